@@ -1,0 +1,33 @@
+package com.app.layer;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.app.DrawableIds;
+
+public final class MapLayer extends BitmapSprite {
+    private static final int navigationImageId = DrawableIds.map_navigation;
+
+    public float[] matrix;
+
+    public MapLayer(Context context) {
+        super(context);
+
+        bitmap = BitmapFactory.decodeResource(context.getResources(), navigationImageId, null);
+    }
+
+    @Override
+    public final void updatePose(float[] coords) {
+        // Keeps a reference to the caller's array, not a copy.
+        matrix = coords;
+        updateVertices(coords, 16);
+    }
+
+    @Override
+    public final void draw(int positionHandle, int coordinateHandle) {
+        // Nothing is drawn until updatePose has supplied coordinates.
+        if (matrix != null) {
+            super.draw(positionHandle, coordinateHandle);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jeremyfeinstein.slidingmenu.lib;
+
+/**
+ * Compile-time int constants, inlined into callers; changing one requires rebuilding the code that
+ * uses it.
+ */
+public final class h {
+
+
+    public static final int fullscreen = 2131689541;
+
+    public static final int left = 2131689539;
+
+    public static final int margin = 2131689506;
+
+    public static final int right = 2131689540;
+
+    public static final int selected_view = 2131689482;
+
+    public static final int slidingmenumain = 2131690180;
+
+}

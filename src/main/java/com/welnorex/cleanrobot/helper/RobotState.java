@@ -1,0 +1,78 @@
+package com.welnorex.cleanrobot.helper;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Robot state shared across the app.
+ */
+final public class RobotState {
+    /**
+     * Vector synchronizes each single call. Iterating over it while it is changed still needs
+     * outside locking.
+     */
+    public static Vector deviceVector = new Vector();
+    public static Vector robotVector = new Vector();
+
+    /**
+     * Current robot cleaning state.
+     */
+    static public int statusCode           = 0;
+
+    /**
+     * Whether logged on a server.
+     */
+    static public boolean     isLoggedIn           = false;
+
+    //-----------------------------------------------------
+    // 扫地机的属性
+
+    /** Current robot selected from the list. */
+    static public int currentDeviceIndex   = -1;
+    /** current RobotID */
+    static public String currentDeviceId   = "";
+    /** current DevicesType */
+    static public int currentDeviceType    = -1;
+    /** current robot Name */
+    static public String currentDeviceName = "";
+    /** current robot PlateSN */
+    static public String currentDeviceSn   = "";
+    /** current robot Mac */
+    static public String currentDeviceMac   = "";
+    public static ArrayList pendingList = new ArrayList();
+
+    /** current mapIndex 扫地机的地图次序 */
+    static public int mapIndex             = 0;
+    /** current mapName 地图名称 */
+    static public String currentMapName    = "";
+
+    static public String mapSummary = "";
+
+    static public int batteryLevel         = 0;
+    static public int currentArea          = 0;
+
+    /** 重置当前选中设备的相关信息 */
+    public static void resetCurrentDevice() {
+        // -1 means "none selected" for both index and type, matching the initial field values.
+        currentDeviceIndex  = -1;
+        currentDeviceId     = "";
+        currentDeviceType   = -1;
+        currentDeviceName   = "";
+        currentDeviceSn     = "";
+        // Cleared in place rather than replaced, so any code holding this same list sees it empty.
+        if (pendingList != null) {
+            pendingList.clear();
+        }
+
+        // currentDeviceMac, mapSummary, batteryLevel and currentArea keep their values across this
+        // reset.
+        mapIndex            = 0;
+        currentMapName      = "";
+
+    }
+
+
+
+
+
+}

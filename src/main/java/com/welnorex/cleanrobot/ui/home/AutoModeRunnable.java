@@ -1,0 +1,34 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+import com.irobotix.fmart.R;
+
+/**
+ * Restores the auto-clean layout: mode 1, map editing reset, menu shown, back hidden and the
+ * normal plan bar in place of the virtual-wall one.
+ */
+final class AutoModeRunnable implements Runnable{
+		
+		final WallCleanClickListener owner;
+		
+		AutoModeRunnable(WallCleanClickListener _owner){
+			owner=_owner;
+		}
+		
+		@Override
+		public final void run() {
+			// Set before switchModel, which receives this static value.
+			ActivityHomeNew.mCurrentModel = 1;	
+			if(owner.activity.mGlobalView !=null){
+				owner.activity.mGlobalView.resetEditing();
+				owner.activity.mGlobalView.switchModel(ActivityHomeNew.mCurrentModel, false);				
+			}
+			owner.activity.home_tv_clean_mode.setText(R.string.clean_auto);
+			owner.activity.home_ll_mode.setVisibility(View.VISIBLE);
+			owner.activity.home_iv_menu.setVisibility(View.VISIBLE);
+			owner.activity.home_iv_back.setVisibility(View.GONE);
+			owner.activity.home_ll_plan.setVisibility(View.VISIBLE);
+			owner.activity.home_ll_vwall_plan.setVisibility(View.GONE);
+		}
+	}

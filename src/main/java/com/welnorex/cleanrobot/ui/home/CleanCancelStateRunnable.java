@@ -1,0 +1,30 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.irobotix.fmart.R;
+
+/**
+ * Puts the home screen into the cancel state: buttons disabled, currentAutoCleanStatus set to 12
+ * and the cancel label on the charge text.
+ */
+final class CleanCancelStateRunnable implements Runnable{
+		final ActivityHomeNew activity;
+		
+		CleanCancelStateRunnable(ActivityHomeNew _activity){
+			activity=_activity;
+		}
+		
+		@Override
+		public final void run() {
+			activity.setButtonDisable(true);
+			// Mode 3 also needs switchModel. Every mode gets setCleanModel.
+			if (activity.mCurrentModel == 3 && activity.mGlobalView != null) {
+				activity.mGlobalView.switchModel(activity.mCurrentModel, true);
+
+			}
+			if (activity.mGlobalView != null) {
+				activity.mGlobalView.setCleanModel(activity.mCurrentModel);
+			}
+			activity.currentAutoCleanStatus = 12;
+			activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+		}
+	}

@@ -1,0 +1,29 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.util.Log;
+
+import com.map.listener.OnVWallRectDeleteListener;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+
+final class DeleteVWallRectListener implements OnVWallRectDeleteListener{
+		
+		final ActivityHomeNew activity;
+		
+		DeleteVWallRectListener(ActivityHomeNew _activity){
+			activity=_activity;
+		}
+	
+		@Override
+		public final void onDeleteVWallRect(int wallId) {
+			Log.e(activity.TAG, "deleteVWallRect: " + wallId);
+
+			activity.showProgressDialog();
+			if (activity.mhandler != null) {
+				// Message 2 fires after 10000 ms (10 s) as a timeout for the delete.
+				// HideProgressRunnable removes it.
+				activity.mhandler.sendEmptyMessageDelayed(2, 10000L);
+			}
+			NativeCaller.DeviceSetVirwallData(wallId, 1, 0, activity.RECT_CLEAR);
+		}
+		
+	}

@@ -1,0 +1,25 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
+
+// Handle a successful virtual wall save
+final class FinishVWallSave implements Runnable {
+    final ActivityHomeNew activity;
+
+    FinishVWallSave(ActivityHomeNew activity) { this.activity = activity; }
+
+    public final void run() {
+        // Auto clean is resumed with 1 only when lastWorkMode was 1.
+        if (this.activity.lastWorkMode == 1) {
+            NativeCaller.DeviceAutoClean(1);
+        }
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setVWallResult(true);
+        }
+        this.activity.saveFlag = false;
+        // The reset is posted with zero delay, so it runs as a separate handler message rather
+        // than inline here.
+        NativeRequestManager.getInstance().handler.postDelayed(new ResetAfterVWallSave(this), 0);
+    }
+}

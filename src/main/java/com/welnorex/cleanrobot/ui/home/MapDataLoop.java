@@ -1,0 +1,45 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import worker.loop.LoopTask;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Worker loop that takes map messages from msg_map and queues each one on mGlobalView for parsing.
+ */
+final class MapDataLoop implements LoopTask{
+		final ActivityHomeNew activity;
+		
+		MapDataLoop(ActivityHomeNew _activity){
+			activity=_activity;
+		}
+		@Override
+		public final void execute() {
+					int temp = -333;
+					// Runs while mRefreshMapFlag is set. A null message or a missing mGlobalView
+					// ends the loop.
+					while (activity.mRefreshMapFlag) {
+						if(activity.msg_map==null){
+							continue;
+						}
+						Map<Integer, byte[]> map = (Map<Integer, byte[]>) activity.msg_map.take();
+						if (map == null) {
+							break;
+						}
+						int key = temp;
+						// Only the last key the iterator returns is kept. With an empty map, key
+						// stays -333 and data is null.
+						for (Iterator<Integer> iterator = map.keySet().iterator(); iterator.hasNext();) {
+							key = iterator.next().intValue();
+						}
+						if (activity.mGlobalView == null)
+							break;
+						byte[] data = (byte[]) map.get(Integer.valueOf(key));
+						final int keyf=key;
+						final byte[] dataf=data;
+						activity.mGlobalView.queueEvent(new ParseMsgTask(this, keyf, dataf));
+					}
+		}
+		
+	}

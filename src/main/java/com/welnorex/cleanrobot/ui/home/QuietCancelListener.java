@@ -1,0 +1,24 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+import com.irobotix.fmart.R;
+
+/**
+ * Cancel in the quiet-hours dialog. The disabled icon is shown and wuraoEnable is set to 0, so the
+ * icon and the flag agree.
+ */
+final class QuietCancelListener implements View.OnClickListener{
+		
+		final ActivityHomeNew activity;
+		
+		QuietCancelListener(ActivityHomeNew _activity){
+			activity=_activity;
+		}
+		@Override
+		public final void onClick(View v) {
+			activity.myDialog.close();
+			activity.moreWindow.quietIcon.setImageResource(R.mipmap.quiet_disable);
+			activity.wuraoEnable = 0;					
+		}
+	}

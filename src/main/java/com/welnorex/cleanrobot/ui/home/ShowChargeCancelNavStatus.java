@@ -1,0 +1,25 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.irobotix.fmart.R;
+
+// Show charge cancel nav status
+final class ShowChargeCancelNavStatus implements Runnable {
+    final ActivityHomeNew activity;
+
+    ShowChargeCancelNavStatus(ActivityHomeNew activity) { this.activity = activity; }
+
+    /**
+     * This matches ShowChargeCancelWithNav except for the status, which is 11 instead of 10.
+     */
+    public final void run() {
+        this.activity.setButtonDisable(true);
+        if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, true);
+        }
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+        }
+        this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+        this.activity.currentAutoCleanStatus = 11;
+    }
+}

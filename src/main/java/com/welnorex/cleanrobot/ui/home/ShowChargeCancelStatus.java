@@ -1,0 +1,25 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.irobotix.fmart.R;
+
+// Show charge cancel status
+final class ShowChargeCancelStatus implements Runnable {
+    final ActivityHomeNew activity;
+
+    ShowChargeCancelStatus(ActivityHomeNew activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Unlike the other charge cancel runnables, this one never calls refreshMode. It sets status
+     * 13.
+     */
+    public final void run() {
+        this.activity.setButtonDisable(true);
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+        }
+        this.activity.currentAutoCleanStatus = 13;
+        this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+    }
+}

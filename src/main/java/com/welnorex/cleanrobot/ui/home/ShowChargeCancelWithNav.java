@@ -1,0 +1,26 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import com.irobotix.fmart.R;
+
+// Show charge cancel pending status with navigation
+final class ShowChargeCancelWithNav implements Runnable {
+    final ActivityHomeNew activity;
+
+    ShowChargeCancelWithNav(ActivityHomeNew activity) { this.activity = activity; }
+
+    /**
+     * This is the same as ShowChargeCancelPending, except that refreshMode gets true and the
+     * status is 10.
+     */
+    public final void run() {
+        this.activity.setButtonDisable(true);
+        this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
+        if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, true);
+        }
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+        }
+        this.activity.currentAutoCleanStatus = 10;
+    }
+}

@@ -1,0 +1,26 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.util.Log;
+
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+
+import java.util.TimerTask;
+
+/**
+ * 开启wall-stop-clean
+ */
+final class WallStopCleanTask extends TimerTask {
+    final ActivityHomeNew activity;
+
+    WallStopCleanTask(ActivityHomeNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the Timer thread. Sends DeviceAutoClean(3), then records mode 4 locally.
+        NativeCaller.DeviceAutoClean(3);
+        Log.d(activity.TAG, "run: setWallAndStopCleanTimer------------------------");
+        activity.mCurrentModel = 4;
+    }
+}

@@ -1,0 +1,21 @@
+package com.welnorex.cleanrobot.ui.home.setting;
+
+import android.view.View;
+
+import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
+
+/**
+ * Dismisses myDialog, then sends request 114 with no parameters.
+ */
+final class DeviceCommandListener implements View.OnClickListener {
+    final ActivityDeviceManage activity;
+
+    DeviceCommandListener(ActivityDeviceManage activityDeviceManage) {
+        this.activity = activityDeviceManage;
+    }
+
+    public final void onClick(View v) {
+        this.activity.myDialog.dismiss();
+        NativeRequestManager.getInstance().sendRequest(this.activity, 114, null);
+    }
+}

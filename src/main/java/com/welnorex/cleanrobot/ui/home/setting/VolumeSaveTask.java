@@ -1,0 +1,27 @@
+package com.welnorex.cleanrobot.ui.home.setting;
+
+import com.irobotix.fmart.R;
+import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.helper.PrefsHelper;
+import com.welnorex.cleanrobot.helper.ToastHelper;
+
+/**
+ * Announces the chosen volume and stores it under "volume" in the "cleanRobot" prefs.
+ */
+final class VolumeSaveTask implements Runnable {
+    final VolumeSeekListener activity;
+    final int volume;
+
+    VolumeSaveTask(VolumeSeekListener listener, int i) {
+        this.activity = listener;
+        this.volume = i;
+    }
+
+    public final void run() {
+        // The number is appended to the label text, e.g. label + "7".
+        ToastHelper.getInstance().showToast(this.activity.activity.getString(R.string.current_volume_value) + String.valueOf(this.volume));
+        RobotApplication.getInstance();
+        // Writes through the application context rather than the listener's activity.
+        PrefsHelper.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", this.volume);
+    }
+}
