@@ -59,7 +59,7 @@ public class GridMap
      * and negative cells each get a fixed opaque colour. With resolution 0 the quad keeps its old
      * position.
      */
-    public final void updateGlobalMap(int width, int height, float maxX, float maxY, float minX, float minY, float resolution, byte[] bitmapData)
+    public final void updateGlobalMap(int width, int height, float minX, float minY, float maxX, float maxY, float resolution, byte[] bitmapData)
     {
         RobotLog.logInfo(TAG, "updateGlobalMap -> sx : " + width + ", sy : " + height + ", minX : " + minX + ", minY : " + minY + ", maxX : " + maxX + ", maxY : " + maxY + ", res : " + resolution + ", gridData : " + bitmapData.length);
 
@@ -120,7 +120,7 @@ public class GridMap
      * against a map minX of -2.0 at resolution 0.05 shifts columns by 60. Cells that fall outside
      * gridData are skipped.
      */
-    public final void updateCoverHistoryMap(int width, int height, float maxX, float maxY, float minX, float minY, float resolution, byte[] bitmapData)
+    public final void updateCoverHistoryMap(int width, int height, float minX, float minY, float maxX, float maxY, float resolution, byte[] bitmapData)
     {
         RobotLog.logInfo(TAG, "UpdateCoverHistoryMap -> sx : " + width + ", sy : " + height + ", minX : " + minX + ", minY : " + minY + ", maxX : " + maxX + ", maxY : " + maxY + ", res : " + resolution + ", gridData : " + bitmapData.length);
 

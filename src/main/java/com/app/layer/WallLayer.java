@@ -35,7 +35,7 @@ public final class WallLayer extends BitmapSprite {
             glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_REPEAT);
             glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_REPEAT);
             GLUtils.texImage2D(GL_TEXTURE_2D, 0, bitmap, 0);
-            texture =  textureBuffer[0];
+            textureId =  textureBuffer[0];
             recycleBitmap();
             return textureBuffer[0];
         }

@@ -332,7 +332,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         renderLock.unlock();
     }
 
-    public static void placeholder() {
+    public static void onVWallResult() {
     }
 
     public final void resetItems() {

@@ -217,7 +217,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                     // On release, the drag is committed with the current offset. The listener is
                     // notified only if moveSelected reports a change.
                     if (this.renderer.selectMode && this.renderer.moveSelected(MapRenderer.offset) && robotPoseListener != null) {
-                        robotPoseListener.onPoseDetected();
+                        robotPoseListener.onDetected();
                     }
                 }
                 this.downTime = 0L;
@@ -566,8 +566,8 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         renderer.renderLock.lock();
         renderer.gridLayer.resetMap();
         final TrailLayer trailLayer = renderer.trailLayer;
-        trailLayer.pointCoords.clear();
-        trailLayer.lineCoords.clear();
+        trailLayer.points.clear();
+        trailLayer.stripVertices.clear();
         renderer.positionLayer.updatePose(new float[] { 0.0f, 0.0f, 0.0f });
         renderer.renderLock.unlock();
         MapView.this.globalMapMd5 = "";
@@ -682,7 +682,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     public final void clearSettingNavigationPose() {
         final MapRenderer renderer = this.renderer;
         renderer.renderLock.lock();
-        renderer.mapLayer.settingNavigationPose = null;
+        renderer.mapLayer.matrix = null;
         renderer.renderLock.unlock();
         this.requestRender();
     }
@@ -698,16 +698,16 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     }
 
     public float[] getSettingNavigationPose() {
-        return this.renderer.mapLayer.settingNavigationPose;
+        return this.renderer.mapLayer.matrix;
     }
 
-    // Applies the data only if wallCount is positive and both lists have the same size. All items
-    // are reset first. Each wall then fills the first free slot, so walls beyond the free slots
-    // are dropped.
+    // All items are reset first, so a count of 0 clears them. The data is applied only if wallCount
+    // is positive and both lists have the same size. Each wall then fills the first free slot, so
+    // walls beyond the free slots are dropped.
     public final void updateVWallData(final int wallCount, final Vector idList, final Vector poseList) {
         final MapRenderer renderer = this.renderer;
+        renderer.resetItems();
         if (wallCount > 0 && idList != null && poseList != null && idList.size() == poseList.size()) {
-            renderer.resetItems();
             for (int i = 0; i < idList.size(); ++i) {
                 // idList must hold Integer values and poseList must hold float[] values; any other
                 // type throws ClassCastException.

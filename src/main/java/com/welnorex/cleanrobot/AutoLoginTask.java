@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.welnorex.cleanrobot.bean.UserStore;
 import com.welnorex.cleanrobot.helper.PrefsHelper;
 import com.welnorex.cleanrobot.helper.VersionUtil;
@@ -36,8 +36,8 @@ final class AutoLoginTask extends TimerTask {
         if (PrefsHelper.getInt(service, "appConfigue", "versionCode", 0) >=
                 VersionUtil.getVersionCode(service)) {
             if (!TextUtils.isEmpty(userJson)) {
-                j parser = new j();
-                UserStore.User user = (UserStore.User) parser.a(userJson, UserStore.User.class);
+                Gson parser = new Gson();
+                UserStore.User user = (UserStore.User) parser.fromJson(userJson, UserStore.User.class);
 
                 Log.e(BridgeService.TAG, "自动登录 user = " + user);
 

@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.b.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.bean.Response;
@@ -33,6 +34,9 @@ import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.welcome.ActivitySplash;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 import com.zhy.autolayout.AutoLayoutActivity;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,9 +172,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     }
 
     public void NetJsonMessage(int rs_cmd, String json) {
-        com.b.a.j g = new com.b.a.j();
+        Gson g = new Gson();
         try {
-            rsp = (Response) g.a(json, Response.class);
+            rsp = (Response) g.fromJson(json, Response.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,8 +188,8 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
                 NativeCaller.LockAtDevice(true);
             }
             // These device command errors are not handled here
-            if ((rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().a("request_cmd").g() == 4401)
-                    || (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().a("request_cmd").g() == 4217)) {
+            if ((rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().get("request_cmd").getAsInt() == 4401)
+                    || (rs_cmd == 1 && rsp.getResult() == 12006 && rsp.getInfo().get("request_cmd").getAsInt() == 4217)) {
                 return;
             }
             // Result 10015 on cmd 1 clears the stored user and the native user info. The welcome
@@ -329,19 +333,19 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
      * non-empty one is handed to GlobalInfoSyncTask.
      */
     private void getGloableInfo(Response json) {
-        if (json.getInfo().a("devinfo") == null) {
+        if (json.getInfo().get("devinfo") == null) {
             Log.d(TAG, "getGloableInfo -----------null-----  : ");
             return;
         }
         Log.d(TAG, "getGloableInfo ----------------  : " + json.getInfo());
 
 
-        if (json.getInfo().a("devinfo") != null) {
-            r array = json.getInfo().a("devinfo").j();
-            if (array.a() > 0) {
-                a.a.a_2.a(new GlobalInfoSyncTask(this, array))
-                        .a(a.a.f.a_2.a())
-                        .a();
+        if (json.getInfo().get("devinfo") != null) {
+            JsonArray array = json.getInfo().get("devinfo").getAsJsonArray();
+            if (array.size() > 0) {
+                Completable.fromAction(new GlobalInfoSyncTask(this, array))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             }
         }
 
@@ -352,7 +356,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
      * The dialog is built on first use and then reused. Because it is not cancelable, only its
      * button closes it.
      */
-    private void showUserKickoutDialog() {
+    void showUserKickoutDialog() {
         if (userKickoutDialog == null) {
             userKickoutDialog = new Dialog(this);
             userKickoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -435,12 +439,12 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         return activity.findViewById(resId);
     }
 
-    public abstract void initViews();
+    protected abstract void initViews();
 
-    public abstract void setListeners();
+    protected abstract void setListeners();
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Log.i(TAG, "onResume");
         RobotApplication.getInstance();
@@ -452,7 +456,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         Log.i(TAG, "onPause");
         // Sends the same CMD_NOT_TIMEOUT signal used when a reply arrives, on every pause.
@@ -465,7 +469,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
 

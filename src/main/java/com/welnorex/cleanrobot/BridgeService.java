@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.welnorex.cleanrobot.Broadcast.NetChangeBroadcast;
-import com.welnorex.cleanrobot.helper.ActivityCollector;
+import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.helper.WifiHelper;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
@@ -60,7 +60,7 @@ public class BridgeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.e(TAG, "ActivityCollector onStartCommand startChectNetThread 111 ActivityCollector = " + ActivityCollector.activities.toString());
+        Log.e(TAG, "ActivityCollector onStartCommand startChectNetThread 111 ActivityCollector = " + RobotApplication.getInstance().activities.toString());
         startChectNetThread();
 
         // START_NOT_STICKY means the system will not recreate the service after killing it.

@@ -2,9 +2,9 @@ package com.welnorex.cleanrobot;
 
 import android.util.Log;
 
-import com.b.a.r;
-import com.b.a.t;
-import com.b.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.helper.PrefsHelper;
 
@@ -12,45 +12,45 @@ import com.welnorex.cleanrobot.helper.PrefsHelper;
  * Copies each element of the response into the "cleanRobot" preferences. Every element writes the
  * same keys, so with several elements the last one wins.
  */
-final class GlobalInfoSyncTask implements a.a.b_2 {
-    GlobalInfoSyncTask(BaseActivity baseActivity, r rVar) {
+final class GlobalInfoSyncTask implements io.reactivex.functions.Action {
+    GlobalInfoSyncTask(BaseActivity baseActivity, JsonArray rVar) {
         this.activity = baseActivity;
         this.response = rVar;
     }
 
     final BaseActivity activity;
-    final r response;
+    final JsonArray response;
 
     @Override
-    public final void a() {
+    public final void run() {
         Log.d(activity.TAG, "run: getGloableInfo 当前线程  Thread=== " +
                 Thread.currentThread().getName());
         try {
-            for (t jsonObject : (Iterable<t>) this.response) {
-                w jsonObject2 = jsonObject.i();
-                int i = jsonObject2.a("voiceMode").g();
+            for (JsonElement jsonObject : (Iterable<JsonElement>) this.response) {
+                JsonObject jsonObject2 = jsonObject.getAsJsonObject();
+                int i = jsonObject2.get("voiceMode").getAsInt();
 
                 // brokenEnable and is_open may be absent and then default to 1. Every other key
                 // read here is required.
                 int j = 1;
-                if (jsonObject2.a("brokenEnable") != null) {
-                    j = jsonObject2.a("brokenEnable").g();
+                if (jsonObject2.get("brokenEnable") != null) {
+                    j = jsonObject2.get("brokenEnable").getAsInt();
                 }
                 int j1=1;
-                if (jsonObject2.a("is_open") != null) {
-                    j1 = jsonObject2.a("is_open").g();
+                if (jsonObject2.get("is_open") != null) {
+                    j1 = jsonObject2.get("is_open").getAsInt();
                 }
-                int k = jsonObject2.a("volume").g();
-                int i1 = jsonObject2.a("ecoMode").g();
-                int n = jsonObject2.a("repeatClean").g();
+                int k = jsonObject2.get("volume").getAsInt();
+                int i1 = jsonObject2.get("ecoMode").getAsInt();
+                int n = jsonObject2.get("repeatClean").getAsInt();
 
                 // All reads happen before any write, so an element that is missing a required key
                 // writes nothing.
-                int l = jsonObject2.a("newVersion").g();
-                String packageSizeStr = jsonObject2.a("packageSize").c();
-                String versionStr = jsonObject2.a("otaPackageVersion").c();
-                String systemVesionStr = jsonObject2.a("systemVersion").c();
-                String remoteUrlStr = jsonObject2.a("remoteUrl").c();
+                int l = jsonObject2.get("newVersion").getAsInt();
+                String packageSizeStr = jsonObject2.get("packageSize").getAsString();
+                String versionStr = jsonObject2.get("otaPackageVersion").getAsString();
+                String systemVesionStr = jsonObject2.get("systemVersion").getAsString();
+                String remoteUrlStr = jsonObject2.get("remoteUrl").getAsString();
 
                 PrefsHelper.putInt(RobotApplication.getInstance().getAppContext(), "cleanRobot", "newVersion", l);
                 PrefsHelper.putInt(RobotApplication.getInstance().getAppContext(), "cleanRobot", "voiceMode", i);

@@ -31,8 +31,8 @@ public class NetChangeBroadcast extends BroadcastReceiver {
     private static final String TAG = NetChangeBroadcast.class.getSimpleName();
     public static String lastNetType = "";
     /**
-     * -1 means no connected network. As the starting value it makes the first connected network
-     * count as a change.
+     * -1 means no connected network. RobotApplication seeds it with the network present at
+     * launch, so only a later change of type counts as a change.
      */
     public static int lastConnectType = -1;
 

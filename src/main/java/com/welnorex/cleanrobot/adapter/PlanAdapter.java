@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.bean.PlanTime;
-import com.welnorex.cleanrobot.helper.CacheFileHelper;
-import com.welnorex.cleanrobot.nativecaller.CommandSender;
+import com.welnorex.cleanrobot.helper.CacheUtil;
+import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PlanAdapter extends BaseAdapter {
     static void saveDataToCache(PlanAdapter adapter, int position, boolean isEnable) {
         Log.i(TAG, "ActivityPlan;;saveDataToCache: position" + position + " isEnable   " + isEnable);
         adapter.plans.get(position).setEnable(!isEnable ? 0 : 1);
-        CacheFileHelper.saveObject(adapter.plans, adapter.context, "planTimeFile");
+        CacheUtil.put(adapter.plans, adapter.context, "planTimeFile");
     }
 
     /**
@@ -44,14 +44,14 @@ public class PlanAdapter extends BaseAdapter {
         boolean isEnable = adapter.enabled;
         Log.i(TAG, "modifyPlan: ActivityPlan    " + isEnable);
         boolean isRepeat = plan.getRepeat() == 1;
-        List params = CommandSender.getInstance().newParamList();
+        List params = NativeRequestManager.getInstance().resetParams();
         params.add("" + plan.getOrderid());
         // Both flags are sent as the strings "true" or "false".
         params.add(String.valueOf(isEnable));
         params.add(String.valueOf(isRepeat));
         params.add("" + plan.getDay_time());
         params.add("" + plan.getWeekday());
-        CommandSender.getInstance().sendCommand(adapter.context, 32, params);
+        NativeRequestManager.getInstance().sendRequest(adapter.context, 32, params);
     }
 
     public PlanAdapter( Context context, int mode) {

@@ -43,7 +43,7 @@ public class PlanWeekAdapter extends BaseAdapter {
     /**
      * Bit n set means row n is checked. It starts at 0 and changes only through WeekCheckListener.
      */
-    int checkedMask;
+    public int checkedMask;
     @Override
     public int getCount() {
         return 7;
@@ -73,6 +73,8 @@ public class PlanWeekAdapter extends BaseAdapter {
         }
         weekViewHolder.weekText = (TextView) view.findViewById(R.id.item_week);
         weekViewHolder.checkBox = (CheckBox) view.findViewById(R.id.item_check);
+        // Attached before the plan's days are checked, so those days enter checkedMask.
+        weekViewHolder.checkBox.setOnCheckedChangeListener(new WeekCheckListener(this,arg0));
         if (checkedDays!=null&&checkedDays.size()>0) {
             for (int i = 0; i < checkedDays.size(); i++) {
                 if ((int) checkedDays.get(i) == arg0) {
@@ -84,8 +86,6 @@ public class PlanWeekAdapter extends BaseAdapter {
             checkedDays = null;
         }
 
-        // A fresh listener is attached on each bind so it carries this row's position.
-        weekViewHolder.checkBox.setOnCheckedChangeListener(new WeekCheckListener(this,arg0));
         weekViewHolder.weekText.setText(weekNames[arg0]);
         return view;
     }

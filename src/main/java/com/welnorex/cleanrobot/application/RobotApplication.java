@@ -26,13 +26,14 @@ public class RobotApplication extends Application {
 	public static boolean netReady = true;
 	public static int netType = -1;
 	public static boolean debugMode = false;
+	public static boolean needRestart = false;
 	private boolean started = false;
 	/**
 	 * The list is synchronized so activities can be added from more than one thread. addActivity
 	 * keeps each Activity in it at most once.
 	 */
-	public List activities = Collections
-			.synchronizedList(new LinkedList());
+	public List<Activity> activities = Collections
+			.synchronizedList(new LinkedList<Activity>());
 
 	/**
 	 * 字体文件路径
@@ -50,6 +51,7 @@ public class RobotApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// Stored first so that getAppContext() returns this context to everything that runs later
 		// in onCreate or afterwards.
 		appContext = getApplicationContext();
@@ -76,13 +78,13 @@ public class RobotApplication extends Application {
 		if (currentNetworkInfo != null) {
 			// Seeds NetChangeBroadcast with the network present at launch, before any change
 			// broadcast arrives.
-			NetChangeBroadcast.currentTypeName = currentNetworkInfo.getTypeName();
-			NetChangeBroadcast.currentType = currentNetworkInfo.getType();
+			NetChangeBroadcast.lastNetType = currentNetworkInfo.getTypeName();
+			NetChangeBroadcast.lastConnectType = currentNetworkInfo.getType();
 			Log.i(logTag, "onCreate: currentType " + currentNetworkInfo.getType()
 					+ "  currentTypeName  = " + currentNetworkInfo.getTypeName());
 		} else {
 			// -1 means no active network at startup.
-			NetChangeBroadcast.currentType = -1;
+			NetChangeBroadcast.lastConnectType = -1;
 		}
 
 

@@ -50,6 +50,10 @@ final public class RobotState {
 
     static public int batteryLevel         = 0;
     static public int currentArea          = 0;
+    /** Robot type (Device.deviceType) of the current device. */
+    static public int cleanCount           = 0;
+    /** Parameter of the last control request (code 100), re-sent on its timeout. */
+    static public int currentCtrlParam     = 0;
 
     /** 重置当前选中设备的相关信息 */
     public static void resetCurrentDevice() {

@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.helper;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -12,7 +13,7 @@ public class WifiHelper {
 	private static final String logTag = "Robot/" + WifiHelper.class
 			.getSimpleName();
 
-	public List scanResults;
+	public List<ScanResult> scanResults;
 	private List configuredNetworks;
 
 	public WifiManager wifiManager;

@@ -93,8 +93,8 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
             // 是否缺少任一所需权限
             boolean lacksPermissions = false;
             for (String permission : PERMISSIONS) {
-                Log.e("permcheck", "lacksPermission: " + ContextCompat.checkSelfPermission(mPermissionsChecker.context, permission));
-                if (ContextCompat.checkSelfPermission(mPermissionsChecker.context, permission) == PackageManager.PERMISSION_DENIED) {
+                Log.e("permcheck", "lacksPermission: " + ContextCompat.checkSelfPermission(mPermissionsChecker.appContext, permission));
+                if (ContextCompat.checkSelfPermission(mPermissionsChecker.appContext, permission) == PackageManager.PERMISSION_DENIED) {
                     Log.e("permcheck", "lacksPermissions: -------------------- ");
                     lacksPermissions = true;
                     break;

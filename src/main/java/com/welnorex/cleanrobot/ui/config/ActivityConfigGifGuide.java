@@ -56,7 +56,9 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
         guide_time = (TextView) findViewById(R.id.guide_time);
         guide_tv_next = (TextView) findViewById(R.id.guide_tv_next);
         ll_back=(LinearLayout) findViewById(R.id.ll_back);
+        guide_gif = (GifImageView) findViewById(R.id.guide_gif);
         guide_rl_guide.setEnabled(false);
+        startGifAnimation();
 
         FLAG_COUNTDOWN = true;
 
@@ -137,6 +139,7 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
         } catch (IOException e) {
             e.printStackTrace();
         }
+        guide_gif.setImageDrawable(gifFromAssets);
         // A loop count of 1 plays the animation once.
         gifFromAssets.setLoopCount(1);
         gifFromAssets.start();

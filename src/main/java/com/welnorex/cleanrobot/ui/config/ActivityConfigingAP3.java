@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.w;
+import com.google.gson.JsonObject;
 import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.ApConfigCallback;
 import com.welnorex.cleanrobot.BaseActivity;
@@ -196,9 +196,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         // 44: a deviceID above 0 sets addDeviceStatus, which startAddDevice resets to false.
         if(rs_cmd == 44){
             if (rsp.getResult() == 0) {
-                w object = rsp.getInfo();
+                JsonObject object = rsp.getInfo();
                 Log.d(TAG, "NetMessage: ============  " + object.toString());
-                int deviceId = object.a("deviceID").g();
+                int deviceId = object.get("deviceID").getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = "+deviceId);
                 if (deviceId > 0) {
                     RobotState.currentDeviceType = deviceId;
@@ -231,12 +231,12 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                w object = rsp.getInfo();
+                JsonObject object = rsp.getInfo();
                 Log.d(TAG, "NetMessage: ============  " + object.toString());
-                int deviceId = object.a("deviceID").g();
-                String alias = object.a("alias").c();
-                String version = object.a("version").c();
-                int deviceType = object.a("deviceType").g();
+                int deviceId = object.get("deviceID").getAsInt();
+                String alias = object.get("alias").getAsString();
+                String version = object.get("version").getAsString();
+                int deviceType = object.get("deviceType").getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = "+deviceId+" alia = " + alias);
                 // With deviceID 0 or below, the RobotState fields keep their earlier values, but
                 // the Device below is still built from them. version is stored in currentDeviceMac
@@ -252,7 +252,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 device.setAlias(RobotState.currentDeviceName);
                 device.setVersion(RobotState.currentDeviceMac);
                 device.setDeviceType(RobotState.cleanCount);
-                // Whether a duplicate is caught depends on Device.equals.
+                device.setDevsn(RobotState.currentDeviceSn);
+                // Device.equals compares serials, so a robot added again is not listed twice.
                 if (!BridgeService.devices.contains(device)) {
                     BridgeService.devices.add(device);
                 }
@@ -454,7 +455,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     /**
      * 提示用户去设置 WiFi 的弹窗
      */
-    private void showDialogGoSettingWifi() {
+    final void showDialogGoSettingWifi() {
         if (dialog_user_permission == null) {
             dialog_user_permission = new Dialog(this);
             dialog_user_permission.requestWindowFeature(Window.FEATURE_NO_TITLE);

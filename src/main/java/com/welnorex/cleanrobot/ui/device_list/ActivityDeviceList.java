@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.t;
-import com.b.a.w;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -111,20 +111,20 @@ public class ActivityDeviceList extends BaseActivity {
             if (!deviceListView.activity.getSharedPreferences("appConfigue", 0).getBoolean("isFirstDevice", true)) {
                 deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
                 PrefsHelper.setFalse(deviceListView.activity, "appConfigue", "isFirstDevice");
-                deviceListView.guideLayout.setVisibility(View.INVISIBLE);
-                deviceListView.guideLayout.setAlpha(0.0F);
-                deviceListView.addDeviceView.setOnClickListener(deviceListView);
-                deviceListView.menuButton.setEnabled(true);
-                deviceListView.settingsButton.setEnabled(true);
+                deviceListView.maskView.setVisibility(View.INVISIBLE);
+                deviceListView.maskView.setAlpha(0.0F);
+                deviceListView.noDeviceLayout.setOnClickListener(deviceListView);
+                deviceListView.helpLayout.setEnabled(true);
+                deviceListView.addNoDeviceLayout.setEnabled(true);
                 Log.i(DeviceListController.logTag, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(true)");
                 deviceListView.inOrHowtoButton.setEnabled(true);
             } else {
                 deviceListView.knowConnectText.setVisibility(View.VISIBLE);
-                deviceListView.guideLayout.setVisibility(View.VISIBLE);
-                deviceListView.addDeviceView.setAlpha(0.5F);
-                deviceListView.addDeviceView.setOnClickListener(null);
-                deviceListView.menuButton.setEnabled(false);
-                deviceListView.settingsButton.setEnabled(false);
+                deviceListView.maskView.setVisibility(View.VISIBLE);
+                deviceListView.noDeviceLayout.setAlpha(0.5F);
+                deviceListView.noDeviceLayout.setOnClickListener(null);
+                deviceListView.helpLayout.setEnabled(false);
+                deviceListView.addNoDeviceLayout.setEnabled(false);
                 Log.i(DeviceListController.logTag, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(false)");
                 deviceListView.inOrHowtoButton.setEnabled(false);
             }
@@ -252,9 +252,9 @@ public class ActivityDeviceList extends BaseActivity {
                     try {
                         // A NullPointerException while reading devlist is treated as having no
                         // devices, and NoDeviceTask runs instead.
-                        for (t element : (Iterable<t>) rsp.getInfo().b("devlist")) {
-                            w deviceJson = element.i();
-                            list.add((Device) new com.b.a.j().a(deviceJson, Device.class));
+                        for (JsonElement element : (Iterable<JsonElement>) rsp.getInfo().getAsJsonArray("devlist")) {
+                            JsonObject deviceJson = element.getAsJsonObject();
+                            list.add((Device) new com.google.gson.Gson().fromJson(deviceJson, Device.class));
                         }
                         // The shared list is changed by a task posted to the request handler, not
                         // on this callback thread.
@@ -272,8 +272,8 @@ public class ActivityDeviceList extends BaseActivity {
                 break;
             case 40: // 有新版本需要更新
                 if (rsp.getResult() == 0) {
-                    app_version = rsp.getInfo().a("app_version").c();
-                    is_force = rsp.getInfo().a("is_force").g();
+                    app_version = rsp.getInfo().get("app_version").getAsString();
+                    is_force = rsp.getInfo().get("is_force").getAsInt();
                     // An empty app_version is replaced by "0" before it is compared with the
                     // installed version.
                     if (app_version.isEmpty()) {
@@ -309,7 +309,7 @@ public class ActivityDeviceList extends BaseActivity {
     /**
      * Optional update prompt. Cancel only closes the dialog.
      */
-    private void showDialogUpdateApp() {
+    void showDialogUpdateApp() {
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice),
                 getResources().getString(R.string.has_new_version));
         myDialog.setCancelButton(getResources().getString(R.string.cancel),
@@ -322,7 +322,7 @@ public class ActivityDeviceList extends BaseActivity {
     /**
      * Built once and reused. setCancelable(false) blocks both the back key and outside taps.
      */
-    private void showDialogUpdateAppForce() {
+    void showDialogUpdateAppForce() {
         /**
          * 如果为强制更新
          */

@@ -70,7 +70,6 @@ public class DeviceListController implements View.OnClickListener{
 	public ViewPager.OnPageChangeListener pageChangeListener;
 	private WifiManager wifiManager = null;
 	Device currentDevice = null;
-	private PendingTask pendingTask = null;
 
 
 	static final String logTag = "Robot/" + DeviceListController.class.getSimpleName();

@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.r;
-import com.b.a.t;
-import com.b.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.fmart.R;
 import com.melvavik.data.DataInflater;
 import com.melvavik.data.LocalMapData;
@@ -56,6 +56,9 @@ import com.welnorex.cleanrobot.views.CleanPreferencePopupWindow;
 import com.welnorex.cleanrobot.views.MorePopupWindow;
 import com.welnorex.cleanrobot.views.RobotTextView;
 import com.welnorex.cleanrobot.views.SlideMenu;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -197,7 +200,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private Button dialog_cp_btn_sure;
     private TextView dialog_cp_tv_msg;
 
-    int cleanPerference;
     int voiceMode;
     int wuraoEnable;
     private View.OnClickListener itemsOnClick = new HomeMenuClickListener(this);
@@ -658,6 +660,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     MapRenderer.offset[0] = dt[0] * MapView.screenResolution / renderer.scale;
                     MapRenderer.offset[1] = dt[1] * MapView.screenResolution / renderer.scale;
                     renderer.positionLayer.updatePose(dt);
+                    renderer.trailLayer.updatePose(dt);
                     renderer.renderLock.unlock();
                     mapView1.requestRender();
                 } else {
@@ -681,7 +684,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     floatBuffer.get(path);
                     MapRenderer renderer = mapView1.renderer;
                     renderer.renderLock.lock();
-                    renderer.gridLayer.setPath(path);
+                    renderer.gridLayer.updateCoverPath(path);
                     renderer.renderLock.unlock();
                     mapView1.requestRender();
                 } else {
@@ -705,7 +708,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     float[] dt2 = new float[]{floatBuffer.getFloat(), floatBuffer.getFloat()};
                     MapRenderer renderer = mapView1.renderer;
                     renderer.renderLock.lock();
-                    renderer.gridLayer.addPathSegment(dt1, dt2);
+                    renderer.gridLayer.updateCoverMapExt(dt1, dt2);
                     renderer.renderLock.unlock();
                     mapView1.requestRender();
                 } else {
@@ -715,7 +718,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             case 308:
                 if (mapView1.hasMapData()) {
                     // 数据的 MD5 未变化时不重复绘制
-                    String mapkey = Md5Util.getMd5(bytes);
+                    String mapkey = Md5Util.md5(bytes);
                     if (TextUtils.equals(mapkey, mapView1.mapKey)) {
                         RobotLog.logInfo(MapView.tag, "updateHisttoryCoverMap has the same data Md5");
                     } else {
@@ -752,7 +755,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             float rotation = block.rotation;
                             byte[] data = block.data;
                             renderer.renderLock.lock();
-                            renderer.gridLayer.updateCoverMap(cols, rows, originX, originY, cellSize, cellSizeExtra, rotation, data);
+                            renderer.gridLayer.updateCoverHistoryMap(cols, rows, originX, originY, cellSize, cellSizeExtra, rotation, data);
                             renderer.renderLock.unlock();
                         }
 
@@ -1239,7 +1242,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // x is half the anchor's screen x, minus 50 px scaled from a 1080-wide layout; an anchor
         // at x 600 on a 1080-wide screen gives 250. y sits above the anchor by the popup height
         // plus 5 px scaled from a 1920-high layout.
-        moreWindow.showAtLocation(findViewById(R.id.home_rl_more), Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50f * ScreenUtil.getScreenWidth(this) / 1080f), location[1] - moreWindow.getHeight() - Math.round(5f * ScreenUtil.getScreenHeight(this) / 1920f));
+        moreWindow.showAtLocation((View) findViewById(R.id.home_rl_more), Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50f * ScreenUtil.getScreenWidth(this) / 1080f), location[1] - moreWindow.getHeight() - Math.round(5f * ScreenUtil.getScreenHeight(this) / 1920f));
     }
 
     private void showCleanPreferencePopWindow() {
@@ -1249,12 +1252,12 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < 2; i++) {
             Log.d(TAG, "location = " + location[i]);
         }
-        cleanPreferencePopupWindow.showAtLocation(findViewById(R.id.home_rl_more), Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50f * ScreenUtil.getScreenWidth(this) / 1080f), location[1] - cleanPreferencePopupWindow.getHeight() - Math.round(5f * ScreenUtil.getScreenHeight(this) / 1920f));
+        cleanPreferencePopupWindow.showAtLocation((View) findViewById(R.id.home_rl_more), Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50f * ScreenUtil.getScreenWidth(this) / 1080f), location[1] - cleanPreferencePopupWindow.getHeight() - Math.round(5f * ScreenUtil.getScreenHeight(this) / 1920f));
     }
 
     private void initData() {
-        a.a.a_2.a(new MapDataLoop(this))
-                .a(a.a.f.a_2.a()).a();
+        Completable.fromAction(new MapDataLoop(this))
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -1574,7 +1577,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_iv_menu.setVisibility(View.GONE);
         home_ll_mode.setVisibility(View.GONE);
         mGlobalView.setDeleteVWallRectListener(new DeleteVWallRectListener(this));
-        mGlobalView.setRobotPoseDetectListener(new RobotPoseDetectListener(this));
+        mGlobalView.setRobotPoseDetectListener(new WallCoverListener(this));
     }
 
     /**
@@ -1590,11 +1593,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         home_iv_back.setVisibility(View.VISIBLE);
         home_iv_menu.setVisibility(View.GONE);
         home_ll_mode.setVisibility(View.GONE);
-        mGlobalView.setRobotPoseDetectListener(new AreaManagerPoseListener(this));
+        mGlobalView.setRobotPoseDetectListener(new EmptyWallCoverListener(this));
     }
 
     private void doIdle() {
-        NativeRequestManager.getInstance().handler.post(new IdleUiRunnable(this));
+        NativeRequestManager.getInstance().handler.post(new CleanStatusResetRunnable(this));
 
 
         // In navigation mode, editing stays on so a target can be placed while idle.
@@ -1638,40 +1641,40 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // rsp is the reply to 107. On failure or a missing reply, walls are requested again at
         // once.
         if (rsp != null && rsp.getResult() == 0) {
-            int virwallCount = rsp.getInfo().a("VirwallCount").g();
+            int virwallCount = rsp.getInfo().get("VirwallCount").getAsInt();
             if (virwallCount > 0) {
-                r mArrySettingVPointData = rsp.getInfo().a("VirwallList").j();
+                JsonArray mArrySettingVPointData = rsp.getInfo().get("VirwallList").getAsJsonArray();
                 // The shared RobotState lists are cleared only when the count is above 0. With 0
                 // walls, the view gets count 0 together with whatever the lists still hold.
-                RobotState.robotList.removeAllElements();
-                RobotState.deviceList.removeAllElements();
-                if (mArrySettingVPointData.a() > 0) {
-                    for (t mArry : (Iterable<t>) mArrySettingVPointData) {
-                        w vPoint = mArry.i();
-                        int vWallID = vPoint.a("Virwallid").g();
-                        RobotState.deviceList.add(vWallID);
+                RobotState.robotVector.removeAllElements();
+                RobotState.deviceVector.removeAllElements();
+                if (mArrySettingVPointData.size() > 0) {
+                    for (JsonElement mArry : (Iterable<JsonElement>) mArrySettingVPointData) {
+                        JsonObject vPoint = mArry.getAsJsonObject();
+                        int vWallID = vPoint.get("Virwallid").getAsInt();
+                        RobotState.deviceVector.add(vWallID);
                         float[] dt;
-                        r mArryVirwallInfo = vPoint.a("Virwallinfo").j();
+                        JsonArray mArryVirwallInfo = vPoint.get("Virwallinfo").getAsJsonArray();
                         // Eight floats hold up to four x,y points per wall. Extra points are
                         // dropped and missing ones stay 0.
                         dt = new float[8];
                         int p = 0;
-                        for (t mArryPoint : (Iterable<t>) mArryVirwallInfo) {
+                        for (JsonElement mArryPoint : (Iterable<JsonElement>) mArryVirwallInfo) {
                             if (p + 2 > dt.length) {
                                 break;
                             }
-                            w rPoint = mArryPoint.i();
-                            dt[p] = rPoint.a("VirwallPosX").e();
+                            JsonObject rPoint = mArryPoint.getAsJsonObject();
+                            dt[p] = rPoint.get("VirwallPosX").getAsFloat();
                             p++;
-                            dt[p] = rPoint.a("VirwallPosY").e();
+                            dt[p] = rPoint.get("VirwallPosY").getAsFloat();
                             p++;
                         }
-                        RobotState.robotList.add(dt);
+                        RobotState.robotVector.add(dt);
                     }
                 }
             }
             if (mGlobalView != null) {
-                mGlobalView.updateVWallData(virwallCount, RobotState.deviceList, RobotState.robotList);
+                mGlobalView.updateVWallData(virwallCount, RobotState.deviceVector, RobotState.robotVector);
                 mGlobalView.setCleanModel(mCurrentModel);
             }
         } else {
@@ -1697,31 +1700,31 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // runOnUiThread, and a failed reply is re-requested at once.
         if (rsp != null && rsp.getResult() == 0) {
 
-            int areaCount = rsp.getInfo().a("AreaCount").g();
+            int areaCount = rsp.getInfo().get("AreaCount").getAsInt();
             if (areaCount > 0) {
-                r mAreaList = rsp.getInfo().a("AreaListInfo").j();
-                RobotState.robotList.removeAllElements();
-                RobotState.deviceList.removeAllElements();
-                if (mAreaList.a() > 0) {
-                    for (t mArry : (Iterable<t>) mAreaList) {
-                        w vPoint = mArry.i();
-                        int AreaId = vPoint.a("AreaId").g();
-                        RobotState.deviceList.add(AreaId);
+                JsonArray mAreaList = rsp.getInfo().get("AreaListInfo").getAsJsonArray();
+                RobotState.robotVector.removeAllElements();
+                RobotState.deviceVector.removeAllElements();
+                if (mAreaList.size() > 0) {
+                    for (JsonElement mArry : (Iterable<JsonElement>) mAreaList) {
+                        JsonObject vPoint = mArry.getAsJsonObject();
+                        int AreaId = vPoint.get("AreaId").getAsInt();
+                        RobotState.deviceVector.add(AreaId);
                         float[] dt;
-                        r mArryVirwallInfo = vPoint.a("AreaInfo").j();
+                        JsonArray mArryVirwallInfo = vPoint.get("AreaInfo").getAsJsonArray();
                         dt = new float[8];
                         int p = 0;
-                        for (t mArryPoint : (Iterable<t>) mArryVirwallInfo) {
+                        for (JsonElement mArryPoint : (Iterable<JsonElement>) mArryVirwallInfo) {
                             if (p + 2 > dt.length) {
                                 break;
                             }
-                            w rPoint = mArryPoint.i();
-                            dt[p] = rPoint.a("PosX").e();
+                            JsonObject rPoint = mArryPoint.getAsJsonObject();
+                            dt[p] = rPoint.get("PosX").getAsFloat();
                             p++;
-                            dt[p] = rPoint.a("PosY").e();
+                            dt[p] = rPoint.get("PosY").getAsFloat();
                             p++;
                         }
-                        RobotState.robotList.add(dt);
+                        RobotState.robotVector.add(dt);
                     }
                 }
             }
@@ -1838,8 +1841,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         workStatus = -1;
         super.onStop();
         Log.e(TAG, "onStop: activityHome stop");
-        a.a.a_2.a(new SaveMapCache(this))
-                .a(a.a.f.a_2.a()).a();
+        Completable.fromAction(new SaveMapCache(this))
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -1905,9 +1908,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             pose.topLeftCorner.release();
                             pose.topRightCorner.release();
                             pose.deleteSprite.release();
-                            pose.lineStartSprite.release();
-                            pose.lineEndSprite.release();
-                            pose.lineMoveSprite.release();
+                            pose.shapeSprite.release();
+                            pose.areaSprite.release();
+                            pose.arcSprite.release();
                         }
                     }
                 }
@@ -2126,7 +2129,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         Log.d(TAG, "onResume: ctrlDevice  -----------------------");
         // When the clean label shows navigation or area clean, the current poll is replaced by
         // load-map polling (type 6). Otherwise global-map polling starts.
-        if (TextUtils.equals(home_tv_clean.getText().toString(), getString(R.string.clean_navigation)) || TextUtils.equals(home_tv_clean.getText().toString(), getString(R.string.area_clean))) {
+        if (TextUtils.equals(home_tv_clean_mode.getText().toString(), getString(R.string.clean_navigation)) || TextUtils.equals(home_tv_clean_mode.getText().toString(), getString(R.string.area_clean))) {
             if (getMapTimer != null) {
                 getMapTimer.cancel();
                 getMapTimer = null;
@@ -2161,7 +2164,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.home_rl_img_menu) {
             doClickBack();
         } else if (view.getId() == R.id.btn_connect_again) {
-            if (btn_connect_again.getText() == getResources().getString(R.string.connect_help)) {
+            if (TextUtils.equals(btn_connect_again.getText(), getResources().getString(R.string.connect_help))) {
                 Intent it = new Intent(this, ActivityConnectHelp.class);
                 startActivity(it);
             } else {
@@ -2435,24 +2438,24 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     RobotState.isLoggedIn = false;
                     break;
                 case 100:
-                    NativeRequestManager.getInstance().handler.post(new DeviceControlResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new DeviceConnectCheckRunnable(this));
                     break;
                 case 103:
                     // 设备工作状态
                     if (rsp.getResult() == 0) {
-                        areaCleanFlag = rsp.getInfo().a("areaCleanFlag").g();
-                        int cleanTime = rsp.getInfo().a("cleanTime").g();
-                        int battery = rsp.getInfo().a("battary").g();//电量
-                        int cleanSize = rsp.getInfo().a("cleanSize").g();//平米
+                        areaCleanFlag = rsp.getInfo().get("areaCleanFlag").getAsInt();
+                        int cleanTime = rsp.getInfo().get("cleanTime").getAsInt();
+                        int battery = rsp.getInfo().get("battary").getAsInt();//电量
+                        int cleanSize = rsp.getInfo().get("cleanSize").getAsInt();//平米
                         Log.d(TAG, "cover cleanSize   = " + cleanSize);
-                        int chargeStatus = rsp.getInfo().a("chargeStatus").g();//充电状态
-                        int cleanStatus = rsp.getInfo().a("workMode").g();
+                        int chargeStatus = rsp.getInfo().get("chargeStatus").getAsInt();//充电状态
+                        int cleanStatus = rsp.getInfo().get("workMode").getAsInt();
 
                         // repeatClean is optional in the reply. When it is absent, the previous
                         // value is kept.
-                        t child = rsp.getInfo().a("repeatClean");
+                        JsonElement child = rsp.getInfo().get("repeatClean");
                         if (child != null) {
-                            repeatClean = child.g();
+                            repeatClean = child.getAsInt();
                         }
 
                         // cleanSize is passed as the area, so the shown area is a whole number.
@@ -2581,8 +2584,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 case 109:
                     // 故障告警
                     if (rsp.getResult() == 0) {
-                        int type = rsp.getInfo().a("type").g();
-                        int faultCode = rsp.getInfo().a("faultCode").g();
+                        int type = rsp.getInfo().get("type").getAsInt();
+                        int faultCode = rsp.getInfo().get("faultCode").getAsInt();
                         Log.d(TAG, "type = " + type + " faultCode = " + faultCode + " , code =  , currentDeviceWorkStatus " + currentDeviceWorkStatus);
                         // The fault code is kept for the connect button (2106 case). An error
                         // reply resets it to -1.
@@ -2608,19 +2611,19 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 123:
-                    NativeRequestManager.getInstance().handler.post(new MoppingCommandResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new CleanModeResultRunnable(this));
                     break;
                 case 124:
-                    NativeRequestManager.getInstance().handler.post(new BorderCommandResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new CleanModeResultRunnable(this));
                     break;
                 case 125:
-                    NativeRequestManager.getInstance().handler.post(new ShowAreaCleanResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new CleanModeResultRunnable(this));
                     break;
                 case 126:
-                    NativeRequestManager.getInstance().handler.post(new ScrewCommandResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new CleanModeResultRunnable(this));
                     break;
                 case 127:
-                    NativeRequestManager.getInstance().handler.post(new Command127ResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new ParamsSettingResultRunnable(this));
                     break;
                 case 150:
                     NativeRequestManager.getInstance().handler.post(new StartCleanResultRunnable(this));

@@ -40,7 +40,7 @@ final class ApplyAreaCleanMode implements Runnable {
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }
             if (this.activity.mGlobalView != null) {
-                this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+                this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
             }
         } else {
             // The model is set first so that setCleanModel gets 1.

@@ -20,8 +20,8 @@ final class AreaModeRunnable implements Runnable{
 		public final void run() {
 			ActivityHomeNew.mCurrentModel = 5;
 			if(owner.activity.mGlobalView !=null){
-				owner.activity.mGlobalView.resetEditing();
-				owner.activity.mGlobalView.switchModel(ActivityHomeNew.mCurrentModel, false);
+				owner.activity.mGlobalView.restoreWall();
+				owner.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
 			}
 			owner.activity.home_tv_clean_mode.setText(R.string.area_clean);
 			owner.activity.home_ll_mode.setVisibility(View.VISIBLE);

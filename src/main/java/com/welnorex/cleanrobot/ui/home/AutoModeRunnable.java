@@ -18,11 +18,11 @@ final class AutoModeRunnable implements Runnable{
 		
 		@Override
 		public final void run() {
-			// Set before switchModel, which receives this static value.
+			// Set before setCleanModelAndEdit, which receives this static value.
 			ActivityHomeNew.mCurrentModel = 1;	
 			if(owner.activity.mGlobalView !=null){
-				owner.activity.mGlobalView.resetEditing();
-				owner.activity.mGlobalView.switchModel(ActivityHomeNew.mCurrentModel, false);				
+				owner.activity.mGlobalView.restoreWall();
+				owner.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);				
 			}
 			owner.activity.home_tv_clean_mode.setText(R.string.clean_auto);
 			owner.activity.home_ll_mode.setVisibility(View.VISIBLE);

@@ -16,9 +16,9 @@ final class CleanCancelStateRunnable implements Runnable{
 		@Override
 		public final void run() {
 			activity.setButtonDisable(true);
-			// Mode 3 also needs switchModel. Every mode gets setCleanModel.
+			// Mode 3 also needs setCleanModelAndEdit. Every mode gets setCleanModel.
 			if (activity.mCurrentModel == 3 && activity.mGlobalView != null) {
-				activity.mGlobalView.switchModel(activity.mCurrentModel, true);
+				activity.mGlobalView.setCleanModelAndEdit(activity.mCurrentModel, true);
 
 			}
 			if (activity.mGlobalView != null) {

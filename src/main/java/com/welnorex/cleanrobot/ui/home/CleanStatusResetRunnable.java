@@ -45,7 +45,7 @@ final class CleanStatusResetRunnable implements Runnable{
 			// In auto mode, virtual walls still being set are cleared.
 			if (activity.mCurrentModel == 1) {
 				if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
-					activity.mGlobalView.clearSettingVWall();
+					activity.mGlobalView.refreshMap();
 				}
 			}
 			Log.d(activity.TAG, "run: alex  mCurrentModel  " +activity.mCurrentModel);
@@ -85,7 +85,7 @@ final class CleanStatusResetRunnable implements Runnable{
 				// both outcomes.
 				if (activity.mCurrentModel == 3) {
 					if (activity.mGlobalView != null) {
-						activity.mGlobalView.switchModel(activity.mCurrentModel, false);
+						activity.mGlobalView.setCleanModelAndEdit(activity.mCurrentModel, false);
 
 					}
 				}
@@ -113,7 +113,7 @@ final class CleanStatusResetRunnable implements Runnable{
 				activity.home_tv_clean.setText(R.string.start);
 				activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
 				if (activity.mGlobalView != null) {
-					activity.mGlobalView.switchModel(activity.mCurrentModel, false);
+					activity.mGlobalView.setCleanModelAndEdit(activity.mCurrentModel, false);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ final class CommandConfirmListener implements View.OnClickListener{
 
 		@Override
 		public final void onClick(View v) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 			List<String> mParams = NativeRequestManager.getInstance().resetParams();
 			mParams.add("1");
 			NativeRequestManager.getInstance().sendRequest(activity, 119, mParams);			

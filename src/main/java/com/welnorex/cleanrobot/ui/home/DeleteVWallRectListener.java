@@ -2,10 +2,9 @@ package com.welnorex.cleanrobot.ui.home;
 
 import android.util.Log;
 
-import com.map.listener.OnVWallRectDeleteListener;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
-final class DeleteVWallRectListener implements OnVWallRectDeleteListener{
+final class DeleteVWallRectListener implements com.melvavik.view.DeleteVWallRectListener{
 		
 		final ActivityHomeNew activity;
 		
@@ -14,7 +13,7 @@ final class DeleteVWallRectListener implements OnVWallRectDeleteListener{
 		}
 	
 		@Override
-		public final void onDeleteVWallRect(int wallId) {
+		public final void onDeleteRect(int wallId) {
 			Log.e(activity.TAG, "deleteVWallRect: " + wallId);
 
 			activity.showProgressDialog();

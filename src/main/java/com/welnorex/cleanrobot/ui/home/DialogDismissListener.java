@@ -14,7 +14,7 @@ final class DialogDismissListener implements View.OnClickListener{
 		}
 		@Override
 		public final void onClick(View v) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 		}
 		
 	}

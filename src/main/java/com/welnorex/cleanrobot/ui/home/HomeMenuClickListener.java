@@ -73,7 +73,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 			// being drawn are dropped before the clean starts.
 			ActivityHomeNew.mCurrentModel = 6;
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
-				activity.mGlobalView.clearSettingVWall();
+				activity.mGlobalView.refreshMap();
 			}
 
 			activity.startClean();
@@ -85,7 +85,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 		case R.id.home_rl_more_puntual:
 			activity.moreWindow.dismiss();
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
-				activity.mGlobalView.clearSettingVWall();
+				activity.mGlobalView.refreshMap();
 			}
 			ActivityHomeNew.mCurrentModel = 7;
 			activity.startClean();
@@ -96,7 +96,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 		case R.id.home_rl_more_mopping:
 			activity.moreWindow.dismiss();
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
-				activity.mGlobalView.clearSettingVWall();
+				activity.mGlobalView.refreshMap();
 			}
 			ActivityHomeNew.mCurrentModel = 8;
 			activity.startClean();

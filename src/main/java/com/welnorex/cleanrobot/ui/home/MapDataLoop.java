@@ -1,6 +1,6 @@
 package com.welnorex.cleanrobot.ui.home;
 
-import worker.loop.LoopTask;
+import io.reactivex.functions.Action;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -8,14 +8,14 @@ import java.util.Map;
 /**
  * Worker loop that takes map messages from msg_map and queues each one on mGlobalView for parsing.
  */
-final class MapDataLoop implements LoopTask{
+final class MapDataLoop implements Action{
 		final ActivityHomeNew activity;
 		
 		MapDataLoop(ActivityHomeNew _activity){
 			activity=_activity;
 		}
 		@Override
-		public final void execute() {
+		public final void run() {
 					int temp = -333;
 					// Runs while mRefreshMapFlag is set. A null message or a missing mGlobalView
 					// ends the loop.

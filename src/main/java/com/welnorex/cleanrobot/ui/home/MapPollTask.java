@@ -43,7 +43,6 @@ final class MapPollTask extends TimerTask {
                 // Views are changed in the posted runnable and never on the Timer's own thread.
                 NativeRequestManager.getInstance().handler.post(new MapRequestFailedRunnable(MapPollTask.this));
             }
-            this.tickCount = 0;
         }
         this.tickCount++;
     }

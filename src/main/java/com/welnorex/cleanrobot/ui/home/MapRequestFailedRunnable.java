@@ -25,10 +25,10 @@ final class MapRequestFailedRunnable implements Runnable {
         pollTask.activity.home_ll_mode.setVisibility(View.VISIBLE);
         pollTask.activity.home_ll_plan.setVisibility(View.VISIBLE);
         pollTask.activity.home_ll_vwall_plan.setVisibility(View.GONE);
-        // Set before resetCleanModel, which receives this value.
+        // Set before setCleanModelAndEdit, which receives this value.
         ActivityHomeNew.mCurrentModel = 1;
         if (pollTask.activity.mGlobalView != null) {
-            pollTask.activity.mGlobalView.resetCleanModel(pollTask.activity.mCurrentModel, false);
+            pollTask.activity.mGlobalView.setCleanModelAndEdit(pollTask.activity.mCurrentModel, false);
         }
     }
 }

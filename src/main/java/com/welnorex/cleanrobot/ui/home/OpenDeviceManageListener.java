@@ -17,7 +17,7 @@ final class OpenDeviceManageListener implements View.OnClickListener{
 		}
 		@Override
 		public final void onClick(View v) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 			Intent mIntent = new Intent(activity, ActivityDeviceManage.class);
 			mIntent.putExtra("update", true);
 			activity.startActivity(mIntent);					

@@ -3,6 +3,7 @@ package com.welnorex.cleanrobot.ui.home;
 import android.util.Log;
 
 import com.irobotix.fmart.R;
+import com.welnorex.cleanrobot.helper.PrefsHelper;
 import com.welnorex.cleanrobot.helper.ToastHelper;
 
 /**
@@ -30,19 +31,20 @@ final class ParamsSettingResultRunnable implements Runnable {
                     activity.twiceEnable = 0;
                 }
             } else {
-                Log.e(ActivityHomeNew.TAG, "run: ------------------  cleanPerference = " + activity.cleanPerference);
-                // Preference 1 is eco, 2 is normal, 3 is powerful. Any other value leaves the
-                // label and icon unchanged.
-                if (activity.cleanPerference == 2) {
+                Log.e(ActivityHomeNew.TAG, "run: ------------------  mEcoMode = " + activity.mEcoMode);
+                // mEcoMode holds the level the popup sent: 2 is eco, 1 is normal, 0 is powerful.
+                // It is kept in prefs, where onResume reads it.
+                if (activity.mEcoMode == 1) {
                     activity.home_tv_eco.setText(R.string.normal);
                     activity.home_iv_eco.setImageResource(R.mipmap.normal_enable);
-                } else if (activity.cleanPerference == 3) {
+                } else if (activity.mEcoMode == 0) {
                     activity.home_tv_eco.setText(R.string.powerful);
                     activity.home_iv_eco.setImageResource(R.mipmap.powerful);
-                } else if (activity.cleanPerference == 1) {
+                } else if (activity.mEcoMode == 2) {
                     activity.home_tv_eco.setText(R.string.eco);
                     activity.home_iv_eco.setImageResource(R.mipmap.eco_enable);
                 }
+                PrefsHelper.putInt(activity, "cleanRobot", "ecoMode", activity.mEcoMode);
             }
             // The flag is cleared on success and on failure, so a later reply never sees a stale
             // 4.

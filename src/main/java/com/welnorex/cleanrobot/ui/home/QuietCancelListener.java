@@ -17,8 +17,8 @@ final class QuietCancelListener implements View.OnClickListener{
 		}
 		@Override
 		public final void onClick(View v) {
-			activity.myDialog.close();
-			activity.moreWindow.quietIcon.setImageResource(R.mipmap.quiet_disable);
+			activity.myDialog.dismiss();
+			activity.moreWindow.quietImage.setImageResource(R.mipmap.quiet_disable);
 			activity.wuraoEnable = 0;					
 		}
 	}

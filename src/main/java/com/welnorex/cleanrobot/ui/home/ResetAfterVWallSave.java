@@ -25,7 +25,7 @@ final class ResetAfterVWallSave implements Runnable {
         ActivityHomeNew.mCurrentModel = 1;
         if (this.task.activity.mGlobalView != null) {
             this.task.activity.mGlobalView.setAreaEdit(false);
-            this.task.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+            this.task.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }
         this.task.activity.home_tv_clean_mode.setText(R.string.clean_auto);
         this.task.activity.home_ll_mode.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ final class RestoreAutoModeFromWall implements Runnable {
             this.activity.home_ll_mode.setVisibility(View.GONE);
             ActivityHomeNew.mCurrentModel = 4;
             if (this.activity.mGlobalView != null) {
-                this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, true);
+                this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }
         } else {
             Log.e(ActivityHomeNew.TAG, "doWallManager: ---qqqq----------------  555 ");
@@ -42,10 +42,10 @@ final class RestoreAutoModeFromWall implements Runnable {
             this.activity.home_iv_back.setVisibility(View.GONE);
             this.activity.home_tv_clean.setText(R.string.start);
             this.activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
-            // refreshMode is called before the model is reset to 1 below, so the map gets the old
+            // setCleanModelAndEdit is called before the model is reset to 1 below, so the map gets the old
             // model, not 1. Moving the reset above this call would change what the map receives.
             if (this.activity.mGlobalView != null) {
-                this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+                this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
             }
             ActivityHomeNew.mCurrentModel = 1;
         }

@@ -30,7 +30,7 @@ final class ShowAreaCleanUi implements Runnable {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
         if (this.activity.mGlobalView != null) {
-            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+            this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }
     }
 }

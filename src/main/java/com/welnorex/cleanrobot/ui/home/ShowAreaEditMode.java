@@ -33,9 +33,9 @@ final class ShowAreaEditMode implements Runnable {
                 this.activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
                 this.activity.home_tv_mode_area_choose.setText(this.activity.getString(R.string.area_clean_edit));
             }
-            // updateAreas gets areaCount as is, including zero or a negative value.
+            // updateVWallData gets areaCount as is, including zero or a negative value.
             if (this.activity.mGlobalView != null) {
-                this.activity.mGlobalView.updateAreas(this.areaCount, RobotState.deviceList, RobotState.robotList);
+                this.activity.mGlobalView.updateVWallData(this.areaCount, RobotState.deviceVector, RobotState.robotVector);
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }
         }

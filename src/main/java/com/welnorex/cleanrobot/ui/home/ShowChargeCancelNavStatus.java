@@ -14,7 +14,7 @@ final class ShowChargeCancelNavStatus implements Runnable {
     public final void run() {
         this.activity.setButtonDisable(true);
         if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
-            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, true);
+            this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);

@@ -12,7 +12,7 @@ final class ShowChargeCancelPending implements Runnable {
         this.activity.setButtonDisable(true);
         // The map mode is refreshed only in model 3, but setCleanModel below runs for every model.
         if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
-            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+            this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);

@@ -11,7 +11,7 @@ final class ShowChargeCancelStatus implements Runnable {
     }
 
     /**
-     * Unlike the other charge cancel runnables, this one never calls refreshMode. It sets status
+     * Unlike the other charge cancel runnables, this one never calls setCleanModelAndEdit. It sets status
      * 13.
      */
     public final void run() {

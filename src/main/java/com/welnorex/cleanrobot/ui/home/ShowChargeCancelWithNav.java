@@ -9,14 +9,14 @@ final class ShowChargeCancelWithNav implements Runnable {
     ShowChargeCancelWithNav(ActivityHomeNew activity) { this.activity = activity; }
 
     /**
-     * This is the same as ShowChargeCancelPending, except that refreshMode gets true and the
+     * This is the same as ShowChargeCancelPending, except that setCleanModelAndEdit gets true and the
      * status is 10.
      */
     public final void run() {
         this.activity.setButtonDisable(true);
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
-            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, true);
+            this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);

@@ -36,7 +36,7 @@ final class ShowNavigationCleanUi implements Runnable {
         // This is set before both map calls so that they get 3.
         ActivityHomeNew.mCurrentModel = 3;
         if (this.activity.mGlobalView != null) {
-            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+            this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);

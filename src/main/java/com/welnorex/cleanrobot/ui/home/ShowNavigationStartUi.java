@@ -12,7 +12,7 @@ final class ShowNavigationStartUi implements Runnable {
 
     /**
      * This is the same as ShowNavigationCleanUi, but it shows the start button, does not restart
-     * map polling, and passes true to refreshMode instead of false.
+     * map polling, and passes true to setCleanModelAndEdit instead of false.
      */
     public final void run() {
         this.activity.setButtonEnable();
@@ -26,7 +26,7 @@ final class ShowNavigationStartUi implements Runnable {
         this.activity.currentAutoCleanStatus = 7;
         ActivityHomeNew.mCurrentModel = 3;
         if (this.activity.mGlobalView != null) {
-            this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, true);
+            this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);

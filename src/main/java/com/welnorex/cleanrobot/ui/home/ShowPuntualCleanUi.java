@@ -12,7 +12,7 @@ final class ShowPuntualCleanUi implements Runnable {
 
     /**
      * Puntual clean pairs status 20 with model 7; ShowPuntualChargeCancelUi uses 21 with the same
-     * model. The map only gets setCleanModel, never refreshMode.
+     * model. The map only gets setCleanModel, never setCleanModelAndEdit.
      */
     public final void run() {
         this.activity.setButtonEnable();

@@ -32,7 +32,7 @@ final class ShowWallManagerMode implements Runnable {
             // mGlobalView may be null, so both map calls are guarded. The map is refreshed with
             // false here.
             if (this.activity.mGlobalView != null) {
-                this.activity.mGlobalView.refreshMode(ActivityHomeNew.mCurrentModel, false);
+                this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }
         } else {

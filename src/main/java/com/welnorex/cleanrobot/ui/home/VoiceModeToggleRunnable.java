@@ -20,10 +20,10 @@ final class VoiceModeToggleRunnable implements Runnable {
         // failure, the state and the stored value stay as they were.
         if (activity.rsp.getResult() == 0) {
             if (activity.voiceMode == 1) {
-                activity.moreWindow.voiceSwitch.setImageResource(R.drawable.icon_switch_disable);
+                activity.moreWindow.voiceImage.setImageResource(R.drawable.icon_switch_disable);
                 activity.voiceMode = 0;
             } else {
-                activity.moreWindow.voiceSwitch.setImageResource(R.drawable.icon_switch_enable);
+                activity.moreWindow.voiceImage.setImageResource(R.drawable.icon_switch_enable);
                 activity.voiceMode = 1;
             }
             // Stored only on success, under cleanRobot/voiceMode.

@@ -13,7 +13,7 @@ final class WallCleanClickListener implements View.OnClickListener{
 		}
 		@Override
 		public final void onClick(View v) {
-			activity.myDialog.close();
+			activity.myDialog.dismiss();
 
 			// In mode 4 the virtual-wall data is fetched and the auto layout follows.
 			// DeviceAutoClean(1) is sent first only when lastWorkMode is 1. Every other mode

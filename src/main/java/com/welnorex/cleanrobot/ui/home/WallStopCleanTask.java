@@ -18,6 +18,15 @@ final class WallStopCleanTask extends TimerTask {
 
     @Override
     public final void run() {
+        // Wall mode has ended (another mode was chosen): the timer ends with it.
+        if (activity.mCurrentModel != 4) {
+            if (activity.cleanTimer != null) {
+                activity.cleanTimer.cancel();
+                activity.cleanTimer = null;
+                activity.cleanTimerTask = null;
+            }
+            return;
+        }
         // Runs on the Timer thread. Sends DeviceAutoClean(3), then records mode 4 locally.
         NativeCaller.DeviceAutoClean(3);
         Log.d(activity.TAG, "run: setWallAndStopCleanTimer------------------------");

@@ -141,11 +141,11 @@ public class ActivityFindPswSendCode extends BaseActivity {
             p.add(Constants.clientType);
             // Language code: 1 for Chinese, 2 for English
             this.lan = ScreenUtil.getLanguage(this);
-            // For any language other than zh or en no language code is added.
+            // Any language other than zh gets the English code.
             if (this.lan.equals("zh")) {
                 p.add("1");
             }
-            if (this.lan.equals("en")) {
+            if (!this.lan.equals("zh")) {
                 p.add("2");
             }
             NativeRequestManager.getInstance().sendRequest(this, 22, p);

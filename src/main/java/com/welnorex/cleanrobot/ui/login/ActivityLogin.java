@@ -37,8 +37,8 @@ public class ActivityLogin extends BaseActivity {
     private String account = "";
     private RelativeLayout error_code_psw;
     Button login_button;
-    private EditText login_et_account;
-    private EditText login_et_psw;
+    EditText login_et_account;
+    EditText login_et_psw;
     private ImageView login_iv_eye;
     private LinearLayout login_ll_back;
     private TextView login_tv_forget_psw;
@@ -229,9 +229,9 @@ public class ActivityLogin extends BaseActivity {
      */
     private void saveUser() {
         try {
-            com.b.a.w obj = this.rsp.getInfo();
+            com.google.gson.JsonObject obj = this.rsp.getInfo();
             Log.e(TAG, " saveUser  JsonObject   = " + obj.toString());
-            UserStore.User user = (UserStore.User) new com.b.a.j().a(obj.toString(), UserStore.User.class);
+            UserStore.User user = (UserStore.User) new com.google.gson.Gson().fromJson(obj.toString(), UserStore.User.class);
             // -1 means no user was stored before, and then the cached devices are kept.
             int oldUid = PrefsHelper.getInt(this, "user_info", "uid", -1);
             // A different user logged in: drop the cached device list

@@ -32,8 +32,8 @@ final class DeviceManageHandler extends Handler {
                     // HH is the 24-hour clock. mobTime keeps the raw millisecond value behind this
                     // text.
                     this.activity.mobTimeStr = DateFormat.format("yyyy/MM/dd HH:mm:ss", this.activity.mobTime);
-                    if (this.activity.myDialog.messageText != null) {
-                        this.activity.myDialog.messageText.setText(this.activity.getResources().getString(R.string.mobile_phone_time) + String.valueOf(this.activity.mobTimeStr) + this.activity.getResources().getString(R.string.device_reset_time));
+                    if (this.activity.myDialog.messageView != null) {
+                        this.activity.myDialog.messageView.setText(this.activity.getResources().getString(R.string.mobile_phone_time) + String.valueOf(this.activity.mobTimeStr) + this.activity.getResources().getString(R.string.device_reset_time));
                         return;
                     }
                     return;

@@ -41,7 +41,7 @@ final class DeviceSettingResultRunnable implements Runnable {
             this.activity.changeGetVoiceStatus();
         } else if (this.activity.currentStatus == 3) {
             // Restores the slider to the last kept volume and writes that value back to prefs.
-            this.activity.deviceman_seekbar.setProgress(this.activity.volume);
+            this.activity.deviceman_seekbar.setProgress(this.activity.volume - 1);
             RobotApplication.getInstance();
             PrefsHelper.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", this.activity.volume);
         }

@@ -3,6 +3,8 @@ package com.welnorex.cleanrobot.ui.home.setting;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.irobotix.fmart.R;
 
 /**
@@ -10,9 +12,9 @@ import com.irobotix.fmart.R;
  */
 final class ProfileEmailCallback implements Runnable {
     final ActivityUserCenter activity;
-    final com.b.a.w profile;
+    final JsonObject profile;
 
-    ProfileEmailCallback(ActivityUserCenter activityUserCenter, com.b.a.w profile) {
+    ProfileEmailCallback(ActivityUserCenter activityUserCenter, JsonObject profile) {
         this.activity = activityUserCenter;
         this.profile = profile;
     }
@@ -21,9 +23,9 @@ final class ProfileEmailCallback implements Runnable {
         Log.i(ActivityUserCenter.TAG, "set;;  设备昵称回复    thread = " + Thread.currentThread().getName());
         // A null profile or a missing "email" entry leaves both the email and the label unchanged.
         if (this.profile != null) {
-            com.b.a.t data = this.profile.a("email");
+            JsonElement data = this.profile.get("email");
             if (data != null) {
-                this.activity.email = data.c();
+                this.activity.email = data.getAsString();
                 Log.i(ActivityUserCenter.TAG, "USER_GET_PROFILE email = " + this.activity.email);
                 // An empty email shows the no_bind label instead of a blank field.
                 if (TextUtils.isEmpty(this.activity.email)) {

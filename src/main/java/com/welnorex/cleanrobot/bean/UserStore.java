@@ -1,0 +1,64 @@
+package com.welnorex.cleanrobot.bean;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.welnorex.cleanrobot.helper.PrefsHelper;
+import com.welnorex.cleanrobot.helper.RobotState;
+
+/**
+ * The logged-in user. changeUser hands the user id and session to RobotState (currentDeviceIndex
+ * and currentDeviceId), which SetUserInfo and the other requests send.
+ */
+public final class UserStore {
+    private static UserStore instance;
+    private User user;
+
+    private UserStore() {
+    }
+
+    public static synchronized UserStore getInstance() {
+        if (instance == null) {
+            instance = new UserStore();
+        }
+        return instance;
+    }
+
+    public void changeUser(User user) {
+        this.user = user;
+        RobotState.currentDeviceIndex = user.getUid();
+        RobotState.currentDeviceId = user.getSessionId();
+    }
+
+    /**
+     * Writes user_info/uid and the user as JSON under user_info/user.
+     */
+    public void saveUser(Context context, User user) {
+        PrefsHelper.putInt(context, "user_info", "uid", user.getUid());
+        PrefsHelper.putString(context, "user_info", "user", new Gson().toJson(user));
+    }
+
+    /**
+     * The "info" object of the login reply.
+     */
+    public static class User {
+        private int uid;
+        private String sessionId;
+        private String account;
+        private String nickname;
+        private String email;
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        @Override
+        public String toString() {
+            return "User{uid=" + uid + ", account=" + account + '}';
+        }
+    }
+}

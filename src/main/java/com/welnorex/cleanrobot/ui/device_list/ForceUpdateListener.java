@@ -1,0 +1,23 @@
+package com.welnorex.cleanrobot.ui.device_list;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * OK of the forced update dialog: hands the app's store page to the system and leaves the list,
+ * since this version may no longer be used.
+ */
+final class ForceUpdateListener implements View.OnClickListener {
+    final ActivityDeviceList activity;
+
+    ForceUpdateListener(ActivityDeviceList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        activity.finish();
+    }
+}

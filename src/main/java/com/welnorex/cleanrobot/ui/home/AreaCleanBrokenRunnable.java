@@ -1,0 +1,29 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+import com.irobotix.fmart.R;
+
+// Area clean stopped by a fault (status 34): the clean button starts again
+final class AreaCleanBrokenRunnable implements Runnable {
+    final ActivityHomeNew activity;
+
+    AreaCleanBrokenRunnable(ActivityHomeNew activity) { this.activity = activity; }
+
+    public final void run() {
+        this.activity.setButtonEnable();
+        this.activity.currentAutoCleanStatus = 34;
+        ActivityHomeNew.mCurrentModel = 5;
+        this.activity.home_tv_clean_mode.setText(R.string.area_clean);
+        this.activity.home_ll_mode.setVisibility(View.VISIBLE);
+        this.activity.doAreaShowOnly(false);
+        this.activity.home_iv_menu.setVisibility(View.GONE);
+        this.activity.home_iv_back.setVisibility(View.VISIBLE);
+        this.activity.home_tv_clean.setText(R.string.start);
+        this.activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
+        this.activity.home_tv_charge.setText(R.string.charge);
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+        }
+    }
+}

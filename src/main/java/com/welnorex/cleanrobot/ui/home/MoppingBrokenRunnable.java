@@ -1,0 +1,28 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+import com.irobotix.fmart.R;
+
+// Mopping stopped by a fault (status 39): the clean button starts again
+final class MoppingBrokenRunnable implements Runnable {
+    final ActivityHomeNew activity;
+
+    MoppingBrokenRunnable(ActivityHomeNew activity) { this.activity = activity; }
+
+    public final void run() {
+        this.activity.setButtonEnable();
+        this.activity.currentAutoCleanStatus = 39;
+        ActivityHomeNew.mCurrentModel = 8;
+        this.activity.home_tv_clean_mode.setText(R.string.mopping);
+        this.activity.home_ll_mode.setVisibility(View.GONE);
+        this.activity.home_iv_menu.setVisibility(View.GONE);
+        this.activity.home_iv_back.setVisibility(View.VISIBLE);
+        this.activity.home_tv_clean.setText(R.string.start);
+        this.activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
+        this.activity.home_tv_charge.setText(R.string.charge);
+        if (this.activity.mGlobalView != null) {
+            this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.welnorex.cleanrobot.ui.home;
+
+import android.view.View;
+
+/**
+ * Runs for every status reply (103). While walls (model 4) or areas (model 5, edit bar shown) are
+ * being edited, a robot that takes up another job ends the editing through the kick-out dialog.
+ * Idle, auto clean and its pause are allowed while editing walls; area editing also allows the
+ * navigation and area states that its stop task ends.
+ */
+final class WorkModeRunnable implements Runnable {
+    final ActivityHomeNew activity;
+    final int workMode;
+
+    WorkModeRunnable(ActivityHomeNew activity, int workMode) {
+        this.activity = activity;
+        this.workMode = workMode;
+    }
+
+    @Override
+    public final void run() {
+        boolean walls = workMode == 0 || workMode == 1 || workMode == 4;
+        if (ActivityHomeNew.mCurrentModel == 4 && !walls) {
+            activity.showUserKickoutDialog(4);
+        } else if (ActivityHomeNew.mCurrentModel == 5 && activity.home_ll_vwall_plan.getVisibility() == View.VISIBLE
+                && !walls && workMode != 7 && workMode != 9 && workMode != 30 && workMode != 31) {
+            activity.showUserKickoutDialog(5);
+        }
+    }
+}
