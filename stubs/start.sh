@@ -5,9 +5,9 @@
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
 build="${BUILD_DIR:-$root/target}"
-mvn -q -B -f "$root/pom.xml" test-compile -DbuildDir="$build" >&2
+mvn -q -B -Dstyle.color=never -f "$root/pom.xml" test-compile -DbuildDir="$build" >&2
 if [ ! -s "$build/start.cp" ] || [ "$root/pom.xml" -nt "$build/start.cp" ]; then
-    mvn -q -B -o -f "$root/pom.xml" dependency:build-classpath -DbuildDir="$build" \
+    mvn -q -B -Dstyle.color=never -f "$root/pom.xml" dependency:build-classpath -DbuildDir="$build" \
         -Dmdep.outputFile="$build/start.cp" >&2
 fi
 exec java -Drobolectric.usePreinstrumentedJars=false -Xmx3g \

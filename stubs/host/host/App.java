@@ -723,8 +723,9 @@ public class App {
         if (top != null && top.activity != null && !top.activity.isFinishing()) {
             bringUp(top);
         }
-        for (Entry e : all) {
-            if (e != top && e.state == STARTED) {
+        boolean covered = top == null || top.activity == null || top.state == RESUMED;
+        for (Entry e : all) {   // a screen that finished in onCreate covers nothing: the one under it stays paused
+            if (e != top && e.state == STARTED && (covered || e.dying)) {
                 e.controller.stop();
                 e.state = CREATED;
             }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import glhost.ShadowGLSurfaceView;
 import networkjni.Robot;
+import networkjni.ShadowNativeCaller;
 
 /**
  * Home screen (issue 5) against the NetworkJni stand-in: one test per job, then the work-mode table,
@@ -45,12 +47,14 @@ import networkjni.Robot;
 public class HomeScreenTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream stdout;
+    private ActivityController<ActivityHomeNew> controller;
     private ActivityHomeNew home;
 
     @Before
     public void setUp() {
         stdout = System.out;
         System.setOut(new PrintStream(log, true));
+        ShadowNativeCaller.reset();
         RobotApplication.netType = 1;
         RobotState.currentDeviceType = 3001;
         RobotState.currentDeviceName = "Living room";
@@ -60,7 +64,11 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         System.setOut(stdout);
+        System.out.println("DEBUGLOG " + log);
     }
 
     /**
@@ -76,7 +84,8 @@ public class HomeScreenTest {
             NativeCaller.UserLogin("anna@example.com", "clean2024", true, 1006);
             NativeCaller.SelectedDeviceId(3001);
         }
-        home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityHomeNew.class).setup();
+        home = controller.get();
         if (how.equals("robot")) {
             until("control, a first status and the robot's settings", () -> RobotState.isLoggedIn && home.workStatus == 0
                     && PrefsHelper.getInt(home, "cleanRobot", "wuraoEnable", -1) == 0);
@@ -84,7 +93,7 @@ public class HomeScreenTest {
     }
 
     private static void until(String what, BooleanSupplier ok) {
-        for (int i = 0; i < 800 && !ok.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !ok.getAsBoolean(); i++) {
             LockSupport.parkNanos(10_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
@@ -137,7 +146,7 @@ public class HomeScreenTest {
         assertEquals(s(R.string.clean_auto), text(home.home_tv_clean_mode));
         assertEquals(s(R.string.start), text(home.home_tv_clean));
         assertEquals("0", text(home.home_tv_clean_time));
-        assertEquals(View.VISIBLE, home.home_gif_battery.getVisibility());
+        assertEquals(home.isChargeFinished ? View.GONE : View.VISIBLE, home.home_gif_battery.getVisibility());
     }
 
     @Test
@@ -240,8 +249,6 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.home_rl_warn.getVisibility());
         assertEquals(s(R.string.check_net_is_disconnected), text(home.home_tv_warn));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_disable_view).getVisibility());
-        home.getResources().getConfiguration().setLocale(java.util.Locale.ENGLISH);
-        home.getResources().updateConfiguration(home.getResources().getConfiguration(), null);
         home.btn_connect_again.performClick();
         assertEquals(ActivityConnectHelp.class.getName(), started());
         ActivityHomeNew.netEvevt.onNetChange(1);

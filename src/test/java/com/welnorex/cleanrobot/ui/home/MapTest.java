@@ -1,17 +1,25 @@
 package com.welnorex.cleanrobot.ui.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.app.layer.BitmapSprite;
 import com.app.layer.GridMap;
+import com.app.layer.PoseEditor;
+import com.app.renderer.MapRenderer;
+import com.irobotix.fmart.R;
+import com.melvavik.data.DataInflater;
+import com.melvavik.data.MapHead;
 import com.melvavik.view.MapView;
 import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.helper.CacheUtil;
 import com.welnorex.cleanrobot.helper.RobotState;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
@@ -21,12 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.Deflater;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +57,9 @@ public class MapTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream stdout;
     private ActivityHomeNew home;
+    private ActivityController<ActivityHomeNew> screen;
     private MapView map;
+    private long clock = 1_000_000;
 
     @Before
     public void setUp() {
@@ -60,15 +77,18 @@ public class MapTest {
         System.setOut(stdout);
     }
 
-    /** Home with the seed robot in hand, until its map is in. */
-    private void open() {
+    /** Home with the seed robot in hand (online) or with the network off, until its map is in. */
+    private void open(boolean online) {
         NativeCaller.NetworkInit("backend.example", 4020, "backend.example", 4030, false, "", "", "");
-        NativeCaller.SetNetStatus(2, "HomeWiFi", "");
-        NativeCaller.UserLogin("anna@example.com", "clean2024", true, 1006);
-        NativeCaller.SelectedDeviceId(3001);
-        home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
+        NativeCaller.SetNetStatus(online ? 2 : 0, "HomeWiFi", "");
+        if (online) {
+            NativeCaller.UserLogin("anna@example.com", "clean2024", true, 1006);
+            NativeCaller.SelectedDeviceId(3001);
+        }
+        screen = Robolectric.buildActivity(ActivityHomeNew.class).setup();
+        home = screen.get();
         map = home.mGlobalView;
-        until("the robot's map", () -> map.hasMapData() && RobotState.isLoggedIn && home.workStatus == 0);
+        until("the robot's map", () -> map.hasMapData() && (!online || RobotState.isLoggedIn && home.workStatus == 0));
     }
 
     private void until(String what, BooleanSupplier ok) {
@@ -80,15 +100,37 @@ public class MapTest {
         assertTrue(what, ok.getAsBoolean());
     }
 
+    private int count(String text) {
+        return log.toString().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    /** Every request of this kind has had its reply. */
+    private BooleanSupplier answered(String request, int reply) {
+        return () -> count("NetworkJni <- " + request) == count("rs_cmd " + reply + " ");
+    }
+
     private void sent(String request) {
         until(request, () -> log.toString().contains("NetworkJni <- " + request));
     }
 
-    /** Centre of a sprite, in map units (metres). */
-    private static float[] at(BitmapSprite sprite) {
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** map units (metres) to world units */
+    private float k() {
+        return MapView.screenResolution / map.renderer.scale;
+    }
+
+    /** Centre of a sprite, in metres. */
+    private float[] at(BitmapSprite sprite) {
         float[] v = ReflectionHelpers.getField(sprite, "vertices");
-        float k = (float) ReflectionHelpers.getField(sprite, "resolution") / MapView.screenResolution;
-        return new float[] {(v[0] + v[2] + v[4] + v[6]) / 4 * k, (v[1] + v[3] + v[5] + v[7]) / 4 * k};
+        return new float[] {(v[0] + v[2] + v[4] + v[6]) / 4 / k(), (v[1] + v[3] + v[5] + v[7]) / 4 / k()};
+    }
+
+    private float[] robot() {
+        return at(map.renderer.positionLayer);
     }
 
     /** Grid cells painted as cleaned. */
@@ -100,31 +142,230 @@ public class MapTest {
         return n;
     }
 
-    private void touch(int action, float x, float y, long downTime, long time) {
-        MotionEvent e = MotionEvent.obtain(downTime, time, action, x, y, 0);
+    /** Shapes on the map (walls or areas), in item order. */
+    private List<PoseEditor> shapes() {
+        List<PoseEditor> l = new java.util.ArrayList<>();
+        for (PoseEditor e : (List<PoseEditor>) map.renderer.items) {
+            if (e.activeCorner != -1) {
+                l.add(e);
+            }
+        }
+        return l;
+    }
+
+    /** A finger at world point (wx, wy): down, then up 50 ms later (a tap) or after moving to (tx, ty). */
+    private void gesture(float wx, float wy, float tx, float ty, boolean tap) {
+        long down = clock += 1000;
+        touch(MotionEvent.ACTION_DOWN, wx, wy, down, down);
+        if (!tap) {
+            touch(MotionEvent.ACTION_MOVE, tx, ty, down, down + 200);
+        }
+        touch(MotionEvent.ACTION_UP, tap ? wx : tx, tap ? wy : ty, down, down + (tap ? 50 : 300));
+        ShadowGLSurfaceView.idle(map);
+    }
+
+    private void touch(int action, float wx, float wy, long down, long time) {
+        float[] ndc = new float[4];
+        Matrix.multiplyMV(ndc, 0, MapRenderer.viewMatrix, 0, new float[] {wx, wy, 0, 1}, 0);
+        int side = MapView.viewMaxOutLine;
+        MotionEvent e = MotionEvent.obtain(down, time, action, (ndc[0] + 1) / 2 * side - (side - MapView.viewWidth) / 2f,
+                (1 - ndc[1]) / 2 * side - (side - MapView.viewHeight) / 2f, 0);
         map.onTouchEvent(e);
         e.recycle();
     }
 
+    private static float[] centre(PoseEditor e) {
+        return new float[] {(e.pose[0] + e.pose[4]) / 2, (e.pose[1] + e.pose[5]) / 2};
+    }
+
+    /** Adds a rectangle (the add button), then drags it by (dx, dy) world units. */
+    private PoseEditor add(float dx, float dy) {
+        click(R.id.home_iv_wall_add);
+        PoseEditor e = null;
+        for (PoseEditor s : shapes()) {
+            e = s.isEdited ? s : e;
+        }
+        float[] c = centre(e);
+        gesture(c[0], c[1], c[0] + dx, c[1] + dy, false);
+        return e;
+    }
+
+    /** The delete handle of a selected rectangle. */
+    private void delete(PoseEditor e) {
+        gesture((e.pose[0] + e.pose[4]) / 2, e.pose[1] + 30 * MapView.screenResolution, 0, 0, true);
+    }
+
     @Test
-    public void liveMapShowsTheRoomTheDockAndTheRobotWhoseTrailAndCoverageGrowWhileCleaning() {
-        open();
+    public void liveMapShowsTheRoomDockRobotTrailAndCoverageAndTheCachedMapOnTheNextOpen() {
+        open(true);
         GridMap grid = map.renderer.gridLayer;
         assertEquals(160, grid.gridWidth);
         assertEquals(120, grid.gridHeight);
         assertEquals(-4f, grid.minX, 1e-4f);
         assertEquals(-3f, grid.minY, 1e-4f);
-        float[] dock = at(map.renderer.overlayLayer);
-        assertEquals(-3.3f, dock[0], 0.01f);
-        assertEquals(0f, dock[1], 0.01f);
-        float[] robot = at(map.renderer.positionLayer);
-        assertEquals(-3.3f, robot[0], 0.01f);
+        assertArrayEquals(new float[] {-3.3f, 0f}, at(map.renderer.overlayLayer), 0.01f);
+        assertArrayEquals(new float[] {-3.3f, 0f}, robot(), 0.01f);
 
         home.home_iv_clean.performClick();
         sent("DeviceAutoClean 1");
-        until("the robot cleans a few steps", () -> map.renderer.trailLayer.points.size() / 3 >= 3);
-        until("coverage", () -> covered(grid) > 0);
-        robot = at(map.renderer.positionLayer);
-        assertTrue(robot[0] > -3.2f);
+        until("a trail of three poses", () -> map.renderer.trailLayer.points.size() / 3 >= 3);
+        float[] at = robot();
+        int cell = Math.round((at[0] - grid.minX) / map.renderer.scale) + grid.gridWidth * Math.round((at[1] - grid.minY) / map.renderer.scale);
+        until("the floor under the robot is cleaned", () -> grid.gridData[cell * 4] == -27);
+        int before = covered(grid);
+        until("coverage grows", () -> covered(grid) > before);
+
+        screen.pause().stop().destroy();
+        until("the map is kept", () -> CacheUtil.getObject(home, "globalMap") != null);
+        open(false);
+        assertEquals(160, map.renderer.gridLayer.gridWidth);
+        assertArrayEquals(new float[] {-3.3f, 0f}, at(map.renderer.overlayLayer), 0.01f);
+    }
+
+    @Test
+    public void reCentreBringsAPannedMapBack() {
+        open(true);
+        gesture(0, 0, 0.3f, -0.2f, false);
+        assertTrue(map.renderer.translateX != 0 && map.renderer.translateY != 0);
+        click(R.id.home_map_location_image);
+        until("panned back", () -> map.renderer.translateX == 0 && map.renderer.translateY == 0);
+    }
+
+    @Test
+    public void goToAPointDrivesThereAndPauseAndStopWork() {
+        open(true);
+        click(R.id.home_button_mode_point);
+        until("navigation", () -> home.getString(R.string.clean_navigation).equals(home.home_tv_clean_mode.getText().toString()));
+        float[] target = {-2.2f, 0.6f};
+        gesture(target[0] * k(), target[1] * k(), target[0] * k(), target[1] * k(), true);
+        assertArrayEquals(target, Arrays.copyOf(map.renderer.mapLayer.matrix, 2), 0.02f);
+
+        home.home_iv_clean.performClick();
+        sent("DeviceNavigateMove 1 1 ");
+        until("driving", () -> home.currentDeviceWorkStatus == 7);
+        home.home_iv_clean.performClick();
+        sent("DeviceNavigateMove 1 2 ");
+        until("paused", () -> home.currentDeviceWorkStatus == 9);
+        home.home_iv_clean.performClick();
+        until("arrived and stopped", () -> home.currentDeviceWorkStatus == 0 && Math.hypot(robot()[0] - target[0], robot()[1] - target[1]) < 0.05);
+        assertArrayEquals(target, Arrays.copyOf(map.renderer.mapLayer.matrix, 2), 0.02f);
+
+        gesture(-3f * k(), 1.5f * k(), -3f * k(), 1.5f * k(), true);
+        home.home_iv_clean.performClick();
+        until("driving again", () -> home.currentDeviceWorkStatus == 7);
+        click(R.id.home_rl_img_menu);
+        home.myDialog.okButton.performClick();
+        sent("DeviceNavigateMove 1 0 ");
+        until("stopped", () -> home.currentDeviceWorkStatus == 0 && ActivityHomeNew.mCurrentModel == 1);
+    }
+
+    @Test
+    public void areaCleaningEditsSavesAndCleansTheAreas() {
+        open(true);
+        click(R.id.home_iv_mode_area_choose);
+        until("the robot's areas", () -> count("rs_cmd 105 ") > 0 && answered("DeviceGetAreaCleanInfo", 105).getAsBoolean());
+        PoseEditor first = add(-0.5f, 0);
+        float[] corner = {first.pose[4], first.pose[5]};
+        gesture(corner[0], corner[1], corner[0] + 0.1f, corner[1] - 0.1f, false);
+        assertEquals(corner[0] + 0.1f, first.pose[4], 1e-3f);
+        add(0.3f, -0.3f);
+        PoseEditor third = add(0, 0.3f);
+        delete(third);
+        assertEquals(2, shapes().size());
+
+        click(R.id.home_iv_wall_save);
+        sent("DeviceSetAreaCleanInfo");
+        until("the two saved areas read back", () -> count("rs_cmd 105 ") == 2 && shapes().size() == 2 && shapes().get(0).isInitialized);
+        home.home_iv_clean.performClick();
+        sent("DeviceAreaClean 1");
+        until("cleaning the areas", () -> home.currentDeviceWorkStatus == 30 && shapes().size() == 2
+                && home.getString(R.string.area_clean).equals(home.home_tv_clean_mode.getText().toString()));
+        until("the robot inside an area", () -> shapes().stream().anyMatch(a -> robot()[0] * k() >= a.pose[0]
+                && robot()[0] * k() <= a.pose[4] && robot()[1] * k() <= a.pose[1] && robot()[1] * k() >= a.pose[5]));
+    }
+
+    @Test
+    public void virtualWallsAreEditedSavedAndDeletedAndAWallOnTheRobotIsPushedOff() {
+        open(true);
+        home.home_iv_clean.performClick();
+        until("cleaning", () -> home.currentDeviceWorkStatus == 1);
+        click(R.id.home_button_mode_area);
+        until("paused for walls", () -> home.currentDeviceWorkStatus == 4 && answered("DeviceGetVirwallData", 107).getAsBoolean());
+        add(0.2f, 0);
+        PoseEditor second = add(0, -0.3f);
+        PoseEditor third = add(0, 0);
+        delete(third);
+        assertEquals(2, shapes().size());
+
+        float[] c = centre(second);
+        gesture(c[0], c[1], MapRenderer.offset[0], MapRenderer.offset[1], false);
+        assertTrue(second.pose[0] > MapRenderer.offset[0] || second.pose[4] < MapRenderer.offset[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.wall_cover_point), ShadowToast.getTextOfLatestToast());
+
+        int walls = count("rs_cmd 107 ");
+        click(R.id.home_iv_wall_save);
+        sent("DeviceSetVirwallDataExt");
+        until("saved, cleaning again with the two walls read back", () -> count("rs_cmd 107 ") > walls && shapes().size() == 2
+                && shapes().get(0).isInitialized && home.currentDeviceWorkStatus == 1);
+        until("the wall-mode pause timer ended", () -> home.cleanTimer == null);
+
+        click(R.id.home_button_mode_area);
+        until("walls again", () -> home.currentDeviceWorkStatus == 4 && answered("DeviceGetVirwallData", 107).getAsBoolean()
+                && shapes().size() == 2);
+        PoseEditor wall = shapes().get(0);
+        float[] w = centre(wall);
+        gesture(w[0], w[1], w[0], w[1], true);
+        delete(wall);
+        sent("DeviceSetVirwallData " + wall.poseId);
+        until("one wall left", () -> answered("DeviceGetVirwallData", 107).getAsBoolean() && shapes().size() == 1);
+    }
+
+    @Test
+    public void aWallCountOfZeroClearsTheLastWallShown() {
+        open(true);
+        until("the robot's walls", () -> count("rs_cmd 107 ") > 0 && answered("DeviceGetVirwallData", 107).getAsBoolean());
+        String wall = "{\"Virwallid\":7,\"Virwallinfo\":[{\"VirwallPosX\":-1,\"VirwallPosY\":1},{\"VirwallPosX\":-1,\"VirwallPosY\":0.5},"
+                + "{\"VirwallPosX\":0,\"VirwallPosY\":0.5},{\"VirwallPosX\":0,\"VirwallPosY\":1}]}";
+        home.NetMessage(107, 0, "{\"result\":0,\"errstr\":\"\",\"info\":{\"VirwallCount\":1,\"VirwallList\":[" + wall + "]}}", null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, shapes().get(0).poseId);
+        home.NetMessage(107, 0, "{\"result\":0,\"errstr\":\"\",\"info\":{\"VirwallCount\":0}}", null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shapes().size());
+    }
+
+    @Test
+    public void mapPollGivesUpAfterItsLastPullWithAMessage() {
+        open(true);
+        ActivityHomeNew.mCurrentModel = 3;
+        int pulls = count("PullCleanRealMapData 6");
+        MapPollTask poll = new MapPollTask(home, 6);
+        for (int tick = 0; tick <= 15; tick++) {
+            poll.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pulls + 5, count("PullCleanRealMapData 6"));
+        assertEquals(home.getString(R.string.request_map_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ActivityHomeNew.mCurrentModel);
+    }
+
+    @Test
+    public void dataInflaterGivesNothingForBadOrCutInputAndMapHeadNoCellsForShortInput() {
+        byte[] head = ByteBuffer.allocate(32).order(ByteOrder.nativeOrder()).putInt(2).putInt(2).putFloat(-1).putFloat(-1)
+                .putFloat(1).putFloat(1).putFloat(1).put(new byte[] {1, 0, -1, 1}).array();
+        Deflater deflater = new Deflater();
+        deflater.setInput(head);
+        deflater.finish();
+        byte[] zip = new byte[100];
+        int size = deflater.deflate(zip);
+        assertArrayEquals(head, DataInflater.inflate(Arrays.copyOf(zip, size)));
+        assertEquals(0, DataInflater.inflate(Arrays.copyOf(zip, size - 6)).length);
+        assertEquals(0, DataInflater.inflate(new byte[] {1, 2, 3, 4}).length);
+
+        assertArrayEquals(new byte[] {1, 0, -1, 1}, new MapHead(head).mapData);
+        assertNull(new MapHead(Arrays.copyOf(head, 31)).mapData);
+        assertNull(new MapHead(Arrays.copyOf(head, 27)).mapData);
+        assertNull(new MapHead(new byte[0]).mapData);
     }
 }

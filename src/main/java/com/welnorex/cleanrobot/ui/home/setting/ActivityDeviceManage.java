@@ -115,6 +115,8 @@ public class ActivityDeviceManage extends BaseActivity {
 	@Override
 	protected void initViews() {
 		Log.d( TAG, "home;;;initViews: ActivityDeviceManage ");
+		// Registered before the requests below, so their replies (113) reach this screen.
+		BridgeService.setMessageCallbackInterface(this);
 		NativeCaller.GetdeviceGlobalInfo(RobotState.currentDeviceType);
 		setContentView(R.layout.activity_device_man);
 		init();

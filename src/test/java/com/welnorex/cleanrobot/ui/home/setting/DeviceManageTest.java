@@ -27,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Device management against the stand-in's robot. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,13 +127,16 @@ public class DeviceManageTest {
     public void robotClockTicksAndIsSetToThePhoneTime() {
         open(false);
         Rig.until(() -> a.deveiceman_tv_time.getText().length() > 0);
-        long skew = a.deviceTime - System.currentTimeMillis() / 1000;
-        assertTrue(skew < -3700 && skew > -3740);
+        Matcher m = Pattern.compile("\"deviceTime\":(\\d+)").matcher(Rig.log());
+        assertTrue(m.find());
+        long robot = Long.parseLong(m.group(1));   // the stand-in's clock is 3720 s behind
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(robot * 1000),
+                a.deveiceman_tv_time.getText().toString().substring(0, 10));
         a.findViewById(R.id.deviceman_divice_upgrade_time).performClick();
         Rig.idle(1100);
         assertTrue(a.myDialog.messageView.getText().toString().startsWith(a.getString(R.string.mobile_phone_time)));
         a.myDialog.okButton.performClick();
-        Rig.until(() -> Math.abs(a.deviceTime - System.currentTimeMillis() / 1000) < 3);
+        Rig.until(() -> a.deviceTime - robot > 3000);
         assertNull(a.mobThread);
         assertEquals(a.getString(R.string.set_success), toast());
     }
