@@ -10,6 +10,7 @@ package networkjni;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,17 +33,16 @@ public final class Cloud {
     static final int WRONG_PASSWORD = 10010, NO_ACCOUNT = 10011, ACCOUNT_EXISTS = 10012,
             WRONG_CODE = 10016, NOT_LOGGED_IN = 13002, EXPIRED = 10006, DEVICE_UNAVAILABLE = 12001;
 
-    static Context context;
     static final Map<String, Account> accounts = new LinkedHashMap<>();
     static final Map<Integer, Robot> robots = new LinkedHashMap<>();
     static final Map<String, String> codes = new LinkedHashMap<>();
-    static String appVersion = "1.0.0";
+    static String appVersion;
     static int appForce;
     static Account session;
     static boolean expired;
     static Robot selected;
     static int net = 2;
-    static boolean running, unInit;
+    static boolean running, stopped;
     private static long tick;
     private static final Random random = new Random();
 
@@ -58,10 +58,34 @@ public final class Cloud {
     private Cloud() {
     }
 
-    static synchronized void reset() {
+    /**
+     * One run of the app is one Application: when Robolectric starts another (the next test), the
+     * stand-in starts again from its seed.
+     */
+    static synchronized void fresh() {
+        Object app = RuntimeEnvironment.getApplication();
+        if (app != world) {
+            reset();
+            world = app;
+        }
+    }
+
+    private static Object world;
+
+    static synchronized void forget() {
+        world = null;
+    }
+
+    /** The world as an outside act finds it: this run's, seeded. */
+    static void world() {
+        fresh();
+        seed();
+    }
+
+    private static void reset() {
         Wire.stop();
         running = false;
-        unInit = false;
+        stopped = false;
         accounts.clear();
         robots.clear();
         codes.clear();
@@ -70,7 +94,6 @@ public final class Cloud {
         expired = false;
         net = 2;
         Wire.up = true;
-        context = null;
         seeded = false;
         revoked.clear();
     }
@@ -89,13 +112,7 @@ public final class Cloud {
             appVersion = s.getAsJsonObject("app").get("version").getAsString();
             appForce = s.getAsJsonObject("app").get("force").getAsInt();
             for (JsonElement e : s.getAsJsonArray("accounts")) {
-                JsonObject a = e.getAsJsonObject();
-                Account acc = new Account();
-                acc.uid = a.get("uid").getAsInt();
-                acc.account = a.get("account").getAsString();
-                acc.password = a.get("password").getAsString();
-                acc.nickname = a.get("nickname").getAsString();
-                acc.email = a.get("email").getAsString();
+                Account acc = new Gson().fromJson(e, Account.class);
                 accounts.put(acc.account, acc);
             }
             for (JsonElement e : s.getAsJsonArray("robots")) {
@@ -128,7 +145,8 @@ public final class Cloud {
     }
 
     static synchronized void init() {
-        unInit = false;
+        fresh();
+        stopped = false;
         seed();
         Wire.start();
         if (!running) {
@@ -139,7 +157,8 @@ public final class Cloud {
 
     /** Started (a request before NetworkInit starts it too); false after NetworkUnInit. */
     private static boolean ready() {
-        if (!running && !unInit) {
+        fresh();
+        if (!running && !stopped) {
             init();
         }
         return running;
@@ -147,7 +166,7 @@ public final class Cloud {
 
     static synchronized void unInit() {
         running = false;
-        unInit = true;
+        stopped = true;
         if (selected != null) {
             selected.subscribe(0);
         }
@@ -175,11 +194,13 @@ public final class Cloud {
     }
 
     static synchronized void netStatus(int status) {
+        fresh();
         net = status;
         Wire.up = status > 0;
     }
 
     static synchronized boolean connected() {
+        fresh();
         return running && net > 0;
     }
 
@@ -518,8 +539,7 @@ public final class Cloud {
         if (!ready()) {
             return;
         }
-        Context app = context != null ? context : RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         String ssid = wifi.getConnectionInfo().getSSID().replace("\"", "");
         boolean d700 = ssid.startsWith("D700-");
         if (!d700 && !ssid.startsWith("X80-")) {
@@ -543,15 +563,18 @@ public final class Cloud {
             robots.put(r.devid, r);
         }
         Robot robot = r;
-        robot.wifi = homeSsid;
         Wire.ap(0, robot.sn);
-        later(1500, () -> robot.online = true);
+        later(1500, () -> {
+            robot.online = true;
+            System.out.println("NetworkJni robot " + robot.sn + " joins " + homeSsid + " and is online");
+        });
     }
 
     // ---- acts from outside the app ----
 
     /** The same account logs in on another phone: the app's session ends with rs_cmd 12. */
     public static synchronized void loginElsewhere(String account) {
+        world();
         Account a = find(account);
         System.out.println("NetworkJni: " + account + " logs in on another phone");
         if (a != null && a == session) {
@@ -565,6 +588,7 @@ public final class Cloud {
 
     /** The app's session expires: its next request is answered with result 10006. */
     public static synchronized void expireSession() {
+        world();
         System.out.println("NetworkJni: the session expires");
         if (session != null) {
             endSession();
@@ -574,6 +598,7 @@ public final class Cloud {
 
     /** A newer app is published: reply 40 tells of it. */
     public static synchronized void publishApp(String version, int force) {
+        world();
         appVersion = version;
         appForce = force;
     }

@@ -15,7 +15,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,12 +23,12 @@ public final class Robot {
     /** Reply codes the home screen reads for an area save and a wall delete. */
     static final int AREA_SAVED = 106, WALL_DELETED = 108;
     static final int FAILED = 12002, LOW_BATTERY = 12004;
-    static final float STEP = 0.35f, GRID = 0.2f;
+    static final float STEP = 0.5f, GRID = 0.2f;
     private static final int[] GO_HOME = {5, 10, 5, 5, 10, 5, 13, 12, 5, 12};
 
     final int devid, type;
     final String sn, hotspot;
-    String alias, version, ota, wifi;
+    String alias, version, ota;
     int owner, holder;
     long ctime = System.currentTimeMillis() / 1000, clockSkew;
     boolean online;
@@ -42,7 +41,8 @@ public final class Robot {
     final RobotMap map = new RobotMap();
     int mode, battery, cleanTime, resumeMode, fault, mapType, spiral, budget, areaIndex, lastPlanMinute = -1;
     long beginTime;
-    boolean stuck;
+    boolean stuck, charging = true;
+    int docking;
     float x, y, th, tx, ty, cx, cy;
 
     Robot(JsonObject s) {
@@ -113,36 +113,45 @@ public final class Robot {
 
     // ---- pushes ----
 
-    /** JSON pushes keep ~300 ms away from the last command reply (the app reads replies late). */
-    private boolean quiet(Runnable again) {
-        if (Wire.sinceReply() < 300) {
-            Cloud.later(300, again);
-            return false;
+    private final ArrayDeque<Object[]> pushes = new ArrayDeque<>();
+
+    /** A JSON push of the state as it is now, in order, no sooner than 300 ms after the last command reply (the app reads replies late). */
+    private void push(int rs, JsonObject info) {
+        pushes.add(new Object[] {rs, info});
+        if (pushes.size() == 1) {
+            Cloud.later(Math.max(0, 300 - Wire.sinceReply()), this::drain);
         }
-        return controlled();
+    }
+
+    private void drain() {
+        long wait = 300 - Wire.sinceReply();
+        if (wait > 0) {
+            Cloud.later(wait, this::drain);
+            return;
+        }
+        for (Object[] p; (p = pushes.poll()) != null; ) {
+            if (controlled()) {
+                Wire.reply((int) p[0], 0, (JsonObject) p[1]);
+            }
+        }
     }
 
     void status() {
-        if (quiet(this::status)) {
-            Wire.reply(103, 0, obj("areaCleanFlag", 1, "cleanTime", cleanTime, "battary", battery,
-                    "cleanSize", (int) (map.coveredCells() * RobotMap.RES * RobotMap.RES), "chargeStatus", docked() ? 1 : 0,
-                    "workMode", mode, "repeatClean", setting("repeatClean")));
-        }
+        push(103, obj("areaCleanFlag", 1, "cleanTime", cleanTime, "battary", battery,
+                "cleanSize", (int) (map.coveredCells() * RobotMap.RES * RobotMap.RES), "chargeStatus", charging ? 1 : 0,
+                "workMode", mode, "repeatClean", setting("repeatClean")));
     }
 
     private void pushFault(int code) {
-        if (quiet(() -> pushFault(code))) {
-            Wire.reply(109, 0, obj("type", code == 2001 ? 1 : code == 0 ? 0 : 2, "faultCode", code));
-        }
+        push(109, obj("type", code == 2001 ? 1 : code == 0 ? 0 : 2, "faultCode", code));
     }
 
+    /** After a command's reply: its status (and fault) follow. */
     void statusLater() {
-        Cloud.later(350, () -> {
-            status();
-            if (fault != 0) {
-                pushFault(fault);
-            }
-        });
+        status();
+        if (fault != 0) {
+            pushFault(fault);
+        }
     }
 
     void fault(int code) {
@@ -485,12 +494,17 @@ public final class Robot {
                 mode = 11;
                 fault(2106);
             }
-        } else if (docked()) {
-            battery = Math.min(100, battery + 3);
-            if (goingHome(mode) && mode != 11) {
-                endRun();
-                mode = 0;
+        } else if (docked() && !charging) {
+            if (++docking >= 2) {
+                charging = true;
+                docking = 0;
+                if (goingHome(mode) && mode != 11) {
+                    endRun();
+                    mode = 0;
+                }
             }
+        } else if (charging) {
+            battery = Math.min(100, battery + 3);
             if (mode == 11 && battery >= 80 && setting("brokenEnable") == 1) {
                 mode = resumeMode;
                 fault(0);
@@ -556,11 +570,13 @@ public final class Robot {
 
     private void moveTo(float nx, float ny) {
         binary(307, map.msg307(x, y, nx, ny));
+        charging = false;
+        int n = (int) Math.ceil(Math.hypot(nx - x, ny - y) / 0.1);
+        for (int i = 1; i <= n && cleaning(mode); i++) {
+            map.clean(x + (nx - x) * i / n, y + (ny - y) * i / n);
+        }
         x = nx;
         y = ny;
-        if (cleaning(mode)) {
-            map.clean(x, y);
-        }
         binary(303, map.msg303(x, y, th));
     }
 
@@ -581,7 +597,7 @@ public final class Robot {
         }
     }
 
-    /** Breadth-first search on a 0.2 m grid from the goal; the waypoint two cells ahead, or null. */
+    /** Breadth-first search on a 0.2 m grid from the goal; the waypoint three cells ahead, or null. */
     float[] route(float gx, float gy) {
         int w = (int) (RobotMap.WIDTH * RobotMap.RES / GRID), h = (int) (RobotMap.HEIGHT * RobotMap.RES / GRID);
         int start = cell(x, y, w, h), goal = cell(gx, gy, w, h);
@@ -608,7 +624,7 @@ public final class Robot {
             return null;
         }
         int c = start;
-        for (int i = 0; i < 2 && next[c] >= 0; i++) {
+        for (int i = 0; i < 3 && next[c] >= 0; i++) {
             c = next[c];
         }
         return c == goal || c == start ? new float[] {gx, gy} : new float[] {cellX(c, w), cellY(c, w)};
@@ -678,6 +694,7 @@ public final class Robot {
     // ---- acts from outside the app ----
 
     private static Robot find(String sn) {
+        Cloud.world();
         Robot r = Cloud.bySn(sn);
         if (r == null) {
             throw new IllegalArgumentException("no robot " + sn);
@@ -698,13 +715,15 @@ public final class Robot {
         }
     }
 
-    /** The robot gets stuck: it stops moving and reports fault 2001 until a new command. */
+    /** A moving robot gets stuck: it stops and reports fault 2001 until a new command. */
     public static void stuck(String sn) {
         synchronized (Cloud.class) {
             Robot r = find(sn);
-            System.out.println("NetworkJni: robot " + sn + " is stuck");
-            r.stuck = true;
-            r.fault(2001);
+            if (cleaning(r.mode) || goingHome(r.mode) && !r.docked() || r.mode == 7) {
+                System.out.println("NetworkJni: robot " + sn + " is stuck");
+                r.stuck = true;
+                r.fault(2001);
+            }
         }
     }
 

@@ -12,7 +12,6 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.Arrays;
 
@@ -23,15 +22,14 @@ public class ShadowNativeCaller {
     protected static void __staticInitializer__() {
     }
 
-    @Resetter
+    /** Starts the stand-in again from its seed (each new Application, i.e. each test, does so by itself). */
     public static void reset() {
-        Cloud.reset();
+        Cloud.forget();
     }
 
     @Implementation
     protected static void SetCallbackContext(Context context) {
         Wire.log("SetCallbackContext");
-        Cloud.context = context;
     }
 
     @Implementation
@@ -334,11 +332,11 @@ public class ShadowNativeCaller {
         Cloud.on(119, r -> r.quiet(mRelated, from, to));
     }
 
-    /** → 114. */
+    /** → 28 (ActivityDeviceManage reads the calibration result there). */
     @Implementation
     protected static void DeviceZeroCalibration(int mZero) {
         Wire.log("DeviceZeroCalibration " + mZero);
-        Cloud.on(114, r -> Wire.reply(114, 0, null));
+        Cloud.on(28, r -> Wire.reply(28, 0, null));
     }
 
     /** → 122; the robot beeps. */

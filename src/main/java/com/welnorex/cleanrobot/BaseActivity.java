@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     final String TAG = "Robot/" + this.getClass().getSimpleName();
     public static ArrayList plan_times = new ArrayList();
     public Lock lockIsConnected;
-    public MessageQueue msg_map = null;
+    public volatile MessageQueue msg_map = null;
 
     public  Response rsp;
 

@@ -1,7 +1,5 @@
 package com.welnorex.cleanrobot.ui.config;
 
-import android.os.SystemClock;
-
 import com.welnorex.cleanrobot.helper.RobotState;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 
@@ -28,7 +26,11 @@ final class AddDeviceTimerTask extends TimerTask {
             } else {
                 NativeCaller.SelectedDeviceId(RobotState.currentDeviceType);
             }
-            SystemClock.sleep(activity.timeAddGet);
+            try {
+                Thread.sleep(activity.timeAddGet);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }

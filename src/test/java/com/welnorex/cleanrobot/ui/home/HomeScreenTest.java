@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -34,16 +33,13 @@ import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-import glhost.ShadowGLSurfaceView;
 import networkjni.Robot;
-import networkjni.ShadowNativeCaller;
 
 /**
  * Home screen (issue 5) against the NetworkJni stand-in: one test per job, then the work-mode table,
  * the battery, the warning bar's branches and the refusals.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGLSurfaceView.class)
 public class HomeScreenTest {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream stdout;
@@ -54,7 +50,6 @@ public class HomeScreenTest {
     public void setUp() {
         stdout = System.out;
         System.setOut(new PrintStream(log, true));
-        ShadowNativeCaller.reset();
         RobotApplication.netType = 1;
         RobotState.currentDeviceType = 3001;
         RobotState.currentDeviceName = "Living room";
@@ -68,7 +63,6 @@ public class HomeScreenTest {
             controller.pause().stop().destroy();
         }
         System.setOut(stdout);
-        System.out.println("DEBUGLOG " + log);
     }
 
     /**
@@ -137,6 +131,7 @@ public class HomeScreenTest {
         home.home_iv_clean.performClick();
         sent("DeviceAutoClean 1");
         until("cleaning", () -> home.currentDeviceWorkStatus == 1 && text(home.home_tv_clean).equals(s(R.string.pause)));
+        until("off the dock, clean time grows", () -> !text(home.home_tv_clean_time).equals("0"));
     }
 
     @Test
@@ -153,7 +148,6 @@ public class HomeScreenTest {
     public void startPauseAndResumeACleanWhileTimeGrows() {
         open("robot");
         startCleaning();
-        until("clean time grows", () -> !text(home.home_tv_clean_time).equals("0"));
         assertEquals(View.VISIBLE, home.home_img_battery.getVisibility());
         home.home_iv_clean.performClick();
         sent("DeviceAutoClean 2");

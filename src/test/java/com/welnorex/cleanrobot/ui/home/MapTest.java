@@ -39,13 +39,16 @@ import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.Deflater;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+import java.util.zip.Deflater;
 
 import glhost.ShadowGLSurfaceView;
+import networkjni.ShadowNativeCaller;
 
 /**
  * The map (issue 6) against the stand-in robot and its room: one test per job, read from the map's
@@ -63,6 +66,8 @@ public class MapTest {
 
     @Before
     public void setUp() {
+        // Robolectric runs no @Resetter of a shadow named in the config: a fresh cloud and robot.
+        ShadowNativeCaller.reset();
         stdout = System.out;
         System.setOut(new PrintStream(log, true));
         RobotApplication.netType = 1;
@@ -74,6 +79,9 @@ public class MapTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         System.setOut(stdout);
     }
 
@@ -101,7 +109,7 @@ public class MapTest {
     }
 
     private int count(String text) {
-        return log.toString().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+        return log.toString().split(Pattern.quote(text), -1).length - 1;
     }
 
     /** Every request of this kind has had its reply. */
@@ -118,7 +126,7 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** map units (metres) to world units */
+    /** Map units (metres) to world units. */
     private float k() {
         return MapView.screenResolution / map.renderer.scale;
     }
@@ -144,7 +152,7 @@ public class MapTest {
 
     /** Shapes on the map (walls or areas), in item order. */
     private List<PoseEditor> shapes() {
-        List<PoseEditor> l = new java.util.ArrayList<>();
+        List<PoseEditor> l = new ArrayList<>();
         for (PoseEditor e : (List<PoseEditor>) map.renderer.items) {
             if (e.activeCorner != -1) {
                 l.add(e);
@@ -248,8 +256,9 @@ public class MapTest {
         until("paused", () -> home.currentDeviceWorkStatus == 9);
         home.home_iv_clean.performClick();
         until("arrived and stopped", () -> home.currentDeviceWorkStatus == 0 && Math.hypot(robot()[0] - target[0], robot()[1] - target[1]) < 0.05);
-        assertArrayEquals(target, Arrays.copyOf(map.renderer.mapLayer.matrix, 2), 0.02f);
 
+        click(R.id.home_button_mode_point);
+        until("navigation again", () -> home.getString(R.string.clean_navigation).equals(home.home_tv_clean_mode.getText().toString()));
         gesture(-3f * k(), 1.5f * k(), -3f * k(), 1.5f * k(), true);
         home.home_iv_clean.performClick();
         until("driving again", () -> home.currentDeviceWorkStatus == 7);

@@ -53,8 +53,8 @@ public class ActivityDeviceManage extends BaseActivity {
 
 	private LinearLayout ll_back;
 	private ImageView center_img_broken_clean;
-	private ImageView deviceman_iv_new_version;
-	private TextView deviceman_tv_version_name;
+	ImageView deviceman_iv_new_version;
+	TextView deviceman_tv_version_name;
 
 	SeekBar deviceman_seekbar; //音量进度条
 	private ImageView center_img_nicheng_go;

@@ -59,6 +59,7 @@ public class PlanTest {
     public void aPlanNeedsADayThenShowsInTheListAndAsTheNextPlan() {
         p.findViewById(R.id.plan_btn_add).performClick();
         p.planDialog.findViewById(R.id.plan_btn_ok).performClick();
+        Rig.idle(20);
         assertEquals(p.getString(R.string.plan_no_day), ShadowToast.getTextOfLatestToast());
         assertTrue(p.planDialog.isShowing());
         p.planDialog.dismiss();

@@ -183,6 +183,7 @@ public class DeviceManageTest {
         }
         assertFalse(a.isUpdating);
         assertNull(a.dialogReboot);
+        assertEquals("2.1.0", a.deviceman_tv_version_name.getText().toString());
         Rig.until(() -> "2.1.0".equals(PrefsHelper.getString(app, "cleanRobot", "systemVersion")));
         a.findViewById(R.id.deviceman_divice_upgrade).performClick();
         Rig.idle(50);

@@ -14,6 +14,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import networkjni.ShadowNativeCaller;
+
 /** Signs the seed account in at the stand-in with its robot in hand, and lets replies arrive. */
 public final class Rig {
     private static PrintStream stdout;
@@ -23,6 +25,7 @@ public final class Rig {
         stdout = System.out;
         log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
+        ShadowNativeCaller.reset();   // the stand-in starts from its seed
         RobotApplication.netType = 1;
         NativeRequestManager.getInstance().handler.sendEmptyMessage(13);
         NativeCaller.UserLogin("anna@example.com", "clean2024", true, 1006);
@@ -54,9 +57,15 @@ public final class Rig {
         }
     }
 
+    /** Waits up to about 3 s for done, and fails without it. */
     public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        boolean came = done.getAsBoolean();
+        for (int i = 0; i < 300 && !came; i++) {
             idle(10);
+            came = done.getAsBoolean();
+        }
+        if (!came) {
+            throw new AssertionError("the awaited state never came");
         }
     }
 }

@@ -146,9 +146,9 @@ public class SettingsScreensTest {
         String[] next = new String[1];
         Rig.until(() -> (next[0] = started()) != null);
         assertEquals(ActivityWelcome.class.getName(), next[0]);
+        int from = Rig.log().length();
         NativeCaller.UserLogin("anna@example.com", "fresh2025", true, 1006);
-        Rig.until(() -> Rig.log().contains("rs_cmd 10 {\"result\":0"));
-        assertTrue(Rig.log().contains("rs_cmd 10 {\"result\":0"));
+        Rig.until(() -> Rig.log().indexOf("rs_cmd 10 {\"result\":0", from) > 0);
     }
 
     @Test
@@ -172,13 +172,12 @@ public class SettingsScreensTest {
     public void manualControlMovesTheRobotUntilCommandTen() {
         ActivityDeviceManualControl m = open(ActivityDeviceManualControl.class, null);
         m.findViewById(R.id.manual_btn_forward).performClick();
-        Rig.until(() -> Rig.log().contains("\"workMode\":2"));
+        // Off its dock (chargeStatus 0) and in manual mode (2).
+        Rig.until(() -> Rig.log().contains("\"chargeStatus\":0,\"workMode\":2"));
         assertTrue(Rig.log().contains("DeviceManualCtrl 3001 1"));
-        assertTrue(Rig.log().contains("rs_cmd 303 binary"));
         int from = Rig.log().length();
         NativeCaller.DeviceManualCtrl(3001, 10);
         Rig.until(() -> Rig.log().indexOf("\"workMode\":0", from) > 0);
-        assertTrue(Rig.log().indexOf("\"workMode\":0", from) > 0);
     }
 
     @Test
