@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host's GL thread under Robolectric, which does not run GLSurfaceView's own: one
  * "GLThread" per view runs the events queued with queueEvent in order, and gives the renderer its
- * onSurfaceCreated (when it is set), onSurfaceChanged (when the view's size has changed) and
- * onDrawFrame (at each requestRender). OpenGL ES itself is the host's and draws nothing here.
+ * onSurfaceCreated (when it is set), onSurfaceChanged (after a layout or render request that finds the
+ * view's size changed) and onDrawFrame (at each requestRender and layout). OpenGL ES itself is the
+ * host's and draws nothing here.
  */
 package glhost;
 
@@ -40,6 +41,8 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
             return t;
         });
         queueEvent(() -> renderer.onSurfaceCreated(null, null));
+        // The surface follows the view's layout, as SurfaceHolder's surfaceChanged does.
+        view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> requestRender());
     }
 
     @Implementation

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.helper.RobotState;
-
 import com.welnorex.cleanrobot.ui.welcome.ActivitySplash;
 
 import org.junit.After;

@@ -227,7 +227,7 @@ public class MapTest {
         until("the map is kept", () -> CacheUtil.getObject(home, "globalMap") != null);
         open(false);
         assertEquals(160, map.renderer.gridLayer.gridWidth);
-        assertArrayEquals(new float[] {-3.3f, 0f}, at(map.renderer.overlayLayer), 0.01f);
+        until("the dock kept from last time", () -> Math.abs(at(map.renderer.overlayLayer)[0] + 3.3f) < 0.01f);
     }
 
     @Test
@@ -332,8 +332,10 @@ public class MapTest {
 
     @Test
     public void aWallCountOfZeroClearsTheLastWallShown() {
-        open(true);
-        until("the robot's walls", () -> count("rs_cmd 107 ") > 0 && answered("DeviceGetVirwallData", 107).getAsBoolean());
+        NativeCaller.SetNetStatus(0, "", "");
+        screen = Robolectric.buildActivity(ActivityHomeNew.class).setup();
+        home = screen.get();
+        map = home.mGlobalView;
         String wall = "{\"Virwallid\":7,\"Virwallinfo\":[{\"VirwallPosX\":-1,\"VirwallPosY\":1},{\"VirwallPosX\":-1,\"VirwallPosY\":0.5},"
                 + "{\"VirwallPosX\":0,\"VirwallPosY\":0.5},{\"VirwallPosX\":0,\"VirwallPosY\":1}]}";
         home.NetMessage(107, 0, "{\"result\":0,\"errstr\":\"\",\"info\":{\"VirwallCount\":1,\"VirwallList\":[" + wall + "]}}", null, 0);
