@@ -798,5 +798,8 @@ public class App {
             stopService(s);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // Every service is gone: the stop requests the closing screens left must not reach the next start.
+        while (shadowApp.getNextStoppedService() != null) {
+        }
     }
 }

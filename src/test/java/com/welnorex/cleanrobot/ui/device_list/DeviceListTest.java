@@ -3,7 +3,6 @@ package com.welnorex.cleanrobot.ui.device_list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.welnorex.cleanrobot.helper.RobotState;
 
@@ -73,11 +72,9 @@ public class DeviceListTest {
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("appConfigue", 0).getBoolean("isFirstDevice", true));
     }
 
-    /** The app is closed and started again (a stop request left by the closing is done with). */
+    /** The app is closed and started again. */
     private void restart() {
         app.close();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
-        }
         app = App.start();
     }
 

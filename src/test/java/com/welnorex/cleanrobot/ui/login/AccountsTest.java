@@ -47,11 +47,9 @@ public class AccountsTest {
         return app.screen();
     }
 
-    /** The app is closed and started again (a stop request left by the closing is done with). */
+    /** The app is closed and started again. */
     private void restart() {
         app.close();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
-        }
         app = App.start();
     }
 
