@@ -1,3 +1,20 @@
+/*
+ * Stands in for Android's part in running the app: the launcher, the activity stack, services, the phone's
+ * network and Wi-Fi, touch and keys, and the passing of time. Runs inside a Robolectric test.
+ *
+ * API (for tests that drive the app the README way):
+ *   App app = App.start();        // grants the manifest's permissions, puts the phone on Wi-Fi, launches the
+ *                                 // manifest's launcher activity; RobotApplication is already created
+ *   app.step("click login_btn");  // one step of the step language (see README); unknown steps print one line
+ *   app.waitMs(1500);             // lets time pass for the main looper and real threads alike
+ *   app.top();                    // the top activity (null while something outside the app covers it)
+ *   app.window();                 // root view of the top window: dialog or popup if one shows, else the activity
+ *   app.view("login_btn");        // view by id name in the top window, or null
+ *   app.screen();                 // the text `screen` prints
+ *   app.close();                  // destroys every activity and service, top first
+ * A test using it runs with @RunWith(RobolectricTestRunner.class), @Config(qualifiers = App.SCREEN) and, for
+ * `shot`, @GraphicsMode(GraphicsMode.Mode.NATIVE). Output goes to System.out (App.out).
+ */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,23 +70,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Stands in for Android's part in running the app: the launcher, the activity stack, services, the phone's
- * network and Wi-Fi, touch and keys, and the passing of time. Runs inside a Robolectric test.
- *
- * API (for tests that drive the app the README way):
- *   App app = App.start();        // grants the manifest's permissions, puts the phone on Wi-Fi, launches the
- *                                 // manifest's launcher activity; RobotApplication is already created
- *   app.step("click login_btn");  // one step of the step language (see README); unknown steps print one line
- *   app.waitMs(1500);             // lets time pass for the main looper and real threads alike
- *   app.top();                    // the top activity (null while something outside the app covers it)
- *   app.window();                 // root view of the top window: dialog or popup if one shows, else the activity
- *   app.view("login_btn");        // view by id name in the top window, or null
- *   app.screen();                 // the text `screen` prints
- *   app.close();                  // destroys every activity and service, top first
- * A test using it runs with @RunWith(RobolectricTestRunner.class), @Config(qualifiers = App.SCREEN) and, for
- * `shot`, @GraphicsMode(GraphicsMode.Mode.NATIVE). Output goes to System.out (App.out).
- */
 public class App {
     public static final String SCREEN = "w360dp-h640dp-xxhdpi";
     public static final String HOME_WIFI = "HomeWiFi";
@@ -116,6 +116,8 @@ public class App {
             throw new IllegalStateException(e);
         }
         a.joinWifi(HOME_WIFI, false);
+        // The last Wi-Fi scan found nothing: Android gives an empty list, never null.
+        shadowOf((WifiManager) a.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         a.net("wifi");
         Intent launch = a.app.getPackageManager().getLaunchIntentForPackage(a.app.getPackageName());
         if (launch == null) {

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the phone's launcher: runs host.Start (the app under Robolectric) with the steps file given as
+ * the first argument, or standard input, and ends the process when it is done (the app's own threads would keep
+ * it alive). Robolectric's own line for every broadcast it delivers is left out of standard error.
+ */
 package host;
 
 import java.io.ByteArrayOutputStream;
@@ -8,11 +13,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/**
- * Stands in for the phone's launcher: runs host.Start (the app under Robolectric) with the steps file given as
- * the first argument, or standard input, and ends the process when it is done (the app's own threads would keep
- * it alive). Robolectric's own line for every broadcast it delivers is left out of standard error.
- */
 public final class Launch {
     public static void main(String[] args) {
         if (args.length > 0) {

@@ -1,3 +1,8 @@
+/*
+ * Stands in for a phone starting the app: launches it under Robolectric (see App) and runs the steps read from
+ * the file named by the system property start.steps, else from standard input, one a line; prints the screen
+ * after the last. Run by stubs/start.sh through host.Launch; not a test of the suite (no Test in its name).
+ */
 package host;
 
 import java.io.BufferedReader;
@@ -11,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * Stands in for a phone starting the app: launches it under Robolectric (see App) and runs the steps read from
- * the file named by the system property start.steps, else from standard input, one a line; prints the screen
- * after the last. Run by stubs/start.sh through host.Launch; not a test of the suite (no Test in its name).
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = App.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -366,7 +366,7 @@ public final class Cloud {
         String code = codes.get(account.toLowerCase());
         if (a == null) {
             Wire.reply(14, NO_ACCOUNT, null);
-        } else if (code == null || !code.equals(confirm) && !code.equals(String.valueOf(type))) {
+        } else if (code == null || !code.equals(confirm)) {
             Wire.reply(14, WRONG_CODE, null);
         } else {
             codes.remove(account.toLowerCase());
@@ -572,14 +572,16 @@ public final class Cloud {
 
     // ---- acts from outside the app ----
 
-    /** The same account logs in on another phone: the app's session ends with rs_cmd 12. */
+    /** The same account logs in on another phone: the app's session ends, with rs_cmd 12 while the app is connected. */
     public static synchronized void loginElsewhere(String account) {
         world();
         Account a = find(account);
         System.out.println("NetworkJni: " + account + " logs in on another phone");
         if (a != null && a == session) {
             endSession();
-            Wire.reply(12, 0, null);
+            if (running) {
+                Wire.reply(12, 0, null);
+            }
         }
         if (a != null) {
             a.token = "s" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);

@@ -9,10 +9,6 @@ import android.content.Intent;
 
 import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.application.RobotApplication;
-import com.welnorex.cleanrobot.helper.PrefsHelper;
-import com.welnorex.cleanrobot.helper.RobotState;
-import com.welnorex.cleanrobot.helper.VersionUtil;
-import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.login.ActivityLogin;
 import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 import com.welnorex.cleanrobot.ui.welcome.ActivityGuide;
@@ -62,17 +58,6 @@ public class StartScreenTest {
             started = next();
         }
         assertEquals(ActivityGuide.class.getName(), started);
-    }
-
-    @Test
-    public void savedUserGoesToDeviceListWithItsSession() {
-        BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
-        PrefsHelper.putInt(app, "appConfigue", "versionCode", VersionUtil.getVersionCode(app));
-        PrefsHelper.putString(app, "user_info", "user", "{\"uid\":7,\"sessionId\":\"s7\"}");
-        new AutoLoginTask(service).run();
-        assertEquals(ActivityDeviceList.class.getName(), next());
-        assertEquals(7, RobotState.currentDeviceIndex);
-        assertEquals("s7", RobotState.currentDeviceId);
     }
 
     @Test

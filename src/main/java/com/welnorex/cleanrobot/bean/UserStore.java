@@ -44,9 +44,6 @@ public final class UserStore {
     public static class User {
         private int uid;
         private String sessionId;
-        private String account;
-        private String nickname;
-        private String email;
 
         public int getUid() {
             return uid;
@@ -54,11 +51,6 @@ public final class UserStore {
 
         public String getSessionId() {
             return sessionId;
-        }
-
-        @Override
-        public String toString() {
-            return "User{uid=" + uid + ", account=" + account + '}';
         }
     }
 }

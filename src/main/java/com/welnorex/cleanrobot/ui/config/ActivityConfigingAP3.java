@@ -253,7 +253,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 device.setVersion(RobotState.currentDeviceMac);
                 device.setDeviceType(RobotState.cleanCount);
                 device.setDevsn(RobotState.currentDeviceSn);
-                // Device.equals compares serials, so a robot added again is not listed twice.
+                // Whether a duplicate is caught depends on Device.equals.
                 if (!BridgeService.devices.contains(device)) {
                     BridgeService.devices.add(device);
                 }

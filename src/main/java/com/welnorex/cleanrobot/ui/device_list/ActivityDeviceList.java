@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ActivityDeviceList extends BaseActivity {
     CommonDialog myDialog;
-    private Dialog dialogUpdateAppForce;
+    Dialog dialogUpdateAppForce;
     static final String TAG = "Robot/" + ActivityDeviceList.class
             .getSimpleName();
     @Override

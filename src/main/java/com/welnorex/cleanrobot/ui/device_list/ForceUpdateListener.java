@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * OK of the forced update dialog: hands the app's store page to the system and leaves the list,
- * since this version may no longer be used.
+ * OK of the forced update dialog: closes it and hands the app's store page to the system.
  */
 final class ForceUpdateListener implements View.OnClickListener {
     final ActivityDeviceList activity;
@@ -17,7 +16,7 @@ final class ForceUpdateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        activity.dialogUpdateAppForce.dismiss();
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
-        activity.finish();
     }
 }

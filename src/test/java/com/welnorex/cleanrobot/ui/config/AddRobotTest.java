@@ -68,7 +68,7 @@ public class AddRobotTest {
     public void addARobotOverItsHotspotThenTheListPagesThroughBoth() {
         assertShows(toWifiStep(0), "HomeWiFi");
         assertShows(run("click net_setting_btn"), "robot hotspot X80-");
-        assertShows(run("click dialog_btn_confirm", "wifi D700-0002", "back"), "Please connect the phone to Wi-Fi first");
+        assertShows(run("click dialog_btn_confirm", "wifi D700-0002", "back"), "belongs to another robot model");
         assertShows(run("click my_dialog_btn_ok", "wifi X80-0002", "back", "wait 6000"), "Network setup succeeded");
         assertTrue(BridgeService.devices.contains(device("X80A0002")));
         assertShows(run("click dialog_btn_confirm", "wait 1500"), "ActivityDeviceList", "Living room");

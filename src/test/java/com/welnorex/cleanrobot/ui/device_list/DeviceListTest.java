@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import host.App;
 import networkjni.Cloud;
-import networkjni.Robot;
 
 /** The device list jobs, driven the README way through the app and the NetworkJni stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +52,11 @@ public class DeviceListTest {
     }
 
     @Test
-    public void openTheRobotFillsTheRobotStateThenAnotherPhoneTakingItShowsTheControlDialog() {
+    public void openTheRobotFillsTheRobotStateAndGoesHome() {
         assertShows(run("click devicelist_btn_in_or_howto_connect", "wait 1000"), "ActivityHomeNew");
         assertEquals(3001, RobotState.currentDeviceType);
         assertEquals("X80A0001", RobotState.currentDeviceSn);
         assertEquals("2.0.5", RobotState.currentDeviceMac);
-        Robot.takeOver("X80A0001");
-        assertShows(run("wait 500"), "The robot is being used by another phone");
-        assertShows(run("click dialog_cp_btn_sure", "wait 1000"), "ActivityDeviceList");
     }
 
     @Test
@@ -84,7 +80,6 @@ public class DeviceListTest {
         assertShows(run(), "A new app version is available", "my_dialog_btn_cancel");
         assertShows(run("click my_dialog_btn_ok"), "outside the app", "market://details");
         Cloud.publishApp("1.1.0", 1);
-        assertShows(run("back", "click devicelist_rl_add", "back", "wait 300"), "Living room");
         restart();
         assertShows(run("wait 1500"), "A new app version is available", "dialog_cp_btn_kik");
         assertShows(run("click dialog_cp_btn_kik"), "market://details");

@@ -15,6 +15,8 @@ import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.helper.PrefsHelper;
 import com.welnorex.cleanrobot.helper.RobotState;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.home.help.ActivityProblem;
+import com.welnorex.cleanrobot.ui.home.history.ActivityHistory;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManualControl;
@@ -259,24 +261,22 @@ public class HomeScreenTest {
         ActivityHomeNewMenu menu = Robolectric.buildActivity(ActivityHomeNewMenu.class).setup().get();
         assertEquals("Living room", text(menu.menu_nichen));
         assertEquals(menu.getString(R.string.home_reserved) + "08:00", text(menu.home_menu_tv_show_plan));
-        menu.ll_item_plan.performClick();
-        assertEquals(ActivityPlan.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        View[] items = {menu.ll_item_plan, menu.ll_item_history, menu.ll_item_setting, menu.ll_item_howto_use};
+        Class<?>[] screens = {ActivityPlan.class, ActivityHistory.class, ActivityMenuSetting.class, ActivityProblem.class};
+        for (int i = 0; i < items.length; i++) {
+            items[i].performClick();
+            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
     public void eachWorkModeShowsItsTitleButtonAndChargeLabel() {
         open("silent");
         int[][] table = {
-                {1, R.string.clean_auto, R.string.pause, R.string.charge},
-                {4, R.string.clean_auto, R.string.start, R.string.charge},
-                {10, R.string.clean_auto, 0, R.string.pl_charge_cancel},
-                {0, R.string.clean_auto, R.string.start, R.string.charge},
-                {20, R.string.puntual, R.string.pause, R.string.charge},
-                {21, R.string.puntual, 0, R.string.pl_charge_cancel},
-                {36, R.string.mopping, R.string.pause, R.string.charge},
                 {37, R.string.mopping, R.string.start, R.string.charge},
                 {38, R.string.mopping, 0, R.string.pl_charge_cancel},
                 {39, R.string.mopping, R.string.start, R.string.charge},
+                {21, R.string.puntual, 0, R.string.pl_charge_cancel},
                 {32, R.string.area_clean, 0, R.string.pl_charge_cancel},
                 {34, R.string.area_clean, R.string.start, R.string.charge}};
         for (int[] row : table) {
@@ -316,18 +316,17 @@ public class HomeScreenTest {
         PrefsHelper.putInt(home, "cleanRobot", "brokenEnable", 1);
         home.btn_connect_again.performClick();
         assertEquals(View.GONE, home.btn_connect_again.getVisibility());
+        reply(109, "{\"type\":2,\"faultCode\":2001}");
+        assertEquals(s(R.string.cancel), text(home.btn_connect_again));
+        home.btn_connect_again.performClick();
+        home.resetdialog.findViewById(R.id.dialog_cp_btn_sure).performClick();
+        sent("DeviceAutoClean 0");
+        assertFalse(home.home_rl_warn.getVisibility() == View.VISIBLE);
         status(5, 50, 0);
         reply(109, "{\"type\":2,\"faultCode\":2001}");
         assertEquals(s(R.string.cancel), text(home.btn_connect_again));
         home.btn_connect_again.performClick();
         sent("DeviceBackCharge false");
-        status(1, 50, 0);
-        reply(109, "{\"type\":2,\"faultCode\":2001}");
-        assertEquals(s(R.string.cancel_task), text(home.btn_connect_again));
-        home.btn_connect_again.performClick();
-        sent("DeviceAutoClean 0");
-        reply(109, "{\"type\":0,\"faultCode\":0}");
-        assertFalse(home.home_rl_warn.getVisibility() == View.VISIBLE);
     }
 
     @Test

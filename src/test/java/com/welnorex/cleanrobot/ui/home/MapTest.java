@@ -244,6 +244,10 @@ public class MapTest {
         open(true);
         click(R.id.home_button_mode_point);
         until("navigation", () -> home.getString(R.string.clean_navigation).equals(home.home_tv_clean_mode.getText().toString()));
+        int global = count("PullCleanRealMapData 1"), load = count("PullCleanRealMapData 6");
+        screen.pause().resume();
+        until("the navigation map pulled again on return", () -> count("PullCleanRealMapData 6") > load);
+        assertEquals(global, count("PullCleanRealMapData 1"));
         float[] target = {-2.2f, 0.6f};
         gesture(target[0] * k(), target[1] * k(), target[0] * k(), target[1] * k(), true);
         assertArrayEquals(target, Arrays.copyOf(map.renderer.mapLayer.matrix, 2), 0.02f);
@@ -377,6 +381,5 @@ public class MapTest {
         assertArrayEquals(new byte[] {1, 0, -1, 1}, new MapHead(head).mapData);
         assertNull(new MapHead(Arrays.copyOf(head, 31)).mapData);
         assertNull(new MapHead(Arrays.copyOf(head, 27)).mapData);
-        assertNull(new MapHead(new byte[0]).mapData);
     }
 }

@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import host.App;
 import networkjni.Cloud;
+import networkjni.Robot;
 
 /** The account jobs, driven the README way through the app and the NetworkJni stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,25 @@ public class AccountsTest {
         Cloud.loginElsewhere("anna@example.com");
         assertShows(run("wait 300"), "dialog", "dialog_cp_btn_kik");
         assertShows(run("click dialog_cp_btn_kik", "wait 300"), "ActivityWelcome");
+    }
+
+    @Test
+    public void aSessionEndedWhileTheAppWasClosedKicksOutAtTheNextStart() {
+        logIn("anna@example.com", "clean2024");
+        app.close();
+        Cloud.loginElsewhere("anna@example.com");
+        app = App.start();
+        assertShows(run("wait 1500"), "ActivityDeviceList + dialog", "dialog_cp_btn_kik");
+        assertEquals(null, PrefsHelper.getString(RuntimeEnvironment.getApplication(), "user_info", "user"));
+    }
+
+    @Test
+    public void anotherPhoneTakingTheRobotShowsTheControlDialogThenTheList() {
+        logIn("anna@example.com", "clean2024");
+        assertShows(run("click devicelist_btn_in_or_howto_connect", "wait 1000"), "ActivityHomeNew");
+        Robot.takeOver("X80A0001");
+        assertShows(run("wait 500"), "The robot is being used by another phone");
+        assertShows(run("click dialog_cp_btn_sure", "wait 1000"), "ActivityDeviceList");
     }
 
     @Test
