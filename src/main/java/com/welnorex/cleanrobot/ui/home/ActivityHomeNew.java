@@ -2129,7 +2129,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         Log.d(TAG, "onResume: ctrlDevice  -----------------------");
         // When the clean label shows navigation or area clean, the current poll is replaced by
         // load-map polling (type 6). Otherwise global-map polling starts.
-        if (TextUtils.equals(home_tv_clean.getText().toString(), getString(R.string.clean_navigation)) || TextUtils.equals(home_tv_clean.getText().toString(), getString(R.string.area_clean))) {
+        if (TextUtils.equals(home_tv_clean_mode.getText().toString(), getString(R.string.clean_navigation)) || TextUtils.equals(home_tv_clean_mode.getText().toString(), getString(R.string.area_clean))) {
             if (getMapTimer != null) {
                 getMapTimer.cancel();
                 getMapTimer = null;
