@@ -497,6 +497,7 @@ public final class Robot {
         } else if (docked() && !charging) {
             if (++docking >= 2) {
                 charging = true;
+                th = map.dockPose()[2];   // on its dock the robot faces out of it, as it does when it leaves
                 docking = 0;
                 if (goingHome(mode) && mode != 11) {
                     endRun();

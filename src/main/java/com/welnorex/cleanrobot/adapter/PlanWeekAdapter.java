@@ -73,7 +73,7 @@ public class PlanWeekAdapter extends BaseAdapter {
         }
         weekViewHolder.weekText = (TextView) view.findViewById(R.id.item_week);
         weekViewHolder.checkBox = (CheckBox) view.findViewById(R.id.item_check);
-        // Attached before the plan's days are checked, so those days enter checkedMask.
+        // A fresh listener is attached on each bind so it carries this row's position.
         weekViewHolder.checkBox.setOnCheckedChangeListener(new WeekCheckListener(this,arg0));
         if (checkedDays!=null&&checkedDays.size()>0) {
             for (int i = 0; i < checkedDays.size(); i++) {

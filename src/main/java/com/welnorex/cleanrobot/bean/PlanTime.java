@@ -44,10 +44,4 @@ public class PlanTime implements Serializable {
     public int getWeekday() {
         return weekday;
     }
-
-    @Override
-    public String toString() {
-        return "PlanTime{orderid=" + orderid + ", enable=" + enable + ", repeat=" + repeat
-                + ", day_time=" + day_time + ", weekday=" + weekday + "}";
-    }
 }

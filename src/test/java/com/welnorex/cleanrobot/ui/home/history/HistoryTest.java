@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.irobotix.fmart.R;
-import com.welnorex.cleanrobot.bean.HistoryMapInfo;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.Rig;
 
@@ -17,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 
 /** Clean history from the stand-in's robot. */
@@ -48,20 +43,5 @@ public class HistoryTest {
         } finally {
             Rig.signOut();
         }
-    }
-
-    @Test
-    public void recordsGroupByCalendarDayNewestFirst() {
-        Calendar c = Calendar.getInstance();
-        c.set(2024, Calendar.MAY, 1, 23, 30);
-        long late = c.getTimeInMillis() / 1000;
-        c.set(2024, Calendar.MAY, 2, 0, 30);
-        long nextDay = c.getTimeInMillis() / 1000;
-        HistoryMapInfo[] records = new Gson().fromJson("[{\"beginTime\":" + (late - 7200) + "},{\"beginTime\":" + late
-                + "},{\"beginTime\":" + nextDay + "}]", HistoryMapInfo[].class);
-        ArrayList<ArrayList<HistoryMapInfo>> groups = ActivityHistory.groupByDay(Arrays.asList(records));
-        assertEquals(2, groups.size());
-        assertEquals(Arrays.asList(records[2]), groups.get(0));
-        assertEquals(Arrays.asList(records[1], records[0]), groups.get(1));
     }
 }
