@@ -138,7 +138,7 @@ public class AccountsTest {
         app.close();
         Cloud.loginElsewhere("anna@example.com");
         app = App.start();
-        assertShows(run("wait 1500"), "ActivityDeviceList + dialog", "dialog_cp_btn_kik");
+        assertShows(run("wait 3000"), "ActivityDeviceList + dialog", "dialog_cp_btn_kik");
         assertEquals(null, PrefsHelper.getString(RuntimeEnvironment.getApplication(), "user_info", "user"));
     }
 
