@@ -259,7 +259,7 @@ public class MapTest {
         sent("DeviceNavigateMove 1 2 ");
         until("paused", () -> home.currentDeviceWorkStatus == 9);
         home.home_iv_clean.performClick();
-        until("arrived and stopped", () -> home.currentDeviceWorkStatus == 0 && Math.hypot(robot()[0] - target[0], robot()[1] - target[1]) < 0.05);
+        until("arrived, stopped and back in auto", () -> home.currentDeviceWorkStatus == 0 && ActivityHomeNew.mCurrentModel == 1 && Math.hypot(robot()[0] - target[0], robot()[1] - target[1]) < 0.05);
 
         click(R.id.home_button_mode_point);
         until("navigation again", () -> home.getString(R.string.clean_navigation).equals(home.home_tv_clean_mode.getText().toString()));
