@@ -201,6 +201,15 @@ public class App {
         }
     }
 
+    /** The screen, or a later one once it shows every text; real threads get up to 10 s more to get there. */
+    public String showing(String screen, String... texts) {
+        for (int i = 0; i < 100 && !java.util.Arrays.stream(texts).allMatch(screen::contains); i++) {
+            waitMs(100);
+            screen = screen();
+        }
+        return screen;
+    }
+
     public void click(String id) {
         View v = find(id, "click");
         if (v == null) {

@@ -43,6 +43,7 @@ public class AddRobotTest {
             app.waitMs(1500);
             run("click guide_btn_start", "click welcome_btn_login", "type login_et_account anna@example.com",
                     "type login_et_psw clean2024", "click login_button", "wait 1500");
+            app.showing(app.screen(), "Living room");
         }
         for (String s : steps) {
             app.step(s);
@@ -51,7 +52,8 @@ public class AddRobotTest {
         return app.screen();
     }
 
-    private static void assertShows(String screen, String... texts) {
+    private void assertShows(String screen, String... texts) {
+        screen = app.showing(screen, texts);
         for (String t : texts) {
             assertTrue(screen, screen.contains(t));
         }

@@ -36,7 +36,7 @@ public class DeviceListTest {
                     "type login_et_account anna@example.com", "type login_et_psw clean2024", "click login_button"}) {
                 app.step(s);
             }
-            app.waitMs(1500);
+            app.showing(app.screen(), "Living room");
         }
         for (String s : steps) {
             app.step(s);
@@ -45,7 +45,8 @@ public class DeviceListTest {
         return app.screen();
     }
 
-    private static void assertShows(String screen, String... texts) {
+    private void assertShows(String screen, String... texts) {
+        screen = app.showing(screen, texts);
         for (String t : texts) {
             assertTrue(screen, screen.contains(t));
         }

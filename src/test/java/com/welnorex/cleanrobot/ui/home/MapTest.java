@@ -301,7 +301,7 @@ public class MapTest {
     public void virtualWallsAreEditedSavedAndDeletedAndAWallOnTheRobotIsPushedOff() {
         open(true);
         home.home_iv_clean.performClick();
-        until("cleaning", () -> home.currentDeviceWorkStatus == 1);
+        until("cleaning", () -> home.currentDeviceWorkStatus == 1 && home.getString(R.string.pause).equals(home.home_tv_clean.getText().toString()));
         click(R.id.home_button_mode_area);
         until("paused for walls", () -> home.currentDeviceWorkStatus == 4 && answered("DeviceGetVirwallData", 107).getAsBoolean());
         add(0.2f, 0);

@@ -55,11 +55,13 @@ public class AccountsTest {
     }
 
     private String logIn(String account, String psw) {
-        return run("click welcome_btn_login", "type login_et_account " + account, "type login_et_psw " + psw,
+        String screen = run("click welcome_btn_login", "type login_et_account " + account, "type login_et_psw " + psw,
                 "click login_button", "wait 1500");
+        return app.showing(screen, "Living room");
     }
 
-    private static void assertShows(String screen, String... texts) {
+    private void assertShows(String screen, String... texts) {
+        screen = app.showing(screen, texts);
         for (String t : texts) {
             assertTrue(screen, screen.contains(t));
         }
