@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -49,6 +51,7 @@ import java.util.zip.Deflater;
 
 import glhost.ShadowGLSurfaceView;
 import networkjni.ShadowNativeCaller;
+import networkjni.Wire;
 
 /**
  * The map (issue 6) against the stand-in robot and its room: one test per job, read from the map's
@@ -106,6 +109,15 @@ public class MapTest {
             ShadowGLSurfaceView.idle(map);
         }
         assertTrue(what, ok.getAsBoolean());
+        // what the NetworkJni thread has delivered so far reaches the main thread before the next step
+        CountDownLatch delivered = new CountDownLatch(1);
+        Wire.later(0, delivered::countDown);
+        try {
+            assertTrue(delivered.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int count(String text) {
