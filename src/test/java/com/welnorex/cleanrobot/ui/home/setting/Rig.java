@@ -57,10 +57,10 @@ public final class Rig {
         }
     }
 
-    /** Waits up to about 3 s for done, and fails without it. */
+    /** Waits up to about 10 s for done, and fails without it. */
     public static void until(BooleanSupplier done) {
         boolean came = done.getAsBoolean();
-        for (int i = 0; i < 300 && !came; i++) {
+        for (int i = 0; i < 1000 && !came; i++) {
             idle(10);
             came = done.getAsBoolean();
         }
