@@ -8,7 +8,6 @@
 package glhost;
 
 import android.opengl.GLSurfaceView;
-import android.view.SurfaceHolder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -28,7 +27,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private GLSurfaceView view;
     private GLSurfaceView.Renderer renderer;
     private ExecutorService glThread;
-    private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
     private int width;
     private int height;
 
@@ -70,34 +68,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         });
     }
 
+    /** The view renders on request: requestRender above. */
     @Implementation
     protected void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
-    }
-
-    @Implementation
-    protected int getRenderMode() {
-        return renderMode;
-    }
-
-    @Implementation
-    protected void onPause() {
-    }
-
-    @Implementation
-    protected void onResume() {
-    }
-
-    @Implementation
-    protected void surfaceCreated(SurfaceHolder holder) {
-    }
-
-    @Implementation
-    protected void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-    }
-
-    @Implementation
-    protected void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     /** Waits until the view's GL thread has run everything queued so far. */

@@ -5,11 +5,11 @@
  * API (for tests that drive the app the README way):
  *   App app = App.start();        // grants the manifest's permissions, puts the phone on Wi-Fi, launches the
  *                                 // manifest's launcher activity; RobotApplication is already created
- *   app.step("click login_btn");  // one step of the step language (see README); unknown steps print one line
+ *   app.step("click login_button");  // one step of the step language (see README); unknown steps print one line
  *   app.waitMs(1500);             // lets time pass for the main looper and real threads alike
  *   app.top();                    // the top activity (null while something outside the app covers it)
  *   app.window();                 // root view of the top window: dialog or popup if one shows, else the activity
- *   app.view("login_btn");        // view by id name in the top window, or null
+ *   app.view("login_button");     // view by id name in the top window, or null
  *   app.screen();                 // the text `screen` prints
  *   app.close();                  // destroys every activity and service, top first
  * A test using it runs with @RunWith(RobolectricTestRunner.class), @Config(qualifiers = App.SCREEN) and, for
@@ -55,6 +55,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,6 @@ public class App {
         Activity activity;
         Intent outside;
         Activity resultTo;
-        int requestCode = -1;
         int state = NEW;
         boolean dying;
     }
@@ -95,7 +95,7 @@ public class App {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int toasts;
     private int startId;
-    private String ssid = HOME_WIFI;
+    private String ssid;
 
     private App() {
         app = RuntimeEnvironment.getApplication();
@@ -115,10 +115,9 @@ public class App {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        a.joinWifi(HOME_WIFI, false);
         // The last Wi-Fi scan found nothing: Android gives an empty list, never null.
         shadowOf((WifiManager) a.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
-        a.net("wifi");
+        a.joinWifi(HOME_WIFI);
         Intent launch = a.app.getPackageManager().getLaunchIntentForPackage(a.app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest has no launcher activity");
@@ -153,7 +152,7 @@ public class App {
                 }
                 case "back": back(); break;
                 case "net": net(arg(w, 1)); break;
-                case "wifi": joinWifi(s.substring(4).trim(), true); break;
+                case "wifi": joinWifi(s.substring(4).trim()); break;
                 case "screen": settle(); out.print(screen()); return;
                 case "shot": settle(); shot(arg(w, 1)); return;
                 default:
@@ -203,7 +202,7 @@ public class App {
 
     /** The screen, or a later one once it shows every text; real threads get up to 10 s more to get there. */
     public String showing(String screen, String... texts) {
-        for (int i = 0; i < 100 && !java.util.Arrays.stream(texts).allMatch(screen::contains); i++) {
+        for (int i = 0; i < 100 && !Arrays.stream(texts).allMatch(screen::contains); i++) {
             waitMs(100);
             screen = screen();
         }
@@ -352,7 +351,7 @@ public class App {
     }
 
     /** The phone joins the Wi-Fi network ssid: it is saved among the configured networks and becomes the connection. */
-    public void joinWifi(String name, boolean connect) {
+    public void joinWifi(String name) {
         if (name.isEmpty()) {
             out.println("wifi: which network? (wifi SSID)");
             return;
@@ -364,9 +363,7 @@ public class App {
             c.SSID = "\"" + name + "\"";
             wm.addNetwork(c);
         }
-        if (connect) {
-            net("wifi");
-        }
+        net("wifi");
     }
 
     private static int networkId(WifiManager wm, String name) {
@@ -692,7 +689,6 @@ public class App {
                 shadowOf(s.activity).getNextStartedActivityForResult();
                 if (e != null && r.requestCode >= 0) {
                     e.resultTo = s.activity;
-                    e.requestCode = r.requestCode;
                 }
             }
         }

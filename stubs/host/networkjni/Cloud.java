@@ -309,14 +309,14 @@ public final class Cloud {
         }
     }
 
-    static synchronized void register(int rs, String nick, String password, String account, int code) {
+    static synchronized void register(String password, String account, int code) {
         if (!ready()) {
             return;
         }
         if (find(account) != null) {
-            Wire.reply(rs, ACCOUNT_EXISTS, null);
+            Wire.reply(180, ACCOUNT_EXISTS, null);
         } else if (!String.valueOf(code).equals(codes.get(account.toLowerCase()))) {
-            Wire.reply(rs, WRONG_CODE, null);
+            Wire.reply(180, WRONG_CODE, null);
         } else {
             codes.remove(account.toLowerCase());
             Account a = new Account();
@@ -326,10 +326,10 @@ public final class Cloud {
             a.uid++;
             a.account = account;
             a.password = password;
-            a.nickname = nick;
+            a.nickname = "";
             a.email = account.contains("@") ? account : "";
             accounts.put(account, a);
-            Wire.reply(rs, 0, Robot.obj("uid", a.uid, "account", account));
+            Wire.reply(180, 0, Robot.obj("uid", a.uid, "account", account));
         }
     }
 

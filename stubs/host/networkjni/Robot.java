@@ -36,7 +36,6 @@ public final class Robot {
     final List<JsonObject> plans = new ArrayList<>();
     final List<JsonObject> records = new ArrayList<>();
     final Map<Integer, float[]> walls = new LinkedHashMap<>(), areas = new LinkedHashMap<>();
-    final Map<Integer, byte[]> images = new LinkedHashMap<>();
 
     final RobotMap map = new RobotMap();
     int mode, battery, cleanTime, resumeMode, fault, mapType, spiral, budget, areaIndex, lastPlanMinute = -1;
@@ -291,22 +290,10 @@ public final class Robot {
         Wire.reply(250, 0, obj("records", list(records)));
     }
 
-    void recordImage(int taskID) {
-        for (JsonObject r : records) {
-            if (r.get("taskID").getAsInt() == taskID) {
-                Wire.reply(251, 0, r);
-                Wire.binary(308, images.get(taskID));
-                return;
-            }
-        }
-        Wire.reply(251, FAILED, null);
-    }
-
-    /** By task id (from == to) or by begin time from..to. */
-    void deleteRecords(int from, int to, boolean byTask) {
-        String key = byTask ? "taskID" : "beginTime";
-        boolean found = records.removeIf(r -> r.get(key).getAsLong() >= from && r.get(key).getAsLong() <= to);
-        Wire.reply(byTask ? 42 : 41, found ? 0 : FAILED, obj("records", list(records)));
+    /** By begin time from..to. */
+    void deleteRecords(int from, int to) {
+        boolean found = records.removeIf(r -> r.get("beginTime").getAsLong() >= from && r.get("beginTime").getAsLong() <= to);
+        Wire.reply(41, found ? 0 : FAILED, obj("records", list(records)));
     }
 
     // ---- walls and areas ----
@@ -412,7 +399,6 @@ public final class Robot {
         int id = records.isEmpty() ? 1 : records.get(records.size() - 1).get("taskID").getAsInt() + 1;
         records.add(obj("taskID", id, "beginTime", beginTime, "cleanRate", cleanTime,
                 "totalArea", (int) (map.coveredCells() * RobotMap.RES * RobotMap.RES * 100)));
-        images.put(id, map.msg308());
         beginTime = 0;
     }
 

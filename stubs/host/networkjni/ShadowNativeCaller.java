@@ -107,18 +107,11 @@ public class ShadowNativeCaller {
         Cloud.on(113, Robot::time);
     }
 
-    /** → 18 {uid, account}; the code issued by 22 (type 1 or 3) travels in confirmType. */
-    @Implementation
-    protected static void UserRegister(String userNickName, String userPwd, String yourEmail, int userAutoLogin, int confirmType) {
-        Wire.log("UserRegister " + userNickName + " *** " + yourEmail + " " + userAutoLogin + " " + confirmType);
-        Cloud.register(18, userNickName, userPwd, yourEmail, confirmType);
-    }
-
     /** → 180 {uid, account}. */
     @Implementation
     protected static void UserNormalRegister(String yourEmail, String usePwd, int userAutoLogin, int confirmType) {
         Wire.log("UserNormalRegister " + yourEmail + " *** " + userAutoLogin + " " + confirmType);
-        Cloud.register(180, "", usePwd, yourEmail, confirmType);
+        Cloud.register(usePwd, yourEmail, confirmType);
     }
 
     /** → 10 {uid, sessionId, account, nickname, email}; 10011 unknown account, 10010 wrong password. */
@@ -247,25 +240,11 @@ public class ShadowNativeCaller {
         Cloud.on(250, Robot::records);
     }
 
-    /** → 251 {the record}, then its coverage as binary 308. */
-    @Implementation
-    protected static void GetdeviceCleanRecordImage(int taskID) {
-        Wire.log("GetdeviceCleanRecordImage " + taskID);
-        Cloud.on(251, r -> r.recordImage(taskID));
-    }
-
-    /** → 42 {records}. */
-    @Implementation
-    protected static void deleteCleanRecordByTaskid(int taskID) {
-        Wire.log("deleteCleanRecordByTaskid " + taskID);
-        Cloud.on(42, r -> r.deleteRecords(taskID, taskID, true));
-    }
-
     /** → 41 {records}. */
     @Implementation
     protected static void deleteCleanRecordByTime(int ts_begin, int ts_end) {
         Wire.log("deleteCleanRecordByTime " + ts_begin + " " + ts_end);
-        Cloud.on(41, r -> r.deleteRecords(ts_begin, ts_end, false));
+        Cloud.on(41, r -> r.deleteRecords(ts_begin, ts_end));
     }
 
     /** → 157; the robot installs its new firmware. */
@@ -379,11 +358,6 @@ public class ShadowNativeCaller {
     protected static void DeviceAreaClean(int mClean) {
         Wire.log("DeviceAreaClean " + mClean);
         Cloud.on(125, r -> r.command(125, mClean));
-    }
-
-    @Implementation
-    protected static void ApModeExit() {
-        Wire.log("ApModeExit");
     }
 
     /** 1|6 → binary 300 then the stream (303, 305, 307, 308, 311, 312); 0 stops it. */

@@ -2,7 +2,7 @@
  * Stand-in for pl.droidsonroids.gif.GifDrawable of android-gif-drawable (served only with native
  * libraries for Android devices, which can't load here). It hands the GIF to the platform's own
  * decoder (ImageDecoder, which gives an AnimatedImageDrawable for an animated GIF) and passes
- * loop count, start, stop and recycle on to it.
+ * loop count, start and recycle on to it.
  */
 package pl.droidsonroids.gif;
 
@@ -15,7 +15,7 @@ import android.graphics.drawable.DrawableWrapper;
 
 import java.io.IOException;
 
-public class GifDrawable extends DrawableWrapper implements Animatable {
+public class GifDrawable extends DrawableWrapper {
 
     public GifDrawable(AssetManager assets, String assetName) throws IOException {
         super(decode(assets, assetName));
@@ -30,34 +30,23 @@ public class GifDrawable extends DrawableWrapper implements Animatable {
      */
     public void setLoopCount(int loopCount) {
         if (getDrawable() instanceof AnimatedImageDrawable) {
-            ((AnimatedImageDrawable) getDrawable()).setRepeatCount(
-                    loopCount == 0 ? AnimatedImageDrawable.REPEAT_INFINITE : loopCount - 1);
+            // 0 gives REPEAT_INFINITE (-1)
+            ((AnimatedImageDrawable) getDrawable()).setRepeatCount(loopCount - 1);
         }
     }
 
-    @Override
     public void start() {
         if (getDrawable() instanceof Animatable) {
             ((Animatable) getDrawable()).start();
         }
     }
 
-    @Override
-    public void stop() {
-        if (getDrawable() instanceof Animatable) {
-            ((Animatable) getDrawable()).stop();
-        }
-    }
-
-    @Override
-    public boolean isRunning() {
-        return getDrawable() instanceof Animatable && ((Animatable) getDrawable()).isRunning();
-    }
-
     /**
      * Stops the animation; the platform decoder frees its memory itself.
      */
     public void recycle() {
-        stop();
+        if (getDrawable() instanceof Animatable) {
+            ((Animatable) getDrawable()).stop();
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.welnorex.cleanrobot.bean;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.welnorex.cleanrobot.helper.PrefsHelper;
 import com.welnorex.cleanrobot.helper.RobotState;
 
@@ -12,7 +11,6 @@ import com.welnorex.cleanrobot.helper.RobotState;
  */
 public final class UserStore {
     private static UserStore instance;
-    private User user;
 
     private UserStore() {
     }
@@ -25,17 +23,15 @@ public final class UserStore {
     }
 
     public void changeUser(User user) {
-        this.user = user;
         RobotState.currentDeviceIndex = user.getUid();
         RobotState.currentDeviceId = user.getSessionId();
     }
 
     /**
-     * Writes user_info/uid and the user as JSON under user_info/user.
+     * Writes user_info/uid; the caller keeps the reply itself under user_info/user.
      */
     public void saveUser(Context context, User user) {
         PrefsHelper.putInt(context, "user_info", "uid", user.getUid());
-        PrefsHelper.putString(context, "user_info", "user", new Gson().toJson(user));
     }
 
     /**

@@ -527,7 +527,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         dialog_cp_et_msg.setText(getString(R.string.config_wifi_reason));
         dialog_fail_btn_cancel.setText(getString(R.string.cancel));
         dialog_fail_btn_ok.setText(getString(R.string.config_again));
-        dialog_fail_btn_cancel.setOnClickListener(new FailDialogCancelListener(this));
+        dialog_fail_btn_cancel.setOnClickListener(new FailCancelListener(this));
         dialog_fail_btn_ok.setOnClickListener(new FailDialogRetryListener(this));
         dialogFail.show();
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.BaseActivity;
-import com.welnorex.cleanrobot.application.RobotApplication;
 
 /**
  * How to connect a first robot, opened from the "?" of the device list. Its button goes on to
@@ -23,7 +22,6 @@ public class ActivityFirstConfigGuide extends BaseActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_first_config_guide);
-        RobotApplication.getInstance().addActivity(this);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         first_guide_btn_add = (Button) findViewById(R.id.first_guide_btn_add);
         ((TextView) findViewById(R.id.first_guide_msg)).setMovementMethod(new ScrollingMovementMethod());

@@ -10,7 +10,6 @@ import com.irobotix.fmart.R;
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.Broadcast.NetChangeBroadcast;
 import com.welnorex.cleanrobot.Broadcast.NetChangeListener;
-import com.welnorex.cleanrobot.application.RobotApplication;
 
 /**
  * Shown while the phone is not on Wi-Fi during the add-robot steps. It opens the Wi-Fi settings
@@ -29,7 +28,6 @@ public class ActivityNoWifiNetSetting extends BaseActivity implements NetChangeL
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_no_wifi);
-        RobotApplication.getInstance().addActivity(this);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         no_wifi_btn_setting = (Button) findViewById(R.id.no_wifi_btn_setting);
     }

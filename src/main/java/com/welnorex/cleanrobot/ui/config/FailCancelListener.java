@@ -3,7 +3,7 @@ package com.welnorex.cleanrobot.ui.config;
 import android.view.View;
 
 /**
- * Cancel of the "robot not found" dialog: leaves the setup.
+ * Cancel of the "robot not found" and setup-failed dialogs: leaves the setup.
  */
 final class FailCancelListener implements View.OnClickListener {
     private final ActivityConfigingAP3 activity;

@@ -28,8 +28,6 @@ import java.util.List;
  * begin time]).
  */
 public class ActivityHistory extends BaseActivity implements AdapterView.OnItemClickListener {
-    static final String TAG = "Robot/" + ActivityHistory.class.getSimpleName();
-
     private LinearLayout ll_back;
     ListView history_lv;
     HistoryAdapter adapter;

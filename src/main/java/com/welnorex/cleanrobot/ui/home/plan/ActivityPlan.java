@@ -32,8 +32,6 @@ import java.util.List;
  * plan (cleanRobot/firstPlan).
  */
 public class ActivityPlan extends BaseActivity implements AdapterView.OnItemClickListener {
-    static final String TAG = "Robot/" + ActivityPlan.class.getSimpleName();
-
     private LinearLayout ll_back;
     ListView plan_lv;
     private Button plan_btn_add;

@@ -369,7 +369,7 @@ public class ActivityDeviceManage extends BaseActivity {
 				if (rsp != null && rsp.getResult() == 0 ){
 					NativeRequestManager.getInstance().handler.post(new DeviceTimeResultTask(this));
 				}else{
-					NativeRequestManager.getInstance().handler.post(new DeviceTimeFailTask(this));
+					NativeRequestManager.getInstance().handler.post(new DeviceTimeResultTask(this));
 				}
 				break;
 			case 119:
@@ -391,7 +391,7 @@ public class ActivityDeviceManage extends BaseActivity {
 					PrefsHelper.putInt(this, "cleanRobot", "volume", 10);
 					PrefsHelper.putInt(this, "cleanRobot", "brokenEnable", 1);
 					PrefsHelper.putInt(this, "cleanRobot", "wuraoEnable", 1);
-					NativeRequestManager.getInstance().handler.postDelayed(new RestartAfterResetTask(this),1000);
+					NativeRequestManager.getInstance().handler.postDelayed(new SetSuccessKickoutTask(this),1000);
 				}else{
 					//复位失败
 					NativeRequestManager.getInstance().handler.post(new ResetFailedToastTask(this));
