@@ -97,6 +97,11 @@ public final class Robot {
         return Math.hypot(x - d[0], y - d[1]) < 0.05;
     }
 
+    /** Cleaning, on its way home or driving to a point. */
+    private boolean moving() {
+        return cleaning(mode) || goingHome(mode) && !docked() || mode == 7;
+    }
+
     static boolean cleaning(int m) {
         return m == 1 || m == 25 || m == 36 || m == 30 || m == 20 || m == 6;
     }
@@ -263,15 +268,13 @@ public final class Robot {
 
     void setPlan(int id, boolean enable, boolean repeat, int dayTime, int weekday) {
         JsonObject p = null;
-        int max = 0;
         for (JsonObject o : plans) {
-            max = Math.max(max, o.get("orderid").getAsInt());
             if (o.get("orderid").getAsInt() == id) {
                 p = o;
             }
         }
         if (p == null) {
-            p = obj("orderid", id > 0 ? id : max + 1);
+            p = obj("orderid", id);
             plans.add(p);
         }
         p.addProperty("enable", enable ? 1 : 0);
@@ -298,7 +301,7 @@ public final class Robot {
 
     // ---- walls and areas ----
 
-    void setShapes(boolean isWall, int[] ids, int[] types, int[] counts, float[] points, int n) {
+    void setShapes(boolean isWall, int[] ids, int[] counts, float[] points, int n) {
         Map<Integer, float[]> shapes = isWall ? walls : areas;
         shapes.clear();
         int p = 0;
@@ -311,14 +314,9 @@ public final class Robot {
         Wire.reply(isWall ? 121 : AREA_SAVED, 0, null);
     }
 
-    void setWall(int id, int count, float[] points) {
-        boolean ok = count > 0 || walls.containsKey(id);
-        if (count == 0) {
-            walls.remove(id);
-        } else {
-            walls.put(id, java.util.Arrays.copyOf(points, 2 * count));
-        }
-        Wire.reply(WALL_DELETED, ok ? 0 : FAILED, null);
+    /** The app only deletes a wall here (a point count of 0). */
+    void deleteWall(int id) {
+        Wire.reply(WALL_DELETED, walls.remove(id) != null ? 0 : FAILED, null);
     }
 
     private JsonObject shapes(Map<Integer, float[]> shapes, String count, String list, String id, String info, String px, String py) {
@@ -464,7 +462,7 @@ public final class Robot {
 
     void tick(boolean pushStatus) {
         int before = mode;
-        if (!stuck && (cleaning(mode) || goingHome(mode) && !docked() || mode == 7)) {
+        if (!stuck && moving()) {
             battery = Math.max(0, battery - 1);
             if (cleaning(mode)) {
                 cleanTime++;
@@ -706,7 +704,7 @@ public final class Robot {
     public static void stuck(String sn) {
         synchronized (Cloud.class) {
             Robot r = find(sn);
-            if (cleaning(r.mode) || goingHome(r.mode) && !r.docked() || r.mode == 7) {
+            if (r.moving()) {
                 System.out.println("NetworkJni: robot " + sn + " is stuck");
                 r.stuck = true;
                 r.fault(2001);

@@ -385,7 +385,7 @@ public class ShadowNativeCaller {
     @Implementation
     protected static void DeviceSetAreaCleanInfo(int[] aremId, int[] cleanTime, float[] cleanTarget, int mAreaNum) {
         Wire.log("DeviceSetAreaCleanInfo " + Arrays.toString(aremId) + " " + Arrays.toString(cleanTime) + " " + Arrays.toString(cleanTarget) + " " + mAreaNum);
-        Cloud.on(Robot.AREA_SAVED, r -> r.setShapes(false, aremId, null, cleanTime, cleanTarget, mAreaNum));
+        Cloud.on(Robot.AREA_SAVED, r -> r.setShapes(false, aremId, cleanTime, cleanTarget, mAreaNum));
     }
 
     /** → 107 {VirwallCount, VirwallList: [{Virwallid, Virwallinfo: [{VirwallPosX, VirwallPosY}]}]}. */
@@ -399,7 +399,7 @@ public class ShadowNativeCaller {
     @Implementation
     protected static void DeviceSetVirwallDataExt(int[] Action, int[] virwallId, int[] pointCount, float[] pointsVurl, int mStructNum) {
         Wire.log("DeviceSetVirwallDataExt " + Arrays.toString(Action) + " " + Arrays.toString(virwallId) + " " + Arrays.toString(pointCount) + " " + Arrays.toString(pointsVurl) + " " + mStructNum);
-        Cloud.on(121, r -> r.setShapes(true, Action, virwallId, pointCount, pointsVurl, mStructNum));
+        Cloud.on(121, r -> r.setShapes(true, Action, pointCount, pointsVurl, mStructNum));
     }
 
     /** → 126. */
@@ -423,10 +423,10 @@ public class ShadowNativeCaller {
         Cloud.on(127, r -> r.set(127, "repeatClean", areaID));
     }
 
-    /** (wall id, 1, point count, 8 floats); 0 points deletes the wall → 108. */
+    /** (wall id, 1, 0, 8 floats) deletes the wall → 108. */
     @Implementation
     protected static void DeviceSetVirwallData(int iSetAction, int iIndex, int iPointCnt, float[] pfData) {
         Wire.log("DeviceSetVirwallData " + iSetAction + " " + iIndex + " " + iPointCnt + " " + Arrays.toString(pfData));
-        Cloud.on(Robot.WALL_DELETED, r -> r.setWall(iSetAction, iPointCnt, pfData));
+        Cloud.on(Robot.WALL_DELETED, r -> r.deleteWall(iSetAction));
     }
 }

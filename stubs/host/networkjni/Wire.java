@@ -51,14 +51,19 @@ public final class Wire {
         }, ms, TimeUnit.MILLISECONDS);
     }
 
-    public static void json(int rsCmd, String json) {
+    /** Prints the line and delivers, DELAY_MS from now; nothing while the phone has no network. */
+    private static void send(String line, Runnable deliver) {
         if (!up) {
             return;
         }
         later(DELAY_MS, () -> {
-            System.out.println("NetworkJni -> rs_cmd " + rsCmd + " " + json);
-            BridgeService.MessageJniCallback(rsCmd, 0, json, null, 0);
+            System.out.println("NetworkJni -> " + line);
+            deliver.run();
         });
+    }
+
+    public static void json(int rsCmd, String json) {
+        send("rs_cmd " + rsCmd + " " + json, () -> BridgeService.MessageJniCallback(rsCmd, 0, json, null, 0));
     }
 
     /** A reply: {"result":..,"errstr":"","info":{..}}; info null is sent as {}. */
@@ -94,23 +99,11 @@ public final class Wire {
     }
 
     public static void binary(int rsCmd, byte[] data) {
-        if (!up) {
-            return;
-        }
-        later(DELAY_MS, () -> {
-            System.out.println("NetworkJni -> rs_cmd " + rsCmd + " binary " + data.length + " bytes");
-            BridgeService.MessageJniCallback(rsCmd, 1, null, data, data.length);
-        });
+        send("rs_cmd " + rsCmd + " binary " + data.length + " bytes", () -> BridgeService.MessageJniCallback(rsCmd, 1, null, data, data.length));
     }
 
     public static void ap(int type, String info) {
-        if (!up) {
-            return;
-        }
-        later(DELAY_MS, () -> {
-            System.out.println("NetworkJni -> ApModeCallback " + type + " " + info);
-            BridgeService.ApModeCallback(type, info);
-        });
+        send("ApModeCallback " + type + " " + info, () -> BridgeService.ApModeCallback(type, info));
     }
 
     public static void log(String line) {
