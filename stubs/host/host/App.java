@@ -37,6 +37,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -71,6 +72,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import networkjni.Cloud;
+
 public class App {
     public static final String SCREEN = "w360dp-h640dp-xxhdpi";
     public static final String HOME_WIFI = "HomeWiFi";
@@ -95,7 +98,7 @@ public class App {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int toasts;
     private int startId;
-    private String ssid;
+    private String ssid, previous;
 
     private App() {
         app = RuntimeEnvironment.getApplication();
@@ -118,14 +121,26 @@ public class App {
         // The last Wi-Fi scan found nothing: Android gives an empty list, never null.
         shadowOf((WifiManager) a.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
         a.joinWifi(HOME_WIFI);
-        Intent launch = a.app.getPackageManager().getLaunchIntentForPackage(a.app.getPackageName());
+        Cloud.hotspotGone = name -> new Handler(Looper.getMainLooper()).post(() -> a.gone(name));
+        a.launch();
+        return a;
+    }
+
+    /** A tap on the app's icon in the launcher. */
+    private void launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest has no launcher activity");
         }
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        a.startActivity(launch);
-        a.settle();
-        return a;
+        startActivity(launch);
+        settle();
+    }
+
+    /** The user leaves the app (every screen and service closes) and opens it again; what it saved stays. */
+    public void restart() {
+        close();
+        launch();
     }
 
     // ---------------------------------------------------------------- steps
@@ -141,7 +156,7 @@ public class App {
         String cmd = w[0];
         try {
             switch (cmd) {
-                case "wait": waitMs(Long.parseLong(arg(w, 1))); return;
+                case "wait": waitMs(Long.parseLong(arg(w, 1))); break;
                 case "click": click(arg(w, 1)); break;
                 case "type": type(arg(w, 1), w.length > 2 ? w[2] : ""); break;
                 case "item": item(arg(w, 1), Integer.parseInt(arg(w, 2))); break;
@@ -150,14 +165,22 @@ public class App {
                     tap(arg(w, 1), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                     break;
                 }
+                case "drag": {
+                    String[] p = arg(w, 2).split("\\s+");
+                    drag(arg(w, 1), Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]),
+                            Float.parseFloat(p[3]));
+                    break;
+                }
+                case "restart": restart(); break;
                 case "back": back(); break;
                 case "net": net(arg(w, 1)); break;
                 case "wifi": joinWifi(s.substring(4).trim()); break;
-                case "screen": settle(); out.print(screen()); return;
+                case "screen": settle(); draw(); out.print(screen()); return;
                 case "shot": settle(); shot(arg(w, 1)); return;
                 default:
                     out.println("unknown step '" + cmd + "' (steps: wait MS, click ID, type ID TEXT, item ID POS,"
-                            + " tap ID X Y, back, net wifi|mobile|none, wifi SSID, screen, shot FILE)");
+                            + " tap ID X Y, drag ID X1 Y1 X2 Y2, back, restart, net wifi|mobile|none, wifi SSID, screen,"
+                            + " shot FILE)");
                     return;
             }
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
@@ -165,6 +188,7 @@ public class App {
             return;
         }
         settle();
+        draw();
     }
 
     private static String arg(String[] w, int i) {
@@ -214,8 +238,9 @@ public class App {
         if (v == null) {
             return;
         }
-        if (!v.isShown() || !v.isEnabled()) {
-            out.println("click: " + id + " is " + (v.isShown() ? "disabled" : "not shown") + ", nothing happens");
+        if (!v.isShown() || !v.isEnabled() || !v.isClickable()) {
+            out.println("click: " + id + " is " + (!v.isShown() ? "not shown" : v.isEnabled() ? "not clickable"
+                    : "disabled") + ", nothing happens");
             return;
         }
         if (!v.performClick()) {
@@ -278,6 +303,23 @@ public class App {
         v.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /** A finger down at x1,y1 that moves in small steps (a frame each) to x2,y2 and lifts there. */
+    public void drag(String id, float x1, float y1, float x2, float y2) {
+        View v = find(id, "drag");
+        if (v == null) {
+            return;
+        }
+        int n = Math.max(1, (int) Math.ceil(Math.hypot(x2 - x1, y2 - y1) / 10));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= n + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, n) / (float) n;
+            MotionEvent e = MotionEvent.obtain(t, t + 16L * i, action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The back key: to the top window (a dialog or popup closes, an activity finishes) or out of a page outside. */
@@ -356,6 +398,9 @@ public class App {
             out.println("wifi: which network? (wifi SSID)");
             return;
         }
+        if (!name.equals(ssid)) {
+            previous = ssid;
+        }
         ssid = name;
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         if (networkId(wm, name) < 0) {
@@ -364,6 +409,14 @@ public class App {
             wm.addNetwork(c);
         }
         net("wifi");
+    }
+
+    /** A Wi-Fi network goes away: a phone on it goes back to the one it was on before, as Android does. */
+    private void gone(String name) {
+        if (name.equals(ssid) && previous != null) {
+            out.println("wifi: " + name + " is gone, the phone goes back to " + previous);
+            joinWifi(previous);
+        }
     }
 
     private static int networkId(WifiManager wm, String name) {
@@ -430,12 +483,11 @@ public class App {
         }
     }
 
-    /** A PNG of the top window, real pixels (the test runs with GraphicsMode NATIVE). */
-    public void shot(String file) {
+    /** Lays out and draws the top window, as the phone does for each frame; null when nothing of the app shows. */
+    private Bitmap draw() {
         View w = window();
         if (w == null) {
-            out.println("shot: nothing of the app shows, no picture");
-            return;
+            return null;
         }
         int width = w.getWidth(), height = w.getHeight();
         if (width <= 0 || height <= 0) {
@@ -451,6 +503,16 @@ public class App {
         w.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         w.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A PNG of the top window, real pixels (the test runs with GraphicsMode NATIVE). */
+    public void shot(String file) {
+        Bitmap bitmap = draw();
+        if (bitmap == null) {
+            out.println("shot: nothing of the app shows, no picture");
+            return;
+        }
         File f = new File(file).getAbsoluteFile();
         if (f.getParentFile() != null) {
             f.getParentFile().mkdirs();
@@ -461,7 +523,7 @@ public class App {
             out.println("shot: cannot write " + f + ": " + e.getMessage());
             return;
         }
-        out.println("shot: " + f + " (" + width + "x" + height + ")");
+        out.println("shot: " + f + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
     // ---------------------------------------------------------------- windows and views

@@ -8,6 +8,7 @@
 package networkjni;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
 import com.google.gson.Gson;
@@ -41,7 +42,6 @@ public final class Cloud {
     static Account session;
     static boolean expired;
     static Robot selected;
-    static int net = 2;
     static boolean running, stopped;
     private static long tick;
     private static final Random random = new Random();
@@ -63,10 +63,11 @@ public final class Cloud {
      * stand-in starts again from its seed.
      */
     static synchronized void fresh() {
-        Object app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         if (app != world) {
             reset();
             world = app;
+            Wire.phone = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
     }
 
@@ -92,7 +93,6 @@ public final class Cloud {
         session = null;
         selected = null;
         expired = false;
-        net = 2;
         Wire.up = true;
         seeded = false;
         revoked.clear();
@@ -156,12 +156,20 @@ public final class Cloud {
     }
 
     /** Started (a request before NetworkInit starts it too); false after NetworkUnInit. */
-    private static boolean ready() {
+    private static boolean started() {
         fresh();
         if (!running && !stopped) {
             init();
         }
         return running;
+    }
+
+    /** Started and connected: else the request goes nowhere. */
+    private static boolean ready() {
+        if (started() && !Wire.up()) {
+            System.out.println("NetworkJni: no connection, nothing goes out");
+        }
+        return connected();
     }
 
     static synchronized void unInit() {
@@ -195,13 +203,12 @@ public final class Cloud {
 
     static synchronized void netStatus(int status) {
         fresh();
-        net = status;
         Wire.up = status > 0;
     }
 
     static synchronized boolean connected() {
         fresh();
-        return running && net > 0;
+        return running && Wire.up();
     }
 
     static synchronized boolean online() {
@@ -269,7 +276,7 @@ public final class Cloud {
     }
 
     static synchronized void setUser(int uid, String token) {
-        if (!ready()) {
+        if (!started()) {
             return;
         }
         if (uid == 0) {
@@ -542,7 +549,7 @@ public final class Cloud {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         String ssid = wifi.getConnectionInfo().getSSID().replace("\"", "");
         boolean d700 = ssid.startsWith("D700-");
-        if (!d700 && !ssid.startsWith("X80-")) {
+        if (!hotspot(ssid)) {
             System.out.println("NetworkJni: " + ssid + " is no robot hotspot, nothing answers");
             return;
         }
@@ -565,10 +572,23 @@ public final class Cloud {
         Robot robot = r;
         Wire.ap(0, robot.sn);
         later(1500, () -> {
+            if (hotspot(homeSsid)) {
+                System.out.println("NetworkJni robot " + robot.sn + " finds no network " + homeSsid + " and stays offline");
+                return;
+            }
             robot.online = true;
-            System.out.println("NetworkJni robot " + robot.sn + " joins " + homeSsid + " and is online");
+            System.out.println("NetworkJni robot " + robot.sn + " joins " + homeSsid + " and is online; its hotspot goes away");
+            hotspotGone.accept(robot.hotspot);
         });
     }
+
+    /** A robot's hotspot: only the phone joins it, a robot can't. */
+    private static boolean hotspot(String ssid) {
+        return ssid.startsWith("D700-") || ssid.startsWith("X80-");
+    }
+
+    /** Told of a robot's hotspot that went away (the phone on it goes back to its network). */
+    public static volatile Consumer<String> hotspotGone = ssid -> { };
 
     // ---- acts from outside the app ----
 

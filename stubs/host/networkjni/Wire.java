@@ -6,6 +6,9 @@
  */
 package networkjni;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.google.gson.JsonObject;
 import com.welnorex.cleanrobot.BridgeService;
 
@@ -16,8 +19,10 @@ public final class Wire {
     static final long DELAY_MS = 50;
     private static ScheduledThreadPoolExecutor thread;
     private static volatile long lastReply;
-    /** False while the phone has no network: what is sent then never arrives. */
+    /** False once the app told of no network (SetNetStatus 0). */
     static volatile boolean up = true;
+    /** The phone's connectivity (what the host's `net` sets). */
+    static volatile ConnectivityManager phone;
 
     private Wire() {
     }
@@ -51,9 +56,15 @@ public final class Wire {
         }, ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Prints the line and delivers, DELAY_MS from now; nothing while the phone has no network. */
+    /** Whether there is a connection: the phone has a network and the app did not tell of none. */
+    static boolean up() {
+        NetworkInfo n = phone == null ? null : phone.getActiveNetworkInfo();
+        return up && n != null && n.isConnected();
+    }
+
+    /** Prints the line and delivers, DELAY_MS from now; nothing while there is no connection. */
     private static void send(String line, Runnable deliver) {
-        if (!up) {
+        if (!up()) {
             return;
         }
         later(DELAY_MS, () -> {
