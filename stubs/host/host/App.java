@@ -12,6 +12,7 @@
  *   app.view("login_button");     // view by id name in the top window, or null
  *   app.screen();                 // the text `screen` prints
  *   app.close();                  // destroys every activity and service, top first
+ *   app.restart();                // closes the app, then opens it again from the launcher
  * A test using it runs with @RunWith(RobolectricTestRunner.class), @Config(qualifiers = App.SCREEN) and, for
  * `shot`, @GraphicsMode(GraphicsMode.Mode.NATIVE). Output goes to System.out (App.out).
  */
@@ -99,6 +100,7 @@ public class App {
     private int toasts;
     private int startId;
     private String ssid, previous;
+    private Bitmap frame;
 
     private App() {
         app = RuntimeEnvironment.getApplication();
@@ -501,9 +503,20 @@ public class App {
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         }
         w.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
-        w.draw(new Canvas(bitmap));
-        return bitmap;
+        Object attached = ReflectionHelpers.getField(w, "mAttachInfo");
+        if (attached != null) {   // the frame's time, by which view animations run
+            ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        if (frame != null && frame.getWidth() == Math.max(1, width) && frame.getHeight() == Math.max(1, height)) {
+            frame.eraseColor(0);
+        } else {   // one picture at a time: each step draws
+            if (frame != null) {
+                frame.recycle();
+            }
+            frame = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        }
+        w.draw(new Canvas(frame));
+        return frame;
     }
 
     /** A PNG of the top window, real pixels (the test runs with GraphicsMode NATIVE). */

@@ -27,6 +27,8 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.Consumer;
 
 public final class Cloud {
@@ -95,10 +97,16 @@ public final class Cloud {
         expired = false;
         Wire.up = true;
         seeded = false;
+        if (outsideClock != null) {
+            outsideClock.cancel();
+            outsideClock = null;
+        }
         revoked.clear();
     }
 
     private static boolean seeded;
+    /** Runs the seed's outside acts, whether the app's library is started or not. */
+    private static Timer outsideClock;
 
     private static void seed() {
         if (seeded) {
@@ -120,9 +128,19 @@ public final class Cloud {
                 robots.put(r.devid, r);
             }
             if (s.has("outside")) {
+                outsideClock = new Timer("outside", true);
                 for (JsonElement e : s.getAsJsonArray("outside")) {
                     JsonObject o = e.getAsJsonObject();
-                    Wire.later(o.get("afterMs").getAsLong(), () -> outside(o.get("act").getAsString(), o.get("arg").getAsString()));
+                    outsideClock.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                outside(o.get("act").getAsString(), o.get("arg").getAsString());
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, o.get("afterMs").getAsLong());
                 }
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public final class Wire {
     static final long DELAY_MS = 50;
     private static ScheduledThreadPoolExecutor thread;
     private static volatile long lastReply;
-    /** False once the app told of no network (SetNetStatus 0). */
+    /** False while the app's last SetNetStatus told of no network. */
     static volatile boolean up = true;
     /** The phone's connectivity (what the host's `net` sets). */
     static volatile ConnectivityManager phone;

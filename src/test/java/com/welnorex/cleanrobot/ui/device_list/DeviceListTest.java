@@ -63,16 +63,10 @@ public class DeviceListTest {
     @Test
     public void deleteTheRobotThenANewStartListsNoneAndGotItStoresTheFlag() {
         assertShows(run("click devicelist_img_delete", "click my_dialog_btn_ok", "wait 500"), "Add device", "How to connect");
-        restart();
+        app.restart();
         assertShows(run("wait 1500"), "ActivityDeviceList", "Add device", "Got it");
         run("click title_tv_know_connect");
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("appConfigue", 0).getBoolean("isFirstDevice", true));
-    }
-
-    /** The app is closed and started again. */
-    private void restart() {
-        app.close();
-        app = App.start();
     }
 
     @Test
@@ -81,7 +75,7 @@ public class DeviceListTest {
         assertShows(run(), "A new app version is available", "my_dialog_btn_cancel");
         assertShows(run("click my_dialog_btn_ok"), "outside the app", "market://details");
         Cloud.publishApp("1.1.0", 1);
-        restart();
+        app.restart();
         assertShows(run("wait 1500"), "A new app version is available", "dialog_cp_btn_kik");
         assertShows(run("click dialog_cp_btn_kik"), "market://details");
     }

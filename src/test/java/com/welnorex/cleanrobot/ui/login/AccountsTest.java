@@ -48,12 +48,6 @@ public class AccountsTest {
         return app.screen();
     }
 
-    /** The app is closed and started again. */
-    private void restart() {
-        app.close();
-        app = App.start();
-    }
-
     private String logIn(String account, String psw) {
         String screen = run("click welcome_btn_login", "type login_et_account " + account, "type login_et_psw " + psw,
                 "click login_button", "wait 1500");
@@ -118,11 +112,11 @@ public class AccountsTest {
     @Test
     public void autoLoginAfterARestartThenLogOutEndsAtWelcomeForTheNextStartToo() {
         logIn("anna@example.com", "clean2024");
-        restart();
+        app.restart();
         assertShows(run("wait 1500"), "ActivityDeviceList", "Living room");
         assertShows(run("click devicelist_rl_back", "click my_dialog_btn_ok", "wait 500"), "ActivityWelcome");
         assertEquals("", PrefsHelper.getString(RuntimeEnvironment.getApplication(), "user_info", "user"));
-        restart();
+        app.restart();
         assertShows(run("wait 1500"), "ActivityWelcome");
     }
 
