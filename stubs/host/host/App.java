@@ -6,6 +6,8 @@
  *   App app = App.start();        // grants the manifest's permissions, puts the phone on Wi-Fi, launches the
  *                                 // manifest's launcher activity; RobotApplication is already created
  *   app.step("click login_button");  // one step of the step language (see README); unknown steps print one line
+ *   app.run("click a", "wait 300");  // steps, then the screen
+ *   app.assertShows(screen, "Living room");  // fails unless it, or a later screen within 10 s, shows the texts
  *   app.waitMs(1500);             // lets time pass for the main looper and real threads alike
  *   app.top();                    // the top activity (null while something outside the app covers it)
  *   app.window();                 // root view of the top window: dialog or popup if one shows, else the activity
@@ -181,8 +183,8 @@ public class App {
                 case "shot": settle(); shot(arg(w, 1)); return;
                 default:
                     out.println("unknown step '" + cmd + "' (steps: wait MS, click ID, type ID TEXT, item ID POS,"
-                            + " tap ID X Y, drag ID X1 Y1 X2 Y2, back, restart, net wifi|mobile|none, wifi SSID, screen,"
-                            + " shot FILE)");
+                            + " tap ID X Y, drag ID X1 Y1 X2 Y2, back, restart, net wifi|mobile|none, wifi SSID,"
+                            + " screen, shot FILE)");
                     return;
             }
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
@@ -226,6 +228,15 @@ public class App {
         }
     }
 
+    /** Runs the steps, then gives the screen once what is due has run. */
+    public String run(String... steps) {
+        for (String s : steps) {
+            step(s);
+        }
+        settle();
+        return screen();
+    }
+
     /** The screen, or a later one once it shows every text; real threads get up to 10 s more to get there. */
     public String showing(String screen, String... texts) {
         for (int i = 0; i < 100 && !Arrays.stream(texts).allMatch(screen::contains); i++) {
@@ -233,6 +244,14 @@ public class App {
             screen = screen();
         }
         return screen;
+    }
+
+    /** Fails the test unless the screen, or a later one within 10 s, shows every text. */
+    public void assertShows(String screen, String... texts) {
+        screen = showing(screen, texts);
+        for (String t : texts) {
+            org.junit.Assert.assertTrue(screen, screen.contains(t));
+        }
     }
 
     public void click(String id) {

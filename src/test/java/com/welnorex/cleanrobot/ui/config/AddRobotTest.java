@@ -45,18 +45,12 @@ public class AddRobotTest {
                     "type login_et_psw clean2024", "click login_button", "wait 1500");
             app.showing(app.screen(), "Living room");
         }
-        for (String s : steps) {
-            app.step(s);
-        }
-        app.settle();
-        return app.screen();
+        return app.run(steps);
     }
 
+    /** Here, not app.assertShows at the call: run() in the arguments may start the app. */
     private void assertShows(String screen, String... texts) {
-        screen = app.showing(screen, texts);
-        for (String t : texts) {
-            assertTrue(screen, screen.contains(t));
-        }
+        app.assertShows(screen, texts);
     }
 
     /** From the list to the home Wi-Fi password, with the model at position pos. */

@@ -2,7 +2,6 @@ package com.welnorex.cleanrobot.ui.device_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.welnorex.cleanrobot.helper.RobotState;
 
@@ -32,24 +31,16 @@ public class DeviceListTest {
         if (app == null) {
             app = App.start();
             app.waitMs(1500);
-            for (String s : new String[]{"click guide_btn_start", "click welcome_btn_login",
-                    "type login_et_account anna@example.com", "type login_et_psw clean2024", "click login_button"}) {
-                app.step(s);
-            }
+            app.run("click guide_btn_start", "click welcome_btn_login", "type login_et_account anna@example.com",
+                    "type login_et_psw clean2024", "click login_button");
             app.showing(app.screen(), "Living room");
         }
-        for (String s : steps) {
-            app.step(s);
-        }
-        app.settle();
-        return app.screen();
+        return app.run(steps);
     }
 
+    /** Here, not app.assertShows at the call: run() in the arguments may start the app. */
     private void assertShows(String screen, String... texts) {
-        screen = app.showing(screen, texts);
-        for (String t : texts) {
-            assertTrue(screen, screen.contains(t));
-        }
+        app.assertShows(screen, texts);
     }
 
     @Test

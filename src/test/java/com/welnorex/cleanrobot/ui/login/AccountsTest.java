@@ -2,7 +2,6 @@ package com.welnorex.cleanrobot.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -41,24 +40,18 @@ public class AccountsTest {
             app.waitMs(1500);
             app.step("click guide_btn_start");
         }
-        for (String s : steps) {
-            app.step(s);
-        }
-        app.settle();
-        return app.screen();
+        return app.run(steps);
+    }
+
+    /** Here, not app.assertShows at the call: run() in the arguments may start the app. */
+    private void assertShows(String screen, String... texts) {
+        app.assertShows(screen, texts);
     }
 
     private String logIn(String account, String psw) {
         String screen = run("click welcome_btn_login", "type login_et_account " + account, "type login_et_psw " + psw,
                 "click login_button", "wait 1500");
         return app.showing(screen, "Living room");
-    }
-
-    private void assertShows(String screen, String... texts) {
-        screen = app.showing(screen, texts);
-        for (String t : texts) {
-            assertTrue(screen, screen.contains(t));
-        }
     }
 
     @Test
