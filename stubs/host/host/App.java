@@ -774,15 +774,19 @@ public class App {
         reconcile();
     }
 
-    /** Takes the intent off the started-for-result records (kept in step with the starts); notes whom to answer. */
+    /**
+     * Takes the intent off the started-for-result records (kept in step with the starts; Robolectric keeps one list
+     * for all activities); notes whom to answer: the screen on top, which asked.
+     */
     private void forResult(Intent intent, Entry e) {
+        Entry top = topEntry();
         for (Entry s : stack) {
             ShadowActivity.IntentForResult r = s.activity == null ? null
                     : shadowOf(s.activity).peekNextStartedActivityForResult();
             if (r != null && r.intent == intent) {
                 shadowOf(s.activity).getNextStartedActivityForResult();
-                if (e != null && r.requestCode >= 0) {
-                    e.resultTo = s.activity;
+                if (e != null && r.requestCode >= 0 && top != null) {
+                    e.resultTo = top.activity;
                 }
             }
         }

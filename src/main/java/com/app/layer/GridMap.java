@@ -134,7 +134,7 @@ public class GridMap
                 {
                     int nearestPoint = (heightIndex + originY) * (this.gridWidth * 4) + (widthIndex + originX) * 4;
                     if ((nearestPoint + 2 < this.gridData.length) &&
-                            (nearestPoint >= 0)) {
+                            (nearestPoint >= 0) && (widthIndex + originX >= 0) && (widthIndex + originX < this.gridWidth)) {
                         // Pixels painted for zero or negative grid cells keep their colour.
                         if ((this.gridData[nearestPoint] != 123) && (this.gridData[(nearestPoint + 1)] != -121) && (this.gridData[(nearestPoint + 2)] != -85) && (this.gridData[nearestPoint] != -38) && (this.gridData[(nearestPoint + 1)] != -37) && (this.gridData[(nearestPoint + 2)] != -29))
                         {
@@ -254,7 +254,7 @@ public class GridMap
         if (endY > this.gridHeight - 1) {
           endY = this.gridHeight - 1;
         }
-        for (int i = startX; i < endX; i++)
+        for (int i = startX; i <= endX; i++)
         {
             for (int j = startY; j <= endY; j++)
             {

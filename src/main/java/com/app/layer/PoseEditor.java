@@ -179,7 +179,7 @@ public class PoseEditor
     {
         Random random = new Random();
         long timeSeed = System.currentTimeMillis();
-        int randomResult = random.nextInt((int)Math.pow(2.0D, 8.0D)) << 16 | (short)(int)timeSeed;
+        int randomResult = random.nextInt((int)Math.pow(2.0D, 8.0D)) << 16 | (int)timeSeed & 0xFFFF;
 
         RobotLog.logInfo(TAG, "getRandomId : " + Math.abs(randomResult));
         return Math.abs(randomResult);

@@ -3,6 +3,7 @@ package com.melvavik.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
@@ -101,7 +102,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         this.setEGLContextClientVersion(2);
         // RGBA with 8 bits per channel, a 16-bit depth buffer and no stencil buffer.
         this.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        this.getHolder().setFormat(Color.argb(255, 218, 219, 227));
+        this.getHolder().setFormat(PixelFormat.RGBA_8888);
         this.setZOrderOnTop(true);
         this.setZOrderMediaOverlay(true);
         this.renderer = new MapRenderer(context);
@@ -432,8 +433,8 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         return true;
     }
 
-    // Skips any payload whose MD5 matches the last one. The hash is stored before inflating, so a
-    // payload that fails to inflate is skipped if it is sent again unchanged.
+    // Skips any payload whose MD5 matches the last one. The hash is stored once inflated, so a
+    // payload that fails to inflate is applied if it is sent again unchanged.
     public final void updateGlobalMap(final byte[] mapData) {
         if (mapData == null || mapData.length < 2) {
             RobotLog.logError(tag, "updateGlobalMap mapData too short");
@@ -445,8 +446,6 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         if (TextUtils.equals(md5, globalMapMd5)) {
             RobotLog.logInfo(tag,"updateGlobalMap has the same data Md5");
             return;
-        }else{
-            globalMapMd5 = md5;
         }
         
         RobotLog.logInfo(tag, "updateGlobalMap mapData.length : " + mapData.length + ", mGlobalDataMd5 : " + globalMapMd5);
@@ -457,6 +456,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
 			 RobotLog.logError(tag,"updateGlobalMap mapData.length =  OutOfMemoryError");
 			 return;
 		 }
+        globalMapMd5 = md5;
         if (bytes != null) {
             RobotLog.logInfo(tag,"updateGlobalMap bytes.length =  "+bytes.length);
         }
@@ -603,7 +603,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     }
 
     // Initialized items go back to their initial pose, and all other occupied slots are freed.
-    // After the revert, pose and initialPose refer to the same array.
+    // After the revert, pose is a copy of initialPose, so later edits leave initialPose alone.
     public final void restoreWall() {
         final MapRenderer renderer = this.renderer;
         RobotLog.logInfo(MapRenderer.logTag, "restoreWall");
@@ -611,7 +611,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
             if (poseEditor.activeCorner != -1) {
                 poseEditor.isEdited = false;
                 if (poseEditor.isInitialized && poseEditor.initialPose != null) {
-                    poseEditor.pose = poseEditor.initialPose;
+                    poseEditor.pose = poseEditor.initialPose.clone();
                 }
                 else {
                     poseEditor.activeCorner = -1;

@@ -37,12 +37,15 @@ public class ShaderHelper {
         fragShader = compileShader(GL_FRAGMENT_SHADER, fragmentString);
 
         if (fragShader == 0) {
+            glDeleteShader(vertexShader);
             return programObeject;
         }
 
         programObeject = glCreateProgram();
 
         if (programObeject == 0) {
+            glDeleteShader(vertexShader);
+            glDeleteShader(fragShader);
             return programObeject;
         }
         glAttachShader(programObeject, vertexShader);
@@ -53,6 +56,9 @@ public class ShaderHelper {
 
         glLinkProgram(programObeject);
         glGetProgramiv(programObeject, GL_LINK_STATUS, linked, 0);
+        // The linked program keeps what it needs; the shader objects go with it.
+        glDeleteShader(vertexShader);
+        glDeleteShader(fragShader);
         // On link failure the program is deleted and 0 is returned, so callers only need to test
         // for 0.
         if (linked[0] != GL_TRUE) {

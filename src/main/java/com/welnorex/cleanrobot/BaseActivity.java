@@ -89,18 +89,16 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
             lockIsConnected = new ReentrantLock();
         }
 
-        // Views are inflated before switchLanguage runs. Text already set in them keeps the
-        // previous locale until the activity is recreated.
-        initViews();
-        setListeners();
-
         String lang = ScreenUtil.getLanguage(this);
         Log.i(TAG, "onCreate: 当前语言  " + lang);
         // Only "zh" and "en" change the locale; any other value leaves the configuration
-        // untouched.
+        // untouched. It runs before the views are inflated, so they show the chosen language.
         if (!lang.equals("")) {
             switchLanguage(lang);
         }
+
+        initViews();
+        setListeners();
 
         // A netType of -1 sends the user back to the splash screen and finishes this activity.
         // initViews and setListeners have already run by this point.
@@ -125,6 +123,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keys must match those read in onCreate.
         outState.putInt("uid", RobotState.currentDeviceIndex);
         outState.putInt("devId", RobotState.statusCode);
@@ -177,6 +176,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
             rsp = (Response) g.fromJson(json, Response.class);
         } catch (Exception e) {
             e.printStackTrace();
+            rsp = null;
         }
         if (rsp != null) {
 

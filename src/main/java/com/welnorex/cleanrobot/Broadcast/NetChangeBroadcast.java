@@ -68,9 +68,9 @@ public class NetChangeBroadcast extends BroadcastReceiver {
                 lastNetType = "null";
                 lastConnectType = -1;
             }
-            // Only a change of type reaches the native update. The same type only notifies the
-            // screen listeners below.
-            if (mNetworkInfo != null && lastConnectType != mNetworkInfo.getType()) {
+            // No network, or a change of type, reaches the native update. The same type only
+            // notifies the screen listeners below.
+            if (mNetworkInfo == null || lastConnectType != mNetworkInfo.getType()) {
                 Log.i(TAG, "invoke disconnect CONNECT_TYPE_INTERNET =  网络切换,正在重新连接---------------------------------------------------");
                 if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
                     // A network that is present but not connected is saved as -1.

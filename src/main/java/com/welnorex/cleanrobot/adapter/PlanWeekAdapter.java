@@ -73,12 +73,19 @@ public class PlanWeekAdapter extends BaseAdapter {
         }
         weekViewHolder.weekText = (TextView) view.findViewById(R.id.item_week);
         weekViewHolder.checkBox = (CheckBox) view.findViewById(R.id.item_check);
-        // A fresh listener is attached on each bind so it carries this row's position.
+        // A recycled row first shows this row's bit, with no listener, then gets a fresh listener
+        // that carries this row's position.
+        weekViewHolder.checkBox.setOnCheckedChangeListener(null);
+        weekViewHolder.checkBox.setChecked((checkedMask & 1 << arg0) != 0);
         weekViewHolder.checkBox.setOnCheckedChangeListener(new WeekCheckListener(this,arg0));
+        // A preselected day is checked at its row's first bind and then dropped, so a row bound
+        // again follows the mask and keeps the user's change.
         if (checkedDays!=null&&checkedDays.size()>0) {
             for (int i = 0; i < checkedDays.size(); i++) {
                 if ((int) checkedDays.get(i) == arg0) {
                     weekViewHolder.checkBox.setChecked(true);
+                    checkedDays.remove(i);
+                    break;
                 }
             }
         }else {

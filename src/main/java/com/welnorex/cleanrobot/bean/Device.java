@@ -81,6 +81,11 @@ public class Device implements Parcelable, Serializable, Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return devsn == null ? 0 : devsn.hashCode();
+    }
+
     /**
      * Fields are read in the exact order writeToParcel writes them. deviceType, imageRes and
      * device_admin are not in the parcel, so they come back as 0.

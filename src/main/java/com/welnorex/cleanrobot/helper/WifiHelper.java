@@ -63,17 +63,18 @@ public class WifiHelper {
 	}
 
 	public final boolean connectToNetwork(int networkId) {
-		// scan() refreshes configuredNetworks, which the loop reads. Returns false when no
-		// configured network has this id.
+		// scan() refreshes configuredNetworks, which the loop reads; it is null while Wi-Fi is off.
+		// Returns false when no configured network has this id or enabling it fails.
 		scan();
 		boolean flag = false;
-		for (int j = 0; j < configuredNetworks.size(); j++) {
+		for (int j = 0; configuredNetworks != null && j < configuredNetworks.size(); j++) {
 			if (((WifiConfiguration) configuredNetworks.get(j)).networkId != networkId) {
 				continue;
 			}
-			while (!wifiManager.enableNetwork(networkId, true)) {
+			if (!wifiManager.enableNetwork(networkId, true)) {
 				Log.i("ConnectWifi", String.valueOf(((WifiConfiguration)
 						configuredNetworks.get(j)).status));
+				break;
 			}
 
 			flag = true;

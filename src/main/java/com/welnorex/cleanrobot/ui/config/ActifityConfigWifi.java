@@ -199,10 +199,12 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
 
     private void openGPSSettings() {
         // Checks again on each call. After returning from settings with GPS still off, the dialog
-        // shows again, so it repeats until GPS is on.
+        // shows again, so it repeats until GPS is on; then it goes.
         if (!checkGPSIsOpen()) {
             // 没有打开则弹出对话框
             showDialogOpenGPS();
+        } else if (myDialog != null) {
+            myDialog.dismiss();
         }
     }
 
@@ -299,7 +301,7 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
                     // getSSID wraps a UTF-8 name in double quotes. They are stripped so the name
                     // matches the cached SSID and is passed on bare.
                     ssid = mWifiInfo.getSSID().replace("\"", "");
-                    Log.i(TAG, "config_;;; last ssid = " + ssid + " mWifiInfo = " + mWifiInfo.toString() + " getActiveNetworkInfo = " + connManager.getActiveNetworkInfo().toString());
+                    Log.i(TAG, "config_;;; last ssid = " + ssid + " mWifiInfo = " + mWifiInfo.toString() + " getActiveNetworkInfo = " + String.valueOf(connManager.getActiveNetworkInfo()));
                     Log.d(TAG, "config_;;; ssid: " + ssid);
                     wifi_device_et_ssid.setText(ssid);
                     cache_ssid = PrefsHelper.getValue(this, "appConfigue", "ssid");

@@ -69,9 +69,10 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
     protected void onResume() {
         super.onResume();
         evevt = this;
-        // Posts one message per second while FLAG_COUNTDOWN is set. The handler reads the shared
-        // time field, not the message. Starting from 3, it shows "3", then "GO", then at 1 enables
-        // the agree area, about three seconds in all.
+        // Posts one message per second while FLAG_COUNTDOWN is set, carrying the time it was sent
+        // with. Starting from 3, it shows "3", then "GO", then at 1 enables the agree area, about
+        // three seconds in all. A countdown still running from before goes on alone.
+        if (threadCountDown != null) return;
         threadCountDown = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -109,14 +110,14 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
 
     private Handler handlerCounDown = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            guide_time.setText("" + time);
-            if (time > 2) {
+            guide_time.setText("" + msg.what);
+            if (msg.what > 2) {
                 guide_time.setTextColor(ContextCompat.getColor(ActivityConfigGifGuide.this, R.color.color_red));
-            } else if (time == 2) {
+            } else if (msg.what == 2) {
                 guide_time.setTextColor(ContextCompat.getColor(ActivityConfigGifGuide.this, R.color.white));
                 guide_time.setText("GO");
 
-            } else if (time == 1) {
+            } else if (msg.what == 1) {
                 guide_rl_guide.setEnabled(true);
                 guide_tv_next.setVisibility(View.GONE);
                 FLAG_COUNTDOWN = false;

@@ -106,7 +106,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     public final int MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP = 10;
     public final int MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = 11;
 
-    boolean FLAG = true;
+    volatile boolean FLAG = true;
     private final int over_time = 90;
 
     @Override
@@ -350,14 +350,14 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     final void changeWifi() {
         Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
                 + "  切换到热点 ， thread id = " + Thread.currentThread().getName());
-        // The configuration is built from the prefix qr_code4 itself.
+        // qr_code4 holds the chosen hotspot's whole name by now (START_CONNECT or the list set it).
         WifiConfiguration wifiInfo = WifiHelper.createWepConfig(qr_code4, "");
         boolean sc;
-        // Retries every 200 ms until enableNetwork returns true, with no limit. An interrupt is
-        // only logged and does not end the loop. It blocks its caller, so run it on the connect
-        // thread.
+        // Adds the network once, then retries enabling it every 200 ms until enableNetwork returns
+        // true or the screen goes (FLAG). An interrupt is only logged and does not end the loop.
+        // It blocks its caller, so run it on the connect thread.
+        int netId = wifiUtils.wifiManager.addNetwork(wifiInfo);
         do{
-            int netId = wifiUtils.wifiManager.addNetwork(wifiInfo);
             sc = wifiUtils.wifiManager.enableNetwork(netId, true);
             wifiUtils.wifiManager.saveConfiguration();
             if (sc) {
@@ -368,7 +368,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }while (true);
+        }while (FLAG);
         Log.i(TAG, "config_  ... startConnect 切换 ok!!!");
     }
 
@@ -377,8 +377,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
      */
     final void initSocket() {
         // Polls every 2 s with no timeout until Wi-Fi is on and the current SSID contains the
-        // prefix. ApModeConnect runs only after that.
-        while (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(qr_code4)) {
+        // prefix, or the screen goes (FLAG). ApModeConnect runs only after that.
+        while (FLAG && (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(qr_code4))) {
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = "+wifiUtils.getCurrentSsid()
                     +" wifiUtils.isEnable() = " + wifiUtils.wifiManager.isWifiEnabled());
             try {
@@ -387,6 +387,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 e.printStackTrace();
             }
         }
+        if (!FLAG) return;
         NativeCaller.ApModeConnect(ssid, password, RobotState.currentDeviceIndex, "");
         Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： "+ssid + " ，password ： ***" + "，AppCache.uid ： " + RobotState.currentDeviceIndex);
 
@@ -636,8 +637,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
 
         FLAG = false;
         if (searchAndConnectWifiAPThread != null) {
-            // quit drops queued messages, but a changeWifi or initSocket loop already running on
-            // this thread is not interrupted.
+            // quit drops queued messages; a changeWifi or initSocket loop already running on this
+            // thread ends at its next pass, as FLAG is now false.
             searchAndConnectWifiAPThread.quit();
             searchAndConnectWifiAPThread = null;
         }

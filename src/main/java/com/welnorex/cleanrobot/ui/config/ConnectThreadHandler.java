@@ -49,6 +49,7 @@ final class ConnectThreadHandler extends Handler {
             case 10: // MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP
                 activity.current_network = activity.wifiUtils.getNetworkId();
                 activity.changeWifi();
+                if (!activity.FLAG) break;
                 ui.sendEmptyMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI);
                 ui.sendEmptyMessageDelayed(activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, 90 * 1000);
                 activity.initSocket();

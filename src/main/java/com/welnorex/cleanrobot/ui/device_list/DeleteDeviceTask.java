@@ -36,6 +36,7 @@ final class DeleteDeviceTask implements Runnable {
             return;
         }
         BridgeService.devices.remove(deviceDeleteController.currentPage);
+        CacheUtil.put(BridgeService.devices, deviceDeleteController.activity, "deviceList");
         if (!BridgeService.devices.isEmpty()) {
 
 
@@ -101,6 +102,5 @@ final class DeleteDeviceTask implements Runnable {
         deviceDeleteController.addTipDots(deviceDeleteController.tipsBox);
         Log.i(DeviceListController.logTag, "device_list_;; onResume: 11 ");
         deviceDeleteController.pagerAdapter.notifyDataSetChanged();
-        CacheUtil.put(BridgeService.devices, deviceDeleteController.activity, "deviceList");
     }
 }

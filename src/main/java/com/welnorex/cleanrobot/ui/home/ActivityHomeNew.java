@@ -165,6 +165,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     byte[] cacheGlobal, cacheCharge;
     Dialog resetdialog;
     boolean mRefreshMapFlag, mIsMapInit, mIsSaveArea;
+    private SaveAreaTimeoutRunnable saveAreaTimeout;
     CommonDialog myDialog;
     Dialog progressDialog;
     Dialog showTipsNetDialog;
@@ -723,10 +724,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         RobotLog.logInfo(MapView.tag, "updateHisttoryCoverMap has the same data Md5");
                     } else {
 
-                        // The key is stored before inflating. If inflating fails, a resend of the
-                        // same payload is still skipped as already drawn.
-                        mapView1.mapKey = mapkey;
-
                         RobotLog.logInfo(MapView.tag, "updateHisttoryCoverMap mapData.length =  " + bytes.length);
                         byte[] bytes2;
                         try {
@@ -735,6 +732,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             RobotLog.logError(MapView.tag, "updateHisttoryCoverMap mapData.length =  OutOfMemoryError");
                             break;
                         }
+                        // The key is stored once inflated, so a payload that failed is drawn when sent again.
+                        mapView1.mapKey = mapkey;
                         if (bytes2 != null) {
                             RobotLog.logInfo(MapView.tag, "updateHisttoryCoverMap bytes.length =  " + bytes2.length);
                         }
@@ -1423,8 +1422,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         NativeCaller.DeviceSetAreaCleanInfo(area_id, area_point, pointDate, rects.size());
                     }
                     mIsSaveArea = true;
-                    // If no save reply has arrived, the runnable fires after 5 s.
-                    NativeRequestManager.getInstance().handler.postDelayed(new SaveAreaTimeoutRunnable(this), 5000);
+                    // If no save reply has arrived, the runnable fires after 5 s. An earlier save's
+                    // runnable goes, so it can't time this one out.
+                    NativeRequestManager.getInstance().handler.removeCallbacks(saveAreaTimeout);
+                    saveAreaTimeout = new SaveAreaTimeoutRunnable(this);
+                    NativeRequestManager.getInstance().handler.postDelayed(saveAreaTimeout, 5000);
                 } else {
 
                     NativeRequestManager.getInstance().handler.post(new MinAreaWarningRunnable(this));

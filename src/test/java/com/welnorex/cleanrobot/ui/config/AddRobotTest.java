@@ -1,7 +1,13 @@
 package com.welnorex.cleanrobot.ui.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.bean.Device;
@@ -57,6 +63,7 @@ public class AddRobotTest {
     private String toWifiStep(int pos) {
         run("click devicelist_rl_add", "item device_add_gridview " + pos);
         assertShows(run("wait 3500"), "ActivityConfigGifGuide");
+        assertEquals("1", ((TextView) app.view("guide_time")).getText().toString());
         return run("click guide_rl_guide", "click guide_btn_next", "type wifi_device_et_psw homepass1");
     }
 
@@ -75,6 +82,19 @@ public class AddRobotTest {
         Device d = new Device();
         d.setDevsn(sn);
         return d;
+    }
+
+    @Test
+    public void withLocationOffTheWifiStepAsksForItAndGoesOnOnceItIsOn() {
+        run();
+        LocationManager location = (LocationManager) app.top().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run("click devicelist_rl_add", "item device_add_gridview 0", "wait 3500", "click guide_rl_guide");
+        assertShows(run("click guide_btn_next", "click my_dialog_btn_ok"), "android.settings.LOCATION_SOURCE_SETTINGS");
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String screen = run("back");
+        assertFalse(screen, screen.contains("+ dialog"));
+        assertShows(screen, "ActifityConfigWifi", "HomeWiFi");
     }
 
     @Test

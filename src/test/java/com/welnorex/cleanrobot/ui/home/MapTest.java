@@ -2,6 +2,8 @@ package com.welnorex.cleanrobot.ui.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -342,6 +345,46 @@ public class MapTest {
         delete(wall);
         sent("DeviceSetVirwallData " + wall.poseId);
         until("one wall left", () -> answered("DeviceGetVirwallData", 107).getAsBoolean() && shapes().size() == 1);
+
+        // Moved and restored twice, the wall is back where it was each time.
+        PoseEditor left = shapes().get(0);
+        float[] was = left.pose.clone();
+        for (int i = 0; i < 2; i++) {
+            float[] m = centre(left);
+            gesture(m[0], m[1], m[0], m[1], true);
+            gesture(m[0], m[1], m[0] + 0.2f, m[1], false);
+            assertNotEquals(was[0], left.pose[0], 1e-3f);
+            map.restoreWall();
+            assertArrayEquals(was, left.pose, 1e-4f);
+        }
+
+        // Saved, back to walls within its 5 s and saved again: neither save times out.
+        add(0, -0.3f);
+        click(R.id.home_iv_wall_save);
+        until("saved", () -> home.progressDialog == null && ActivityHomeNew.mCurrentModel == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        click(R.id.home_button_mode_area);
+        until("walls again", () -> home.currentDeviceWorkStatus == 4 && answered("DeviceGetVirwallData", 107).getAsBoolean()
+                && shapes().size() == 2);
+        add(0, 0.3f);
+        click(R.id.home_iv_wall_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        until("saved again", () -> home.progressDialog == null && ActivityHomeNew.mCurrentModel == 1);
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.please_check_net)));
+    }
+
+    @Test
+    public void coverPaintsAnEvenBandAndAHistoryPatchOnlyItsOwnCells() {
+        GridMap grid = new GridMap(RuntimeEnvironment.getApplication());
+        byte[] floor = new byte[20 * 20];
+        Arrays.fill(floor, (byte) 1);
+        grid.updateGlobalMap(20, 20, 0, 0, 5, 5, 0.25f, floor);
+        grid.updateCoverMapExt(new float[] {2.5f, 2.5f}, new float[] {2.5f, 2.5f});
+        assertEquals(17 * 17, covered(grid));
+
+        grid.updateGlobalMap(20, 20, 0, 0, 5, 5, 0.25f, floor);
+        grid.updateCoverHistoryMap(4, 1, 4.5f, 0, 5.5f, 0.25f, 0.25f, new byte[4]);
+        assertEquals(2, covered(grid));
     }
 
     @Test

@@ -76,10 +76,16 @@ public class SplashTest {
         try {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type, heard[0]);
+            assertTrue(out.toString(), out.toString().contains("NetworkJni <- SetNetStatus " + (type + 1)));
+            // Every network lost: the native layer hears 0.
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.setOut(stdout);
         }
-        assertEquals(type, heard[0]);
-        assertTrue(out.toString(), out.toString().contains("NetworkJni <- SetNetStatus " + (type + 1)));
+        assertEquals(-1, heard[0]);
+        assertTrue(out.toString(), out.toString().contains("NetworkJni <- SetNetStatus 0"));
     }
 }

@@ -656,8 +656,8 @@ public class ActivityDeviceManage extends BaseActivity {
 			 lan = ScreenUtil.getLanguage(this);
 			Log.d( "tttt", "onCreate: 当前语言  当前语言"+ lan);
 
-			// The GIF is loaded only for "zh" and "en". It is decoded once and kept in
-			// gifFromAssets until onDestroy recycles it.
+			// The Chinese GIF for "zh", the English one for any other language. It is decoded once
+			// and kept in gifFromAssets until onDestroy recycles it.
 			if (lan.equals("zh")){
 				try {
 					if(gifFromAssets==null){
@@ -666,7 +666,7 @@ public class ActivityDeviceManage extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}    //从asserts读取gif动图
-			}else if(lan.equals("en")) {
+			}else {
 				try {
 					if(gifFromAssets==null){
 						gifFromAssets = new GifDrawable(getAssets(), "update_en.gif");
@@ -816,6 +816,10 @@ public class ActivityDeviceManage extends BaseActivity {
 		if(myDialog!=null){
 			myDialog.dismiss();
 			myDialog=null;
+		}
+		if(dialogNichen!=null){
+			dialogNichen.dismiss();
+			dialogNichen=null;
 		}
 	}
 }

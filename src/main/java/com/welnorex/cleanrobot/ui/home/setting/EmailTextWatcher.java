@@ -14,10 +14,9 @@ final class EmailTextWatcher implements TextWatcher {
     }
 
     /**
-     * beforeTextChanged receives the text as it was before this edit, so the length tested is the
-     * previous one.
+     * onTextChanged receives the text after this edit, so the length tested is the new one.
      */
-    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 4) {
             this.activity.btn_get_code.setEnabled(true);
         } else {
@@ -25,7 +24,7 @@ final class EmailTextWatcher implements TextWatcher {
         }
     }
 
-    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public final void afterTextChanged(Editable s) {

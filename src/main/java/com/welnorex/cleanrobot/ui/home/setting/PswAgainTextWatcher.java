@@ -16,9 +16,9 @@ final class PswAgainTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // 8 is View.GONE, so any edit hides the previous error.
         this.activity.change_psw_error.setVisibility(8);
-        // Uses the same rule as PswTextWatcher: both s and the trimmed repeat field must exceed 5
+        // Uses the same rule as PswTextWatcher: both s and the trimmed new password must exceed 5
         // characters.
-        if (s.length() <= 5 || this.activity.setting_et_new_psw_again.getText().toString().trim().length() <= 5) {
+        if (s.length() <= 5 || this.activity.wifi_device_et_new_psw.getText().toString().trim().length() <= 5) {
             this.activity.net_setting_btn.setEnabled(false);
         } else {
             this.activity.net_setting_btn.setEnabled(true);

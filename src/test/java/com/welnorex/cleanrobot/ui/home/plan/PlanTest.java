@@ -1,9 +1,12 @@
 package com.welnorex.cleanrobot.ui.home.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -75,9 +78,24 @@ public class PlanTest {
         int from = Rig.log().length();
         p.plan_lv.performItemClick(null, 0, 0);
         Rig.idle(50);
+        // Monday's row, recycled for Tuesday, shows Tuesday unchecked.
+        ListView week = p.planDialog.findViewById(R.id.plan_lv_week);
+        View monday = week.getAdapter().getView(1, null, week);
+        assertFalse(((CheckBox) week.getAdapter().getView(2, monday, week).findViewById(R.id.item_check)).isChecked());
         save(1);
         assertTrue(Rig.log().indexOf("UserSetdeviceOrderRecord 1 true true 545 2", from) > 0);
         assertEquals(2, p.plans.get(0).getWeekday());
+
+        // Monday off, its row bound again, Tuesday on: Tuesday alone.
+        p.plan_lv.performItemClick(null, 0, 0);
+        Rig.idle(50);
+        ListView again = p.planDialog.findViewById(R.id.plan_lv_week);
+        View row = again.getAdapter().getView(1, null, again);
+        ((CheckBox) row.findViewById(R.id.item_check)).toggle();
+        again.getAdapter().getView(1, row, again);
+        ((CheckBox) again.getAdapter().getView(2, null, again).findViewById(R.id.item_check)).toggle();
+        save(1);
+        assertEquals(4, p.plans.get(0).getWeekday());
     }
 
     @Test

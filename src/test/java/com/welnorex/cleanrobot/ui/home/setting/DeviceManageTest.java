@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +40,7 @@ import java.util.regex.Pattern;
 public class DeviceManageTest {
     private Application app;
     private ActivityDeviceManage a;
+    private ActivityController<ActivityDeviceManage> controller;
 
     @Before
     public void setUp() {
@@ -51,8 +54,9 @@ public class DeviceManageTest {
     }
 
     private void open(boolean update) {
-        a = Robolectric.buildActivity(ActivityDeviceManage.class,
-                new Intent(app, ActivityDeviceManage.class).putExtra("update", update)).setup().get();
+        controller = Robolectric.buildActivity(ActivityDeviceManage.class,
+                new Intent(app, ActivityDeviceManage.class).putExtra("update", update)).setup();
+        a = controller.get();
         Rig.idle(100);
     }
 
@@ -76,6 +80,16 @@ public class DeviceManageTest {
         Rig.until(() -> "Kitchen".equals(RobotState.currentDeviceName));
         assertEquals("Kitchen", a.deviceman_nichen.getText().toString());
         assertEquals(a.getString(R.string.update_info_success), toast());
+        // A reply that can't be read is not taken for the last one.
+        int toasts = ShadowToast.shownToastCount();
+        a.NetMessage(112, 0, "{oops", null, 0);
+        Rig.idle(50);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        // Left open, the dialog goes with the screen.
+        a.findViewById(R.id.deviceman_rl_nichen).performClick();
+        Dialog open = a.dialogNichen;
+        controller.pause().stop().destroy();
+        assertFalse(open.isShowing());
     }
 
     @Test
@@ -170,6 +184,8 @@ public class DeviceManageTest {
 
     @Test
     public void upgradeInstallsTheNewFirmwareThenItIsTheLatest() {
+        // A phone in German gets the English animation.
+        PrefsHelper.putString(app, "appConfigue", "language", "de");
         PrefsHelper.putInt(app, "cleanRobot", "newVersion", 1);
         open(true);
         assertTrue(a.upgradeDialog.isShowing());

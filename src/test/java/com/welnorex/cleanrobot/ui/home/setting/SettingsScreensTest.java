@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import networkjni.Cloud;
@@ -112,7 +115,6 @@ public class SettingsScreensTest {
     @Test
     public void bindEmailTakesTheMailedCodeAndRefusesAWrongOne() {
         ActivityUserCenterBingdEmail b = open(ActivityUserCenterBingdEmail.class, null);
-        type(b, R.id.bind_et_email, "anna.home@example.co");
         type(b, R.id.bind_et_email, "anna.home@example.com");
         assertTrue(b.btn_get_code.isEnabled());
         b.btn_get_code.performClick();
@@ -131,8 +133,15 @@ public class SettingsScreensTest {
 
     @Test
     public void passwordChangeChecksBothEntriesAndTheOldPasswordThenTheNewOneLogsIn() {
-        ActivityUserCenterPswSetting p = open(ActivityUserCenterPswSetting.class, null);
-        type(p, R.id.wifi_device_et_ssid, "wrong-one");
+        open(ActivityUserCenter.class, null);
+        ActivityController<ActivityUserCenterPswSetting> c = Robolectric.buildActivity(ActivityUserCenterPswSetting.class).setup();
+        type(c.get(), R.id.wifi_device_et_ssid, "wrong-one");
+        // Turned: what was typed stays.
+        ActivityUserCenterPswSetting p = c.recreate().get();
+        assertEquals("wrong-one", p.wifi_device_et_ssid.getText().toString());
+        type(p, R.id.wifi_device_et_new_psw, "abc");
+        type(p, R.id.setting_et_new_psw_again, "fresh2025");
+        assertFalse(p.net_setting_btn.isEnabled());
         type(p, R.id.wifi_device_et_new_psw, "fresh2025");
         type(p, R.id.setting_et_new_psw_again, "fresh2026");
         p.net_setting_btn.performClick();
@@ -182,7 +191,11 @@ public class SettingsScreensTest {
 
     @Test
     public void textPagesShowTheirTextAndClose() {
+        // Built in the chosen language.
+        PrefsHelper.putString(app, "appConfigue", "language", "zh");
         ActivityAbout about = open(ActivityAbout.class, null);
+        assertEquals(about.getString(R.string.label_back),
+                ((TextView) ((ViewGroup) about.findViewById(R.id.ll_back)).getChildAt(0)).getText().toString());
         assertEquals(about.getString(R.string.about_version) + VersionUtil.getVersionName(app),
                 ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
         Activity[] pages = {about, open(ActivitySupport.class, null), open(ActivityProblem.class, null)};
