@@ -133,6 +133,7 @@ public class SettingsScreensTest {
 
     @Test
     public void passwordChangeChecksBothEntriesAndTheOldPasswordThenTheNewOneLogsIn() {
+        // The user centre below, as in the app: destroying the last screen would shut the network library down.
         open(ActivityUserCenter.class, null);
         ActivityController<ActivityUserCenterPswSetting> c = Robolectric.buildActivity(ActivityUserCenterPswSetting.class).setup();
         type(c.get(), R.id.wifi_device_et_ssid, "wrong-one");
