@@ -374,7 +374,7 @@ public class ActivityDeviceManage extends BaseActivity {
 				break;
 			case 119:
 				if (rsp != null && rsp.getResult() == 0 ){// 0 代表成功
-					NativeRequestManager.getInstance().handler.post(new WuraoToggleTask(this));
+					NativeRequestManager.getInstance().handler.post(new QuietHoursToggleTask(this));
 				}else{
 					NativeRequestManager.getInstance().handler.post(new SetFailedNotifyTask(this));
 				}
@@ -492,7 +492,7 @@ public class ActivityDeviceManage extends BaseActivity {
 			NativeRequestManager.getInstance().sendRequest(this, 119, params);
 		} else {
 			//开启防打扰
-			showDialogWurao();
+			showDialogQuietHours();
 		}
 	}
 
@@ -702,15 +702,15 @@ public class ActivityDeviceManage extends BaseActivity {
 	}
 
 	//弹窗防打扰
-	private void showDialogWurao(){
+	private void showDialogQuietHours(){
 
 		if(myDialog==null){
 			myDialog = new CommonDialog(this);
 		}
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-		myDialog.setCancelButton(getResources().getString(R.string.cancel), new WuraoOffListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new SendOptionOneListener(this));
+		myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietHoursCancelListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietHoursOnListener(this));
 		myDialog.show();
 	}
 

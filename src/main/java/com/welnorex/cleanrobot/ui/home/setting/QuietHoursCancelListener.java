@@ -5,13 +5,13 @@ import android.view.View;
 import com.irobotix.fmart.R;
 
 /**
- * Turns wuraoEnable off in memory and on the icon. Unlike WuraoToggleTask, it does not save the
+ * Turns wuraoEnable off in memory and on the icon. Unlike QuietHoursToggleTask, it does not save the
  * value.
  */
-final class WuraoOffListener implements View.OnClickListener {
+final class QuietHoursCancelListener implements View.OnClickListener {
     final ActivityDeviceManage activity;
 
-    WuraoOffListener(ActivityDeviceManage activityDeviceManage) {
+    QuietHoursCancelListener(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 

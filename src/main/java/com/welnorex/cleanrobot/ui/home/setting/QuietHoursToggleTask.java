@@ -6,10 +6,10 @@ import com.welnorex.cleanrobot.helper.PrefsHelper;
 /**
  * Flips wuraoEnable between 1 and 0, swaps the icon to match and saves the new value.
  */
-final class WuraoToggleTask implements Runnable {
+final class QuietHoursToggleTask implements Runnable {
     final ActivityDeviceManage activity;
 
-    WuraoToggleTask(ActivityDeviceManage activityDeviceManage) {
+    QuietHoursToggleTask(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 

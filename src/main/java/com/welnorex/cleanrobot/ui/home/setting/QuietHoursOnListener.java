@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Dismisses myDialog, then sends request 119 with the single parameter "1".
  */
-final class SendOptionOneListener implements View.OnClickListener {
+final class QuietHoursOnListener implements View.OnClickListener {
     final ActivityDeviceManage activity;
 
-    SendOptionOneListener(ActivityDeviceManage activityDeviceManage) {
+    QuietHoursOnListener(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 
