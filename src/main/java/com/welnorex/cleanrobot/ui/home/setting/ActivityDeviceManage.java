@@ -320,7 +320,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		// NativeRequestManager's handler instead of touching views here.
 		switch (iMsgType){
 			case 28:
-				NativeRequestManager.getInstance().handler.post(new UserKickoutLockRequestTask(this));
+				NativeRequestManager.getInstance().handler.post(new ZeroCalibrationResultTask(this));
 				break;
 			case 35:
 				NativeRequestManager.getInstance().handler.post(new BrokenCleanResultTask(this));
@@ -697,7 +697,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_reset));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
 		myDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogHideListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new CloseDialogSendListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new ResetConfirmListener(this));
 		myDialog.show();
 	}
 
@@ -722,7 +722,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.zero_calibration_notice));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_title_black));
 		myDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogDismissListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new DeviceCommandListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new ZeroCalibrationConfirmListener(this));
 		myDialog.show();
 	}
 

@@ -7,10 +7,10 @@ import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 /**
  * Dismisses myDialog, then sends request 155 with no parameters.
  */
-final class CloseDialogSendListener implements View.OnClickListener {
+final class ResetConfirmListener implements View.OnClickListener {
     final ActivityDeviceManage activity;
 
-    CloseDialogSendListener(ActivityDeviceManage activityDeviceManage) {
+    ResetConfirmListener(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 

@@ -7,10 +7,10 @@ import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 /**
  * Dismisses myDialog, then sends request 114 with no parameters.
  */
-final class DeviceCommandListener implements View.OnClickListener {
+final class ZeroCalibrationConfirmListener implements View.OnClickListener {
     final ActivityDeviceManage activity;
 
-    DeviceCommandListener(ActivityDeviceManage activityDeviceManage) {
+    ZeroCalibrationConfirmListener(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 

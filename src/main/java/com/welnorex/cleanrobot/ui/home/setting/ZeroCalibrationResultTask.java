@@ -3,10 +3,10 @@ package com.welnorex.cleanrobot.ui.home.setting;
 /**
  * Result of the zero calibration: success shows the restart dialog, failure a toast.
  */
-final class UserKickoutLockRequestTask implements Runnable {
+final class ZeroCalibrationResultTask implements Runnable {
     final ActivityDeviceManage activity;
 
-    UserKickoutLockRequestTask(ActivityDeviceManage activityDeviceManage) {
+    ZeroCalibrationResultTask(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 
