@@ -95,10 +95,10 @@ public class ActivityDeviceManage extends BaseActivity {
 
 	private long sysTime;
 	private CharSequence sysTimeStr;
-	CountdownThread mobThread;
+	PhoneClockThread mobThread;
 	long mobTime;
 	CharSequence mobTimeStr; // 手机时间
-	private TimeSyncThread timethread;
+	private DeviceClockThread timethread;
 	private  GifDrawable gifFromAssets;
 	String lan;
 	int currentProgress;
@@ -123,7 +123,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		// init() must run first, because the seekbar listeners below and onResume use the views it
 		// looks up.
 		NativeCaller.UserGetDeviceTime(); // 获取设备时间
-		timethread = new TimeSyncThread(this);
+		timethread = new DeviceClockThread(this);
 		timethread.start();
 
 		// Offsets the thumb by a quarter of its own width.
@@ -756,9 +756,9 @@ public class ActivityDeviceManage extends BaseActivity {
 
 		SimpleDateFormat format_cn = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		CharSequence mobTimeStr = format_cn.format(mobTime);
-		// Each call starts another CountdownThread and overwrites mobThread, so onDestroy only
+		// Each call starts another PhoneClockThread and overwrites mobThread, so onDestroy only
 		// interrupts the latest one.
-		mobThread=new CountdownThread(this);
+		mobThread=new PhoneClockThread(this);
 		mobThread.start();
 
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.mobile_phone_time)+mobTimeStr+getResources().getString(R.string.device_reset_time));

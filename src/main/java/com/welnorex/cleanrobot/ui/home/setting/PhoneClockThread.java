@@ -4,10 +4,10 @@ package com.welnorex.cleanrobot.ui.home.setting;
  * Asks DeviceManageHandler (what 2) once a second to show the phone's time in the time dialog.
  * It ends when interrupted.
  */
-final class CountdownThread extends Thread {
+final class PhoneClockThread extends Thread {
     final ActivityDeviceManage activity;
 
-    CountdownThread(ActivityDeviceManage activityDeviceManage) {
+    PhoneClockThread(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 

@@ -8,10 +8,10 @@ import java.text.SimpleDateFormat;
  * Ticks the robot's clock once a second from the last deviceTime (seconds) and hands the text to
  * DeviceManageHandler as what 1. It ends when interrupted.
  */
-final class TimeSyncThread extends Thread {
+final class DeviceClockThread extends Thread {
     final ActivityDeviceManage activity;
 
-    TimeSyncThread(ActivityDeviceManage activityDeviceManage) {
+    DeviceClockThread(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 
