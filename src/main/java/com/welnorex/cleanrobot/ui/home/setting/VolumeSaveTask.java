@@ -9,17 +9,17 @@ import com.welnorex.cleanrobot.helper.ToastHelper;
  * Announces the chosen volume and stores it under "volume" in the "cleanRobot" prefs.
  */
 final class VolumeSaveTask implements Runnable {
-    final VolumeSeekListener activity;
+    final VolumeSeekListener listener;
     final int volume;
 
-    VolumeSaveTask(VolumeSeekListener listener, int i) {
-        this.activity = listener;
-        this.volume = i;
+    VolumeSaveTask(VolumeSeekListener listener, int volume) {
+        this.listener = listener;
+        this.volume = volume;
     }
 
     public final void run() {
         // The number is appended to the label text, e.g. label + "7".
-        ToastHelper.getInstance().showToast(this.activity.activity.getString(R.string.current_volume_value) + String.valueOf(this.volume));
+        ToastHelper.getInstance().showToast(this.listener.activity.getString(R.string.current_volume_value) + String.valueOf(this.volume));
         RobotApplication.getInstance();
         // Writes through the application context rather than the listener's activity.
         PrefsHelper.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", this.volume);
