@@ -47,7 +47,7 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
     protected void setListeners() {
         ll_back.setOnClickListener(this);
         net_setting_btn.setOnClickListener(this);
-        wifi_device_et_ssid.addTextChangedListener(new WifiTextWatcher(this));
+        wifi_device_et_ssid.addTextChangedListener(new OldPswTextWatcher(this));
         wifi_device_et_new_psw.addTextChangedListener(new PswTextWatcher(this));
         setting_et_new_psw_again.addTextChangedListener(new PswAgainTextWatcher(this));
         wifi_device_et_new_psw.setOnFocusChangeListener(new PswFocusListener(this));

@@ -3,10 +3,10 @@ package com.welnorex.cleanrobot.ui.home.setting;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class WifiTextWatcher implements TextWatcher {
+final class OldPswTextWatcher implements TextWatcher {
     final ActivityUserCenterPswSetting activity;
 
-    WifiTextWatcher(ActivityUserCenterPswSetting activityUserCenterPswSetting) {
+    OldPswTextWatcher(ActivityUserCenterPswSetting activityUserCenterPswSetting) {
         this.activity = activityUserCenterPswSetting;
     }
 
@@ -15,8 +15,8 @@ final class WifiTextWatcher implements TextWatcher {
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         this.activity.change_psw_error.setVisibility(8);
-        // s, the trimmed SSID and the trimmed new password must all exceed 5 characters. One short
-        // field disables the button.
+        // The old password (s, and trimmed) and the trimmed new password must all exceed 5 characters.
+        // One short field disables the button.
         if (s.length() <= 5 || this.activity.wifi_device_et_ssid.getText().toString().trim().length() <= 5 || this.activity.wifi_device_et_new_psw.getText().toString().trim().length() <= 5) {
             this.activity.net_setting_btn.setEnabled(false);
         } else {
