@@ -25,8 +25,7 @@ final class LoadingDialogTask implements Runnable {
             this.activity.progressDialog = new Dialog(this.activity, R.style.CustomProgressDialog);
             View v = LayoutInflater.from(this.activity).inflate(R.layout.loading, null);
             ((ImageView) v.findViewById(R.id.img)).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading_anim));
-            // -1 is MATCH_PARENT, so the layout fills the dialog in both directions.
-            this.activity.progressDialog.setContentView(v, new LinearLayout.LayoutParams(-1, -1));
+            this.activity.progressDialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // The back key cannot close it, so whoever shows it must dismiss it.
             this.activity.progressDialog.setCancelable(false);
         }

@@ -1,5 +1,7 @@
 package com.welnorex.cleanrobot.ui.home.setting;
 
+import android.view.View;
+
 import com.irobotix.fmart.R;
 
 final class OldPswErrorTask implements Runnable {
@@ -10,8 +12,8 @@ final class OldPswErrorTask implements Runnable {
     }
 
     public final void run() {
-        // 0 is View.VISIBLE. The password watchers hide this label again on the next edit.
-        this.activity.change_psw_error.setVisibility(0);
+        // The password watchers hide this label again on the next edit.
+        this.activity.change_psw_error.setVisibility(View.VISIBLE);
         this.activity.change_psw_error.setText(R.string.old_psw_error);
     }
 }

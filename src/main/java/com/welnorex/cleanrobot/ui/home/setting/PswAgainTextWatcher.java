@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.home.setting;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PswAgainTextWatcher implements TextWatcher {
     final ActivityUserCenterPswSetting activity;
@@ -14,8 +15,8 @@ final class PswAgainTextWatcher implements TextWatcher {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // 8 is View.GONE, so any edit hides the previous error.
-        this.activity.change_psw_error.setVisibility(8);
+        // Any edit hides the previous error.
+        this.activity.change_psw_error.setVisibility(View.GONE);
         // Uses the same rule as PswTextWatcher: both s and the trimmed new password must exceed 5
         // characters.
         if (s.length() <= 5 || this.activity.wifi_device_et_new_psw.getText().toString().trim().length() <= 5) {

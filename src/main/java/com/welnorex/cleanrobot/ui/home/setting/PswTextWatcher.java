@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.home.setting;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PswTextWatcher implements TextWatcher {
     final ActivityUserCenterPswSetting activity;
@@ -14,8 +15,8 @@ final class PswTextWatcher implements TextWatcher {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // 8 is View.GONE, so any edit hides the previous error.
-        this.activity.change_psw_error.setVisibility(8);
+        // Any edit hides the previous error.
+        this.activity.change_psw_error.setVisibility(View.GONE);
         // Each side needs at least 6 characters. s is not trimmed, so spaces count here but not in
         // the repeat field.
         if (s.length() <= 5 || this.activity.setting_et_new_psw_again.getText().toString().trim().length() <= 5) {
