@@ -164,7 +164,6 @@ public class ActivityDeviceManage extends BaseActivity {
 		// screen.
 		BridgeService.setMessageCallbackInterface(this);
 		Log.d( TAG, "home;;;onResume: ActivityDeviceManage");
-		RobotApplication.getInstance();
 		//获取语音设置
 		volume = PrefsHelper.getInt(RobotApplication.getAppContext(), "cleanRobot", "volume", 1); //map  volume 声音
 		// Volume is stored 1-based while the seekbar is 0-based. For example, a stored volume of

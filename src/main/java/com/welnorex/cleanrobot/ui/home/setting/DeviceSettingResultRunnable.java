@@ -42,7 +42,6 @@ final class DeviceSettingResultRunnable implements Runnable {
         } else if (this.activity.currentStatus == 3) {
             // Restores the slider to the last kept volume and writes that value back to prefs.
             this.activity.deviceman_seekbar.setProgress(this.activity.volume - 1);
-            RobotApplication.getInstance();
             PrefsHelper.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", this.activity.volume);
         }
         this.activity.currentStatus = 0;
