@@ -25,7 +25,7 @@ final class TimeZoneSyncListener implements View.OnClickListener {
         List<String> params = NativeRequestManager.getInstance().resetParams();
         // getOffset includes daylight saving at this instant, e.g. 3600000 ms gives 3600 seconds.
         // It is sent with "true" as request 112.
-        long timeOffset = (long) (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000);
+        long timeOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
         Log.e(ActivityDeviceManage.TAG, "onClick: 时差 " + String.valueOf(timeOffset));
         params.add(String.valueOf(timeOffset));
         params.add("true");
