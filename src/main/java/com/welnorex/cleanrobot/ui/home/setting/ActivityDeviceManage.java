@@ -166,8 +166,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		Log.d( TAG, "home;;;onResume: ActivityDeviceManage");
 		//获取语音设置
 		volume = PrefsHelper.getInt(RobotApplication.getAppContext(), "cleanRobot", "volume", 1); //map  volume 声音
-		// Volume is stored 1-based while the seekbar is 0-based. For example, a stored volume of
-		// 10 gives progress 9, and the default of 1 gives progress 0.
+		// Volume is stored 1-based while the seekbar is 0-based.
 		deviceman_seekbar.setProgress( volume-1);
 		voiceMode = PrefsHelper.getInt(this, "cleanRobot", "voiceMode", 1);
 		brokenEnable = PrefsHelper.getInt(this, "cleanRobot", "brokenEnable", 1);
@@ -309,7 +308,6 @@ public class ActivityDeviceManage extends BaseActivity {
 	public void NetMessage(int iMsgType, int arg1, String string, byte[] data, int arg2) {
 		super.NetMessage( iMsgType, arg1, string, data, arg2 );
 
-		// The switch is skipped whenever rsp is null, so every case below sees a non-null rsp.
 		if(rsp == null){
 			return;
 		}
@@ -349,9 +347,7 @@ public class ActivityDeviceManage extends BaseActivity {
 				break;
 			case 113: // USER_GET_DEVICE_TIME
 				if(rsp!=null&&rsp.getResult()==0){
-					// The device reports seconds, so the value is scaled to milliseconds with a
-					// long multiplier to avoid int overflow. For example, 1,000 s becomes
-					// 1,000,000 ms. The (int) cast below only appears in the log.
+					// The device reports seconds.
 					deviceTime = rsp.getInfo().get("deviceTime").getAsLong();
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(deviceTime * 1000L);
@@ -749,8 +745,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		if(myDialog ==null){
 			myDialog = new CommonDialog(this);
 		}
-		// These locals shadow the fields of the same name. The message shows the phone time as of
-		// the moment the dialog opens.
+		// The message shows the phone time as of the moment the dialog opens.
 		Long mobTime=System.currentTimeMillis();
 
 		SimpleDateFormat format_cn = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

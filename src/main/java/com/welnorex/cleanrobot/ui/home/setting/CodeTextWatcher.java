@@ -17,7 +17,6 @@ final class CodeTextWatcher implements TextWatcher {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Here s is the text after the edit, so clearing the field disables the button at once.
         if (s.length() > 0) {
             this.activity.btn_get_code.setEnabled(true);
         } else {

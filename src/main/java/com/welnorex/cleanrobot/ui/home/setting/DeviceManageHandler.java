@@ -21,7 +21,6 @@ final class DeviceManageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                // msg.obj must be a String, or the cast throws ClassCastException.
                 this.activity.deveiceman_tv_time.setText((String) msg.obj);
                 return;
             case 2:
@@ -29,8 +28,6 @@ final class DeviceManageHandler extends Handler {
                 // stops change nothing.
                 if (this.activity.mobThread != null) {
                     this.activity.mobTime = System.currentTimeMillis();
-                    // HH is the 24-hour clock. mobTime keeps the raw millisecond value behind this
-                    // text.
                     this.activity.mobTimeStr = DateFormat.format("yyyy/MM/dd HH:mm:ss", this.activity.mobTime);
                     if (this.activity.myDialog.messageView != null) {
                         this.activity.myDialog.messageView.setText(this.activity.getResources().getString(R.string.mobile_phone_time) + String.valueOf(this.activity.mobTimeStr) + this.activity.getResources().getString(R.string.device_reset_time));

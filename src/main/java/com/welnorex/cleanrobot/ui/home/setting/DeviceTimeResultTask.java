@@ -19,7 +19,7 @@ final class DeviceTimeResultTask implements Runnable {
             Toast.makeText(this.activity, this.activity.getString(R.string.set_failed), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Stores phone time in whole seconds, e.g. 12345 ms becomes 12.
+        // Stores phone time in whole seconds.
         this.activity.deviceTime = System.currentTimeMillis() / 1000;
         Log.e(ActivityDeviceManage.TAG, "NetMessage: USER_SET_DEVICE_TIME  ok");
         Toast.makeText(this.activity, this.activity.getString(R.string.set_success), Toast.LENGTH_SHORT).show();

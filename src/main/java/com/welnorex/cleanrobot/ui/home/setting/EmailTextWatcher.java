@@ -13,9 +13,6 @@ final class EmailTextWatcher implements TextWatcher {
         this.activity = activityUserCenterBingdEmail;
     }
 
-    /**
-     * onTextChanged receives the text after this edit, so the length tested is the new one.
-     */
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 4) {
             this.activity.btn_get_code.setEnabled(true);

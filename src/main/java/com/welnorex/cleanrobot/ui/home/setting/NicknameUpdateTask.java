@@ -12,8 +12,7 @@ final class NicknameUpdateTask implements Runnable {
     }
 
     public final void run() {
-        // rsp must be set before this runs. Only result 0 updates the label and
-        // RobotState.currentDeviceName.
+        // Only result 0 updates the label and RobotState.currentDeviceName.
         if (this.activity.rsp.getResult() == 0) {
             ToastHelper.getInstance().showToast(this.activity.getString(R.string.update_info_success));
             // NicknameConfirmListener may already have closed the dialog, so it is dismissed only

@@ -18,7 +18,6 @@ final class VolumeSaveTask implements Runnable {
     }
 
     public final void run() {
-        // The number is appended to the label text, e.g. label + "7".
         ToastHelper.getInstance().showToast(this.listener.activity.getString(R.string.current_volume_value) + String.valueOf(this.volume));
         // Writes through the application context rather than the listener's activity.
         PrefsHelper.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", this.volume);
