@@ -2628,7 +2628,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     NativeRequestManager.getInstance().handler.post(new ParamsSettingResultRunnable(this));
                     break;
                 case 150:
-                    NativeRequestManager.getInstance().handler.post(new StartCleanResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new BackChargeResultRunnable(this));
                     break;
                 case 151:
                     if (rsp != null && rsp.getResult() == 0) {

@@ -7,10 +7,10 @@ import com.welnorex.cleanrobot.helper.ToastHelper;
  * Reply to the dock request (150). The robot's new state comes with its next status reply; a
  * refused request only shows a toast.
  */
-final class StartCleanResultRunnable implements Runnable {
+final class BackChargeResultRunnable implements Runnable {
     final ActivityHomeNew activity;
 
-    StartCleanResultRunnable(ActivityHomeNew activity) {
+    BackChargeResultRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
