@@ -2574,7 +2574,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     break;
                 case 106:
                     dismissProgressDialog();
-                    NativeRequestManager.getInstance().handler.post(new ParseMapDataRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new SaveAreaResultRunnable(this));
                     break;
                 case 107:
                     dismissProgressDialog();

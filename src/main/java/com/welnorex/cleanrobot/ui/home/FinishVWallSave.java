@@ -18,7 +18,7 @@ final class FinishVWallSave implements Runnable {
             this.activity.mGlobalView.setVWallResult(true);
         }
         this.activity.saveFlag = false;
-        // Answered, so the save's 5 s timeout stays silent, as ParseMapDataRunnable does for areas.
+        // Answered, so the save's 5 s timeout stays silent, as SaveAreaResultRunnable does for areas.
         this.activity.mIsSaveArea = false;
         // The reset is posted with zero delay, so it runs as a separate handler message rather
         // than inline here.

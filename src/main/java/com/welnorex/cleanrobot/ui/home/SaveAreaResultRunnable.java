@@ -11,10 +11,10 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
  * (mIsSaveArea) waits for it: on success the editor closes and the saved areas are read back,
  * otherwise a toast. An area start sends the same request without waiting.
  */
-final class ParseMapDataRunnable implements Runnable {
+final class SaveAreaResultRunnable implements Runnable {
     final ActivityHomeNew activity;
 
-    ParseMapDataRunnable(ActivityHomeNew activity) {
+    SaveAreaResultRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
