@@ -2581,7 +2581,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     doParseWallData();
                     break;
                 case 108:
-                    NativeRequestManager.getInstance().handler.post(new Command108ResultRunnable(this));
+                    NativeRequestManager.getInstance().handler.post(new DeleteWallResultRunnable(this));
                     break;
                 case 109:
                     // 故障告警

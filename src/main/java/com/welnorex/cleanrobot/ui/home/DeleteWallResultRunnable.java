@@ -8,10 +8,10 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
  * Reply 108 to deleting one wall (DeviceSetVirwallData): the progress closes and, on success,
  * the walls are read back from the robot.
  */
-final class Command108ResultRunnable implements Runnable {
+final class DeleteWallResultRunnable implements Runnable {
     final ActivityHomeNew activity;
 
-    Command108ResultRunnable(ActivityHomeNew activity) {
+    DeleteWallResultRunnable(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
