@@ -1298,7 +1298,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 getResources().getString(R.string.warn_device_wurao));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
         myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietCancelListener(this));
-        myDialog.setOkButton(getResources().getString(R.string.ensure), new CommandConfirmListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietConfirmListener(this));
         myDialog.show();
     }
 

@@ -10,11 +10,11 @@ import java.util.List;
  * Confirm button. It closes the dialog, then sends request 119 with the single parameter "1" on a
  * freshly reset list.
  */
-final class CommandConfirmListener implements View.OnClickListener{
+final class QuietConfirmListener implements View.OnClickListener{
 		
 		final ActivityHomeNew activity;
 		
-		CommandConfirmListener(ActivityHomeNew _activity){
+		QuietConfirmListener(ActivityHomeNew _activity){
 			activity=_activity;
 		}
 
