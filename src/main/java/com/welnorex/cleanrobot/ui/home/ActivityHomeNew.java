@@ -1352,7 +1352,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     getResources().getString(R.string.area_change_is_save));
         }
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.discard), new WallCleanClickListener(this));
+        myDialog.setCancelButton(getResources().getString(R.string.discard), new DiscardWallClickListener(this));
         myDialog.setOkButton(getResources().getString(R.string.save_), new SaveWallClickListener(this));
         myDialog.show();
     }

@@ -10,9 +10,9 @@ import com.irobotix.fmart.R;
  */
 final class AreaModeRunnable implements Runnable{
 		
-		final WallCleanClickListener owner;
+		final DiscardWallClickListener owner;
 		
-		AreaModeRunnable(WallCleanClickListener _owner){
+		AreaModeRunnable(DiscardWallClickListener _owner){
 			owner=_owner;
 		}
 		

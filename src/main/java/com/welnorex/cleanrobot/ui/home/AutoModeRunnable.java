@@ -10,9 +10,9 @@ import com.irobotix.fmart.R;
  */
 final class AutoModeRunnable implements Runnable{
 		
-		final WallCleanClickListener owner;
+		final DiscardWallClickListener owner;
 		
-		AutoModeRunnable(WallCleanClickListener _owner){
+		AutoModeRunnable(DiscardWallClickListener _owner){
 			owner=_owner;
 		}
 		

@@ -5,10 +5,10 @@ import android.view.View;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 
-final class WallCleanClickListener implements View.OnClickListener{
+final class DiscardWallClickListener implements View.OnClickListener{
 		final ActivityHomeNew activity;
 		
-		WallCleanClickListener(ActivityHomeNew _activity){
+		DiscardWallClickListener(ActivityHomeNew _activity){
 			activity=_activity;
 		}
 		@Override
