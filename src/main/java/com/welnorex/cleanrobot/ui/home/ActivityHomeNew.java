@@ -207,7 +207,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     int twiceEnable;
     private int mRepeatClean;
     int lastWorkMode;
-    int no_map;
+    int heldMapType;
     int count = 0;
     /**
      * Nonzero blocks the global-map pull on mobile data when NoWifiFlag is set; stopClean in auto

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * Handler for ActivityHomeNew. Message 1 stores arg1 in no_map and may show a tip. Message 2
+ * Handler for ActivityHomeNew. Message 1 stores arg1 in heldMapType and may show a tip. Message 2
  * dismisses the progress dialog.
  */
 final class ActivityHomeNewHandler extends Handler {
@@ -20,12 +20,12 @@ final class ActivityHomeNewHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:{
-                activity.no_map = msg.arg1;
-                Log.e(activity.TAG, "handleMessage: " + activity.no_map);
+                activity.heldMapType = msg.arg1;
+                Log.e(activity.TAG, "handleMessage: " + activity.heldMapType);
                 // 0 means there is nothing to show. The tip is also skipped while the activity is
                 // finishing.
-                if (activity.no_map != 0 && !activity.isFinishing()) {
-                    activity.showTipsNet(activity.no_map);
+                if (activity.heldMapType != 0 && !activity.isFinishing()) {
+                    activity.showTipsNet(activity.heldMapType);
                 }
                 break;
             }

@@ -19,6 +19,6 @@ final class RefreshMapConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.showTipsNetDialog.dismiss();
         activity.NoWifiFlag = false;
-        NativeCaller.PullCleanRealMapData(activity.no_map);
+        NativeCaller.PullCleanRealMapData(activity.heldMapType);
     }
 }
