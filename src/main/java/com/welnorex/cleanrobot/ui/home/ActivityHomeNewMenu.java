@@ -78,10 +78,10 @@ public class ActivityHomeNewMenu extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only views registered in setListeners and setMenuListeners arrive here. Any other id is
 		// ignored.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.home_rl_img_menu:
 			finish();
 			break;
