@@ -166,10 +166,10 @@ public class ActivityMenuSetting extends BaseActivity {
     private void logout() {
         // Arguments are appended in order: current device index, then device id, each as a decimal
         // string. Request 11 is sent with this list.
-        ArrayList<String> go_home = NativeRequestManager.getInstance().resetParams();
-        go_home.add(RobotState.currentDeviceIndex + "");
-        go_home.add(RobotState.currentDeviceId + "");
-        NativeRequestManager.getInstance().sendRequest(this, 11, go_home);
+        ArrayList<String> params = NativeRequestManager.getInstance().resetParams();
+        params.add(RobotState.currentDeviceIndex + "");
+        params.add(RobotState.currentDeviceId + "");
+        NativeRequestManager.getInstance().sendRequest(this, 11, params);
     }
 
     /**
