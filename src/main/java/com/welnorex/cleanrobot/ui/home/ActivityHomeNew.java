@@ -745,16 +745,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         if (block.data != null) {
                             RobotLog.logInfo(MapView.tag, "updateHisttoryCoverMap  is not null");
                             MapRenderer renderer = mapView1.renderer;
-                            int cols = block.cols;
-                            int rows = block.rows;
-                            float originX = block.originX;
-                            float originY = block.originY;
-                            float cellSize = block.cellSize;
-                            float cellSizeExtra = block.cellSizeExtra;
-                            float rotation = block.rotation;
-                            byte[] data = block.data;
                             renderer.renderLock.lock();
-                            renderer.gridLayer.updateCoverHistoryMap(cols, rows, originX, originY, cellSize, cellSizeExtra, rotation, data);
+                            renderer.gridLayer.updateCoverHistoryMap(block.cols, block.rows, block.originX, block.originY, block.cellSize, block.cellSizeExtra, block.rotation, block.data);
                             renderer.renderLock.unlock();
                         }
 
@@ -1651,7 +1643,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 RobotState.robotVector.removeAllElements();
                 RobotState.deviceVector.removeAllElements();
                 if (mArrySettingVPointData.size() > 0) {
-                    for (JsonElement mArry : (Iterable<JsonElement>) mArrySettingVPointData) {
+                    for (JsonElement mArry : mArrySettingVPointData) {
                         JsonObject vPoint = mArry.getAsJsonObject();
                         int vWallID = vPoint.get("Virwallid").getAsInt();
                         RobotState.deviceVector.add(vWallID);
@@ -1661,7 +1653,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         // dropped and missing ones stay 0.
                         dt = new float[8];
                         int p = 0;
-                        for (JsonElement mArryPoint : (Iterable<JsonElement>) mArryVirwallInfo) {
+                        for (JsonElement mArryPoint : mArryVirwallInfo) {
                             if (p + 2 > dt.length) {
                                 break;
                             }
@@ -1708,7 +1700,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 RobotState.robotVector.removeAllElements();
                 RobotState.deviceVector.removeAllElements();
                 if (mAreaList.size() > 0) {
-                    for (JsonElement mArry : (Iterable<JsonElement>) mAreaList) {
+                    for (JsonElement mArry : mAreaList) {
                         JsonObject vPoint = mArry.getAsJsonObject();
                         int AreaId = vPoint.get("AreaId").getAsInt();
                         RobotState.deviceVector.add(AreaId);
@@ -1716,7 +1708,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         JsonArray mArryVirwallInfo = vPoint.get("AreaInfo").getAsJsonArray();
                         dt = new float[8];
                         int p = 0;
-                        for (JsonElement mArryPoint : (Iterable<JsonElement>) mArryVirwallInfo) {
+                        for (JsonElement mArryPoint : mArryVirwallInfo) {
                             if (p + 2 > dt.length) {
                                 break;
                             }
@@ -2123,7 +2115,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         netEvevt = this;
         BridgeService.setMessageCallbackInterface(this);
         // Finishes every other tracked activity, but keeps home instances.
-        for (Activity x : (List<Activity>) RobotApplication.getInstance().activities) {
+        for (Activity x : RobotApplication.getInstance().activities) {
             if ((x instanceof ActivityHomeNew)) continue;
             x.finish();
         }

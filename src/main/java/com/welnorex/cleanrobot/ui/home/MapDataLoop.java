@@ -16,7 +16,6 @@ final class MapDataLoop implements Action{
 		}
 		@Override
 		public final void run() {
-					int temp = -333;
 					// Runs while mRefreshMapFlag is set. A null message or a missing mGlobalView
 					// ends the loop.
 					while (activity.mRefreshMapFlag) {
@@ -27,7 +26,7 @@ final class MapDataLoop implements Action{
 						if (map == null) {
 							break;
 						}
-						int key = temp;
+						int key = -333;
 						// Only the last key the iterator returns is kept. With an empty map, key
 						// stays -333 and data is null.
 						for (Iterator<Integer> iterator = map.keySet().iterator(); iterator.hasNext();) {
@@ -35,10 +34,8 @@ final class MapDataLoop implements Action{
 						}
 						if (activity.mGlobalView == null)
 							break;
-						byte[] data = (byte[]) map.get(Integer.valueOf(key));
-						final int keyf=key;
-						final byte[] dataf=data;
-						activity.mGlobalView.queueEvent(new ParseMsgTask(this, keyf, dataf));
+						byte[] data = map.get(key);
+						activity.mGlobalView.queueEvent(new ParseMsgTask(this, key, data));
 					}
 		}
 		
