@@ -78,7 +78,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class ActivityHomeNew extends BaseActivity implements View.OnClickListener, NetChangeListener {
 
     static final String TAG = "Robot/" + ActivityHomeNew.class.getSimpleName();
-    private static final int MESSAGE_TYPE_TIME_OUT = 2;
+    static final int MESSAGE_TYPE_TIME_OUT = 2;
     public static final int MESSAGE_TYPE_NOTICE = 1;
     //清扫模式
     public static final int MODEL_AUTO_CLEAN = 1;
@@ -93,7 +93,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     /**
      * Timeout for progress dialogs, sent as MESSAGE_TYPE_TIME_OUT: 10 × 1000 = 10000 ms.
      */
-    private static final int TIME_OUT = 10 * 1000;//10s
+    static final int TIME_OUT = 10 * 1000;//10s
     /**
      * Map types passed to PullCleanRealMapData. Type 6 is only pulled by its poll task, never
      * directly.
@@ -103,7 +103,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     public static final int TYPE_NONE_MAP = 0;
     private static final int TYPE_ROBOT_POSITION_INFO = 4;
     private static final int TYPE_NAVIGATE_MAP = 3;
-    private static final int TYPE_NAVIGATION_LOAD_MAP = 6;
+    static final int TYPE_NAVIGATION_LOAD_MAP = 6;
     //扫地机的状态
     private static final int MODEL_AUTO_CLEAN_START = 1;
     private static final int MODEL_AUTO_CLEAN_PAUSE = 2;
@@ -357,7 +357,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         NetworkInfo info = manager.getActiveNetworkInfo();
         // Type 6 is never pulled directly here, only by its poll task. With no active network
         // nothing is pulled now, but the poll is still started below.
-        if (mapType != 6 && info != null) {
+        if (mapType != TYPE_NAVIGATION_LOAD_MAP && info != null) {
             Log.e(TAG, "info = " + info.toString());
             // Only Wi-Fi and mobile networks pull immediately; other network types rely on the
             // poll.

@@ -19,17 +19,17 @@ final class ActivityHomeNewHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1:{
+            case ActivityHomeNew.MESSAGE_TYPE_NOTICE:{
                 activity.heldMapType = msg.arg1;
                 Log.e(activity.TAG, "handleMessage: " + activity.heldMapType);
                 // 0 means there is nothing to show. The tip is also skipped while the activity is
                 // finishing.
-                if (activity.heldMapType != 0 && !activity.isFinishing()) {
+                if (activity.heldMapType != ActivityHomeNew.TYPE_NONE_MAP && !activity.isFinishing()) {
                     activity.showTipsNet(activity.heldMapType);
                 }
                 break;
             }
-            case 2:
+            case ActivityHomeNew.MESSAGE_TYPE_TIME_OUT:
                 activity.dismissProgressDialog();
                 break;
             default:

@@ -18,14 +18,14 @@ final class ApplyAreaCleanMode implements Runnable {
         this.activity.setButtonEnable();
         if (this.activity.areaCleanFlag == 1) {
             // Map polling restarts only when entering model 5, not when already in it. The old
-            // timer is cancelled and both fields are cleared before startGetMap(6).
+            // timer is cancelled and both fields are cleared before startGetMap(TYPE_NAVIGATION_LOAD_MAP).
             if (ActivityHomeNew.mCurrentModel != 5) {
                 if (this.activity.getMapTimer != null) {
                     this.activity.getMapTimer.cancel();
                     this.activity.getMapTimer = null;
                     this.activity.task = null;
                 }
-                this.activity.startGetMap(6);
+                this.activity.startGetMap(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
             }
             this.activity.home_tv_clean_mode.setText(R.string.area_clean);
             this.activity.home_iv_back.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ final class CleanStatusResetRunnable implements Runnable{
 			// that, mode 2 falls into the last branch and becomes 1.
 			if (activity.mCurrentModel == 2 && VersionUtil.compareVersion(RobotState.currentDeviceMac, "2.0") >= 0) {
 				activity.mCurrentModel = 3;
-				// With areaCleanFlag 1, map fetching restarts through startGetMap(6) and the
+				// With areaCleanFlag 1, map fetching restarts through startGetMap(TYPE_NAVIGATION_LOAD_MAP) and the
 				// navigation layout stays. Otherwise the mode drops to 1 with the auto layout.
 				if (activity.areaCleanFlag == 1) {
 					// The old timer and its task are cancelled and cleared first, so only one map
@@ -64,7 +64,7 @@ final class CleanStatusResetRunnable implements Runnable{
 						activity.getMapTimer = null;
 						activity.task = null;
 					}
-					activity.startGetMap(6);
+					activity.startGetMap(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
 
 					Log.d(activity.TAG, "run: wwww         alex  ------------++++++++++++ " +activity.mCurrentModel);
 					activity.home_tv_clean_mode.setText(activity.getString(R.string.clean_navigation));

@@ -20,7 +20,7 @@ final class DeleteVWallRectListener implements com.melvavik.view.DeleteVWallRect
 			if (activity.mhandler != null) {
 				// Message 2 fires after 10000 ms (10 s) as a timeout for the delete.
 				// HideProgressRunnable removes it.
-				activity.mhandler.sendEmptyMessageDelayed(2, 10000L);
+				activity.mhandler.sendEmptyMessageDelayed(ActivityHomeNew.MESSAGE_TYPE_TIME_OUT, ActivityHomeNew.TIME_OUT);
 			}
 			NativeCaller.DeviceSetVirwallData(wallId, 1, 0, activity.RECT_CLEAR);
 		}

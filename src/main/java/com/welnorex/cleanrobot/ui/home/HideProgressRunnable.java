@@ -13,7 +13,7 @@ final class HideProgressRunnable implements Runnable{
 			// Also drops the delayed message 2 queued alongside the dialog, so it cannot fire
 			// after the dialog is gone.
 			if (activity.mhandler != null) {
-				activity.mhandler.removeMessages(2);
+				activity.mhandler.removeMessages(ActivityHomeNew.MESSAGE_TYPE_TIME_OUT);
 			}
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();

@@ -16,14 +16,14 @@ final class ShowNavigationCleanUi implements Runnable {
     public final void run() {
         this.activity.setButtonEnable();
         // Map polling restarts only when entering model 3. The old timer is cancelled and both
-        // fields are cleared before startGetMap(6).
+        // fields are cleared before startGetMap(TYPE_NAVIGATION_LOAD_MAP).
         if (ActivityHomeNew.mCurrentModel != 3) {
             if (this.activity.getMapTimer != null) {
                 this.activity.getMapTimer.cancel();
                 this.activity.getMapTimer = null;
                 this.activity.task = null;
             }
-            this.activity.startGetMap(6);
+            this.activity.startGetMap(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
         }
         this.activity.home_iv_menu.setVisibility(View.GONE);
         this.activity.home_iv_back.setVisibility(View.VISIBLE);

@@ -17,14 +17,14 @@ final class StartAreaCleanUi implements Runnable {
         this.activity.currentAutoCleanStatus = 30;
         ActivityHomeNew.mCurrentModel = 5;
         // Map polling restarts and area info is requested only when areaCleanFlag is 1 and the map
-        // is not yet initialised. The old timer is cancelled and cleared before startGetMap(6).
+        // is not yet initialised. The old timer is cancelled and cleared before startGetMap(TYPE_NAVIGATION_LOAD_MAP).
         if (this.activity.areaCleanFlag == 1 && !this.activity.mIsMapInit) {
             if (this.activity.getMapTimer != null) {
                 this.activity.getMapTimer.cancel();
                 this.activity.getMapTimer = null;
                 this.activity.task = null;
             }
-            this.activity.startGetMap(6);
+            this.activity.startGetMap(ActivityHomeNew.TYPE_NAVIGATION_LOAD_MAP);
             NativeCaller.DeviceGetAreaCleanInfo();
         }
         Log.d(ActivityHomeNew.TAG, "run: sssssssssssssssssssssssssssssss");
