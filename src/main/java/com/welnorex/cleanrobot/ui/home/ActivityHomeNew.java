@@ -82,13 +82,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     public static final int MESSAGE_TYPE_NOTICE = 1;
     //清扫模式
     public static final int MODEL_AUTO_CLEAN = 1;
-    private static final int MODEL_POINT_CLEAN = 2;
-    private static final int MODEL_NAVIGATION_CLEAN = 3;
-    private static final int MODEL_VWALL_CLEAN = 4;
-    private static final int MODEL_AREA_CLEAN = 5;
-    private static final int MODEL_BRODER_CLEAN = 6;
-    private static final int MODEL_SCREW_CLEAN = 7;
-    private static final int MODEL_MOPPING_CLEAN = 8;
+    static final int MODEL_POINT_CLEAN = 2;
+    static final int MODEL_NAVIGATION_CLEAN = 3;
+    static final int MODEL_VWALL_CLEAN = 4;
+    static final int MODEL_AREA_CLEAN = 5;
+    static final int MODEL_BRODER_CLEAN = 6;
+    static final int MODEL_SCREW_CLEAN = 7;
+    static final int MODEL_MOPPING_CLEAN = 8;
     private static final int MODEL_NAVIGATION_CLEAN_PAUSE = 9;
     /**
      * Timeout for progress dialogs, sent as MESSAGE_TYPE_TIME_OUT: 10 × 1000 = 10000 ms.
@@ -112,7 +112,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     /**
      * Static, so it survives this instance; onDestroy resets it to 1.
      */
-    public static int mCurrentModel = 1;
+    public static int mCurrentModel = MODEL_AUTO_CLEAN;
     public static boolean CURRENT_TYPE_HOME_OR_MAP;
     static float[] RECT_CLEAR = {0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -1917,7 +1917,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         preGifName = "";
 
         if (mGlobalView != null) {
-            mGlobalView.setCleanModelAndEdit(1, false);
+            mGlobalView.setCleanModelAndEdit(MODEL_AUTO_CLEAN, false);
             // Requests map type 0 after the view is reset to auto mode without editing.
             NativeCaller.PullCleanRealMapData(TYPE_NONE_MAP);
             if (home_map.getChildCount() != 0) {
@@ -1936,7 +1936,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         currentAutoCleanStatus = 0;
         // mCurrentModel is static and outlives this instance, so it is reset to auto for the next
         // one.
-        mCurrentModel = 1;
+        mCurrentModel = MODEL_AUTO_CLEAN;
 
         if (cleanTimer != null) {
             cleanTimer.cancel();

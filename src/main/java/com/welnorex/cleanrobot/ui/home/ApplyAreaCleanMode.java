@@ -19,7 +19,7 @@ final class ApplyAreaCleanMode implements Runnable {
         if (this.activity.areaCleanFlag == 1) {
             // Map polling restarts only when entering model 5, not when already in it. The old
             // timer is cancelled and both fields are cleared before startGetMap(TYPE_NAVIGATION_LOAD_MAP).
-            if (ActivityHomeNew.mCurrentModel != 5) {
+            if (ActivityHomeNew.mCurrentModel != ActivityHomeNew.MODEL_AREA_CLEAN) {
                 if (this.activity.getMapTimer != null) {
                     this.activity.getMapTimer.cancel();
                     this.activity.getMapTimer = null;
@@ -35,7 +35,7 @@ final class ApplyAreaCleanMode implements Runnable {
             this.activity.home_ll_vwall_plan.setVisibility(View.GONE);
             this.activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
             this.activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
-            ActivityHomeNew.mCurrentModel = 5;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
             if (this.activity.mGlobalView != null) {
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }
@@ -44,7 +44,7 @@ final class ApplyAreaCleanMode implements Runnable {
             }
         } else {
             // The model is set first so that setCleanModel gets 1.
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
             if (this.activity.mGlobalView != null) {
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }

@@ -13,7 +13,7 @@ final class AreaCleanBrokenRunnable implements Runnable {
     public final void run() {
         this.activity.setButtonEnable();
         this.activity.currentAutoCleanStatus = 34;
-        ActivityHomeNew.mCurrentModel = 5;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.area_clean);
         this.activity.home_ll_mode.setVisibility(View.VISIBLE);
         this.activity.doAreaShowOnly(false);

@@ -13,7 +13,7 @@ final class AreaCleanGoHomeRunnable implements Runnable {
     public final void run() {
         this.activity.setButtonDisable(true);
         this.activity.currentAutoCleanStatus = 32;
-        ActivityHomeNew.mCurrentModel = 5;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.area_clean);
         this.activity.home_ll_mode.setVisibility(View.VISIBLE);
         this.activity.doAreaShowOnly(false);

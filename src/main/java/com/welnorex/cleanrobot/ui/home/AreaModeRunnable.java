@@ -18,7 +18,7 @@ final class AreaModeRunnable implements Runnable{
 		
 		@Override
 		public final void run() {
-			ActivityHomeNew.mCurrentModel = 5;
+			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
 			if(owner.activity.mGlobalView !=null){
 				owner.activity.mGlobalView.restoreWall();
 				owner.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);

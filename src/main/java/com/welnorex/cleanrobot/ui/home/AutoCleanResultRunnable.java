@@ -15,7 +15,7 @@ final class AutoCleanResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (ActivityHomeNew.mCurrentModel == 1) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AUTO_CLEAN) {
             activity.home_tv_clean_mode.setText(R.string.clean_auto);
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);

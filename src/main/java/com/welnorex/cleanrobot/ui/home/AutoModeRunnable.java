@@ -19,7 +19,7 @@ final class AutoModeRunnable implements Runnable{
 		@Override
 		public final void run() {
 			// Set before setCleanModelAndEdit, which receives this static value.
-			ActivityHomeNew.mCurrentModel = 1;	
+			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;	
 			if(owner.activity.mGlobalView !=null){
 				owner.activity.mGlobalView.restoreWall();
 				owner.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);				

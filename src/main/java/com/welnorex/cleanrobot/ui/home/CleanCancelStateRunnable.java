@@ -17,7 +17,7 @@ final class CleanCancelStateRunnable implements Runnable{
 		public final void run() {
 			activity.setButtonDisable(true);
 			// Mode 3 also needs setCleanModelAndEdit. Every mode gets setCleanModel.
-			if (activity.mCurrentModel == 3 && activity.mGlobalView != null) {
+			if (activity.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN && activity.mGlobalView != null) {
 				activity.mGlobalView.setCleanModelAndEdit(activity.mCurrentModel, true);
 
 			}

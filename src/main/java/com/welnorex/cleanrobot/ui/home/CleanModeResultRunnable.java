@@ -23,7 +23,7 @@ final class CleanModeResultRunnable implements Runnable {
         if (activity.rsp.getResult() == 0) {
             // Mode 7 shows the puntual label with back visible and mode and menu hidden. Every
             // other mode shows clean_auto.
-            if (activity.mCurrentModel != 7) {
+            if (activity.mCurrentModel != ActivityHomeNew.MODEL_SCREW_CLEAN) {
                 // mGlobalView may not exist yet. Only the map update is skipped then; the labels
                 // still change.
                 if (activity.mGlobalView != null) {
@@ -38,7 +38,7 @@ final class CleanModeResultRunnable implements Runnable {
                 activity.home_ll_mode.setVisibility(View.GONE);
                 activity.home_iv_menu.setVisibility(View.GONE);
                 activity.home_iv_back.setVisibility(View.VISIBLE);
-                activity.mCurrentModel = 7;
+                activity.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
             }
 
         } else {

@@ -25,7 +25,7 @@ final class CleanStatusResetRunnable implements Runnable{
 			activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
 			// Area mode (5) keeps its charge button and layout. Every other mode gets the idle
 			// charge controls.
-			if (activity.mCurrentModel != 5) {
+			if (activity.mCurrentModel != ActivityHomeNew.MODEL_AREA_CLEAN) {
 				activity.home_tv_charge.setText(R.string.charge);
 				activity.home_iv_charge.setImageResource(R.mipmap.charge_enable);
 				activity.setGeneralCleanIdleView();
@@ -43,7 +43,7 @@ final class CleanStatusResetRunnable implements Runnable{
 
 			}
 			// In auto mode, virtual walls still being set are cleared.
-			if (activity.mCurrentModel == 1) {
+			if (activity.mCurrentModel == ActivityHomeNew.MODEL_AUTO_CLEAN) {
 				if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
 					activity.mGlobalView.refreshMap();
 				}
@@ -52,8 +52,8 @@ final class CleanStatusResetRunnable implements Runnable{
 
 			// Mode 2 becomes 3 when compareVersion(currentDeviceMac, "2.0") is 0 or more. Below
 			// that, mode 2 falls into the last branch and becomes 1.
-			if (activity.mCurrentModel == 2 && VersionUtil.compareVersion(RobotState.currentDeviceMac, "2.0") >= 0) {
-				activity.mCurrentModel = 3;
+			if (activity.mCurrentModel == ActivityHomeNew.MODEL_POINT_CLEAN && VersionUtil.compareVersion(RobotState.currentDeviceMac, "2.0") >= 0) {
+				activity.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
 				// With areaCleanFlag 1, map fetching restarts through startGetMap(TYPE_NAVIGATION_LOAD_MAP) and the
 				// navigation layout stays. Otherwise the mode drops to 1 with the auto layout.
 				if (activity.areaCleanFlag == 1) {
@@ -72,7 +72,7 @@ final class CleanStatusResetRunnable implements Runnable{
 					activity.home_iv_back.setVisibility(View.VISIBLE);
 					activity.home_ll_mode.setVisibility(View.GONE);
 				} else {
-					activity.mCurrentModel = 1;
+					activity.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
 					if (activity.mGlobalView != null) {
 						activity.mGlobalView.setCleanModel(activity.mCurrentModel);
 					}
@@ -83,7 +83,7 @@ final class CleanStatusResetRunnable implements Runnable{
 				}
 				// The view is switched only if the mode stayed 3. setCleanModel below runs for
 				// both outcomes.
-				if (activity.mCurrentModel == 3) {
+				if (activity.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
 					if (activity.mGlobalView != null) {
 						activity.mGlobalView.setCleanModelAndEdit(activity.mCurrentModel, false);
 
@@ -92,7 +92,7 @@ final class CleanStatusResetRunnable implements Runnable{
 				if (activity.mGlobalView != null) {
 					activity.mGlobalView.setCleanModel(activity.mCurrentModel);
 				}
-			} else if (activity.mCurrentModel == 5) {
+			} else if (activity.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
 				// The area layout is restored only while the virtual-wall plan bar is not visible,
 				// so wall editing is left in place.
 				if (activity.home_ll_vwall_plan.getVisibility() != View.VISIBLE) {
@@ -104,8 +104,8 @@ final class CleanStatusResetRunnable implements Runnable{
 					activity.home_ll_plan.setVisibility(View.VISIBLE);
 					activity.home_ll_vwall_plan.setVisibility(View.GONE);
 				}
-			} else if (activity.mCurrentModel != 3) {
-				activity.mCurrentModel = 1;
+			} else if (activity.mCurrentModel != ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
+				activity.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
 				activity.home_tv_clean_mode.setText(activity.getString(R.string.clean_auto));
 				activity.home_iv_menu.setVisibility(View.VISIBLE);
 				activity.home_iv_back.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class DiscardWallClickListener implements View.OnClickListener{
 			// In mode 4 the virtual-wall data is fetched and the auto layout follows.
 			// DeviceAutoClean(1) is sent first only when lastWorkMode is 1. Every other mode
 			// fetches area info and gets the area layout.
-			if (activity.mCurrentModel == 4) {
+			if (activity.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
 				if(activity.lastWorkMode == 1){
 					NativeCaller.DeviceAutoClean(1);
 				}

@@ -71,7 +71,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 			activity.moreWindow.dismiss();
 			// mCurrentModel is static and startClean runs after it is set. Any virtual walls still
 			// being drawn are dropped before the clean starts.
-			ActivityHomeNew.mCurrentModel = 6;
+			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
 				activity.mGlobalView.refreshMap();
 			}
@@ -87,7 +87,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
 				activity.mGlobalView.refreshMap();
 			}
-			ActivityHomeNew.mCurrentModel = 7;
+			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
 			activity.startClean();
 			Log.e(ActivityHomeNew.TAG , "onClick:  moreWindow   DEVICE_POINT_CLEAN ");
 
@@ -98,7 +98,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
 				activity.mGlobalView.refreshMap();
 			}
-			ActivityHomeNew.mCurrentModel = 8;
+			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
 			activity.startClean();
 			Log.e(ActivityHomeNew.TAG , "onClick:  moreWindow   DEVICE_MOP_FLOOR_CLEAN ");
 

@@ -19,7 +19,7 @@ final class KickoutConfirmListener implements View.OnClickListener{
 				activity.userKickoutDialog = null;
 			}
 
-			activity.mCurrentModel = 1;
+			activity.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
 			activity.setGeneralCleanIdleView();
 			activity.workStatus =-1;
 		}

@@ -26,7 +26,7 @@ final class MapRequestFailedRunnable implements Runnable {
         pollTask.activity.home_ll_plan.setVisibility(View.VISIBLE);
         pollTask.activity.home_ll_vwall_plan.setVisibility(View.GONE);
         // Set before setCleanModelAndEdit, which receives this value.
-        ActivityHomeNew.mCurrentModel = 1;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         if (pollTask.activity.mGlobalView != null) {
             pollTask.activity.mGlobalView.setCleanModelAndEdit(pollTask.activity.mCurrentModel, false);
         }

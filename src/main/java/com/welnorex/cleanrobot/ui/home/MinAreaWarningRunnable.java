@@ -15,9 +15,9 @@ final class MinAreaWarningRunnable implements Runnable{
 		public final void run() {
 			// Picks the wall warning for mode 4 and the area warning for mode 5. Any other mode
 			// shows nothing.
-			if (activity.mCurrentModel == 4) {
+			if (activity.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
 				ToastHelper.getInstance().show(activity.getString(R.string.wall_at_least));
-			} else if (activity.mCurrentModel == 5) {
+			} else if (activity.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
 				ToastHelper.getInstance().show(activity.getString(R.string.area_at_least));
 			}
 		}

@@ -13,7 +13,7 @@ final class MoppingCleanRunnable implements Runnable {
     public final void run() {
         this.activity.setButtonEnable();
         this.activity.currentAutoCleanStatus = 36;
-        ActivityHomeNew.mCurrentModel = 8;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.mopping);
         this.activity.home_ll_mode.setVisibility(View.GONE);
         this.activity.home_iv_menu.setVisibility(View.GONE);

@@ -25,6 +25,6 @@ final class NavigationUiRunnable implements Runnable{
 			activity.home_iv_menu.setVisibility(View.GONE);
 			activity.home_iv_back.setVisibility(View.VISIBLE);
 			activity.home_ll_mode.setVisibility(View.GONE);
-			activity.mCurrentModel = 2;
+			activity.mCurrentModel = ActivityHomeNew.MODEL_POINT_CLEAN;
 		}
 	}

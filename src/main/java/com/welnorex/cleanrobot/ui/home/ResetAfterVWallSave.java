@@ -22,7 +22,7 @@ final class ResetAfterVWallSave implements Runnable {
             NativeCaller.DeviceGetVirwallData();
         }
         // The UI always returns to auto mode (model 1), whether or not a dialog was shown.
-        ActivityHomeNew.mCurrentModel = 1;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         if (this.task.activity.mGlobalView != null) {
             this.task.activity.mGlobalView.setAreaEdit(false);
             this.task.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);

@@ -19,7 +19,7 @@ final class RestoreAutoModeFromWall implements Runnable {
      */
     public final void run() {
         this.activity.setButtonEnable();
-        if (ActivityHomeNew.mCurrentModel == 4) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
             Log.e(ActivityHomeNew.TAG, "doWallManager: ---qqqq---------------- 444 ");
             Log.d(ActivityHomeNew.TAG, "DEVICE_WORKMODE_AUTO_PAUSE: 1111  mCurrentModel= " + ActivityHomeNew.mCurrentModel);
             this.activity.home_tv_clean_mode.setText(this.activity.getString(R.string.wall_manager));
@@ -28,7 +28,7 @@ final class RestoreAutoModeFromWall implements Runnable {
             this.activity.home_iv_menu.setVisibility(View.GONE);
             this.activity.home_iv_back.setVisibility(View.VISIBLE);
             this.activity.home_ll_mode.setVisibility(View.GONE);
-            ActivityHomeNew.mCurrentModel = 4;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_VWALL_CLEAN;
             if (this.activity.mGlobalView != null) {
                 this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
             }
@@ -47,7 +47,7 @@ final class RestoreAutoModeFromWall implements Runnable {
             if (this.activity.mGlobalView != null) {
                 this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
             }
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         }
     }
 }

@@ -25,7 +25,7 @@ final class ShowAreaCleanUi implements Runnable {
         this.activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
         this.activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
         // This is set before both map calls so that they get 5.
-        ActivityHomeNew.mCurrentModel = 5;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }

@@ -19,7 +19,7 @@ final class ShowAreaEditMode implements Runnable {
      * Nothing happens unless the model is 5.
      */
     public final void run() {
-        if (ActivityHomeNew.mCurrentModel == 5) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
             // When there are areas, the plan bar is forced visible. With none, the edit label
             // shows only if the virtual wall bar is not visible.
             if (this.areaCount > 0) {

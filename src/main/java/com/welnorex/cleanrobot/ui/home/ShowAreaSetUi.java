@@ -18,7 +18,7 @@ final class ShowAreaSetUi implements Runnable {
     public final void run() {
         this.activity.setButtonEnable();
         this.activity.currentAutoCleanStatus = 31;
-        if (ActivityHomeNew.mCurrentModel == 5) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
             this.activity.home_tv_clean_mode.setText(R.string.area_set);
             this.activity.home_ll_mode.setVisibility(View.GONE);
             this.activity.home_ll_plan.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ final class ShowAreaSetUi implements Runnable {
             this.activity.doAreaShowOnly(false);
             this.activity.home_iv_menu.setVisibility(View.GONE);
             this.activity.home_iv_back.setVisibility(View.VISIBLE);
-            ActivityHomeNew.mCurrentModel = 5;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         }
         // The map always gets 5 here, since either branch leaves the model at 5.
         if (this.activity.mGlobalView != null) {

@@ -13,7 +13,7 @@ final class ShowChargeCancelNavStatus implements Runnable {
      */
     public final void run() {
         this.activity.setButtonDisable(true);
-        if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN && this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }
         if (this.activity.mGlobalView != null) {

@@ -11,7 +11,7 @@ final class ShowChargeCancelPending implements Runnable {
     public final void run() {
         this.activity.setButtonDisable(true);
         // The map mode is refreshed only in model 3, but setCleanModel below runs for every model.
-        if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN && this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }
         if (this.activity.mGlobalView != null) {

@@ -15,7 +15,7 @@ final class ShowChargeCancelWithNav implements Runnable {
     public final void run() {
         this.activity.setButtonDisable(true);
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
-        if (ActivityHomeNew.mCurrentModel == 3 && this.activity.mGlobalView != null) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_NAVIGATION_CLEAN && this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }
         if (this.activity.mGlobalView != null) {

@@ -17,7 +17,7 @@ final class ShowCornersChargeCancelUi implements Runnable {
     public final void run() {
         this.activity.setButtonDisable(true);
         this.activity.currentAutoCleanStatus = 26;
-        ActivityHomeNew.mCurrentModel = 6;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.corners);
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         this.activity.home_ll_mode.setVisibility(View.GONE);

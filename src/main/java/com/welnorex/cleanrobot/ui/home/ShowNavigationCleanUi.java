@@ -17,7 +17,7 @@ final class ShowNavigationCleanUi implements Runnable {
         this.activity.setButtonEnable();
         // Map polling restarts only when entering model 3. The old timer is cancelled and both
         // fields are cleared before startGetMap(TYPE_NAVIGATION_LOAD_MAP).
-        if (ActivityHomeNew.mCurrentModel != 3) {
+        if (ActivityHomeNew.mCurrentModel != ActivityHomeNew.MODEL_NAVIGATION_CLEAN) {
             if (this.activity.getMapTimer != null) {
                 this.activity.getMapTimer.cancel();
                 this.activity.getMapTimer = null;
@@ -34,7 +34,7 @@ final class ShowNavigationCleanUi implements Runnable {
         this.activity.home_tv_charge.setText(R.string.charge);
         this.activity.currentAutoCleanStatus = 7;
         // This is set before both map calls so that they get 3.
-        ActivityHomeNew.mCurrentModel = 3;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, false);
         }

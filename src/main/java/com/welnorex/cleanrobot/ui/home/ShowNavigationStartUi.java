@@ -24,7 +24,7 @@ final class ShowNavigationStartUi implements Runnable {
         this.activity.home_tv_clean.setText(R.string.start);
         this.activity.home_tv_charge.setText(R.string.charge);
         this.activity.currentAutoCleanStatus = 7;
-        ActivityHomeNew.mCurrentModel = 3;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);
         }

@@ -17,7 +17,7 @@ final class ShowPuntualCleanUi implements Runnable {
     public final void run() {
         this.activity.setButtonEnable();
         this.activity.currentAutoCleanStatus = 20;
-        ActivityHomeNew.mCurrentModel = 7;
+        ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.puntual);
         this.activity.home_ll_mode.setVisibility(View.GONE);
         this.activity.home_iv_menu.setVisibility(View.GONE);

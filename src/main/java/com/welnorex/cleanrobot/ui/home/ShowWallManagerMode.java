@@ -18,7 +18,7 @@ final class ShowWallManagerMode implements Runnable {
      */
     public final void run() {
         this.activity.setButtonEnable();
-        if (ActivityHomeNew.mCurrentModel == 4) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN) {
             Log.e(ActivityHomeNew.TAG, "doWallManager: ---qqqq----------------222 ");
             this.activity.home_tv_clean_mode.setText(this.activity.getString(R.string.wall_manager));
             this.activity.home_ll_plan.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ final class ShowWallManagerMode implements Runnable {
             this.activity.home_iv_menu.setVisibility(View.GONE);
             this.activity.home_iv_back.setVisibility(View.VISIBLE);
             this.activity.home_ll_mode.setVisibility(View.GONE);
-            ActivityHomeNew.mCurrentModel = 4;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_VWALL_CLEAN;
             // The virtual wall data is requested every time the wall manager layout is shown.
             NativeCaller.DeviceGetVirwallData();
             // mGlobalView may be null, so both map calls are guarded. The map is refreshed with
@@ -47,7 +47,7 @@ final class ShowWallManagerMode implements Runnable {
             this.activity.home_ll_vwall_plan.setVisibility(View.GONE);
             this.activity.home_iv_menu.setVisibility(View.VISIBLE);
             this.activity.home_iv_back.setVisibility(View.GONE);
-            ActivityHomeNew.mCurrentModel = 1;
+            ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;
         }
     }
 }

@@ -19,7 +19,7 @@ final class WallStopCleanTask extends TimerTask {
     @Override
     public final void run() {
         // Wall mode has ended (another mode was chosen): the timer ends with it.
-        if (activity.mCurrentModel != 4) {
+        if (activity.mCurrentModel != ActivityHomeNew.MODEL_VWALL_CLEAN) {
             if (activity.cleanTimer != null) {
                 activity.cleanTimer.cancel();
                 activity.cleanTimer = null;
@@ -30,6 +30,6 @@ final class WallStopCleanTask extends TimerTask {
         // Runs on the Timer thread. Sends DeviceAutoClean(3), then records mode 4 locally.
         NativeCaller.DeviceAutoClean(3);
         Log.d(activity.TAG, "run: setWallAndStopCleanTimer------------------------");
-        activity.mCurrentModel = 4;
+        activity.mCurrentModel = ActivityHomeNew.MODEL_VWALL_CLEAN;
     }
 }

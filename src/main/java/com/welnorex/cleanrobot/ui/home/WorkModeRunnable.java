@@ -20,9 +20,9 @@ final class WorkModeRunnable implements Runnable {
     @Override
     public final void run() {
         boolean walls = workMode == 0 || workMode == 1 || workMode == 4;
-        if (ActivityHomeNew.mCurrentModel == 4 && !walls) {
+        if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN && !walls) {
             activity.showUserKickoutDialog(4);
-        } else if (ActivityHomeNew.mCurrentModel == 5 && activity.home_ll_vwall_plan.getVisibility() == View.VISIBLE
+        } else if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN && activity.home_ll_vwall_plan.getVisibility() == View.VISIBLE
                 && !walls && workMode != 7 && workMode != 9 && workMode != 30 && workMode != 31) {
             activity.showUserKickoutDialog(5);
         }
