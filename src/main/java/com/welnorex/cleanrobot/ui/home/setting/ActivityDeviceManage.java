@@ -442,8 +442,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		deviceman_rl_zero_line = findViewById( R.id.deviceman_rl_zero_line);
 		deveiceman_tv_time = (TextView) findViewById(R.id.deveiceman_tv_time);
 
-		String nickname = RobotState.currentDeviceName;
-		deviceman_nichen.setText(nickname);
+		deviceman_nichen.setText(RobotState.currentDeviceName);
 		deviceman_tv_did.setText(RobotState.currentDeviceSn);
 	}
 
