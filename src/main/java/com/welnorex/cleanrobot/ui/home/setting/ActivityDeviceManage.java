@@ -90,8 +90,8 @@ public class ActivityDeviceManage extends BaseActivity {
 	int brokenEnable = 0;
 	int wuraoEnable = 0;
 	int currentStatus = 0;
-	public Dialog dialogNichen = null;
-	public String nichen = "";
+	public Dialog dialogNickname = null;
+	public String nickname = "";
 
 	private long sysTime;
 	private CharSequence sysTimeStr;
@@ -251,7 +251,7 @@ public class ActivityDeviceManage extends BaseActivity {
 				setVoiceStatus(); // 声音
 				break;
 			case R.id.deviceman_rl_nichen:
-				showDialogNichen(); // 昵称
+				showDialogNickname(); // 昵称
 				break;
 			case R.id.deviceman_divice_upgrade_time:
 				Log.e( TAG, "onClick:  synchronization_time"+System.currentTimeMillis());
@@ -548,17 +548,17 @@ public class ActivityDeviceManage extends BaseActivity {
 
 	//昵称设置
 	//修改昵称
-	public void showDialogNichen() {
+	public void showDialogNickname() {
 
-		// A new dialog is built on every call, replacing the previous dialogNichen and
+		// A new dialog is built on every call, replacing the previous dialogNickname and
 		// dialog_cp_et_msg references.
-		dialogNichen = new Dialog( this);
-		dialogNichen.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogNichen.setContentView(R.layout.dialog_change_nichen);
-		dialogNichen.setCanceledOnTouchOutside(false);
-		Button dialog_cp_btn_cancel = (Button) dialogNichen.findViewById(R.id.dialog_cp_btn_cancel);
-		Button dialog_cp_btn_ok = (Button) dialogNichen.findViewById(R.id.dialog_cp_btn_sure_email_warn);
-		dialog_cp_et_msg = (EditText) dialogNichen.findViewById(R.id.dialog_cp_et_msg);
+		dialogNickname = new Dialog( this);
+		dialogNickname.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialogNickname.setContentView(R.layout.dialog_change_nichen);
+		dialogNickname.setCanceledOnTouchOutside(false);
+		Button dialog_cp_btn_cancel = (Button) dialogNickname.findViewById(R.id.dialog_cp_btn_cancel);
+		Button dialog_cp_btn_ok = (Button) dialogNickname.findViewById(R.id.dialog_cp_btn_sure_email_warn);
+		dialog_cp_et_msg = (EditText) dialogNickname.findViewById(R.id.dialog_cp_et_msg);
 		// Names longer than 16 characters start with an empty field. Otherwise the current name is
 		// prefilled with the cursor at its end.
 		if(RobotState.currentDeviceName.length()>16){
@@ -572,7 +572,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		
 		dialog_cp_btn_ok.setOnClickListener( new NicknameConfirmListener(this));
 
-		dialogNichen.show();
+		dialogNickname.show();
 	}
 
 	/**
@@ -810,9 +810,9 @@ public class ActivityDeviceManage extends BaseActivity {
 			myDialog.dismiss();
 			myDialog=null;
 		}
-		if(dialogNichen!=null){
-			dialogNichen.dismiss();
-			dialogNichen=null;
+		if(dialogNickname!=null){
+			dialogNickname.dismiss();
+			dialogNickname=null;
 		}
 	}
 }

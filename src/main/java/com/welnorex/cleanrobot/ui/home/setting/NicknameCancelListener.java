@@ -13,6 +13,6 @@ final class NicknameCancelListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.dialogNichen.dismiss();
+        this.activity.dialogNickname.dismiss();
     }
 }

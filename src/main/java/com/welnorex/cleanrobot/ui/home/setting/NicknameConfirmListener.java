@@ -21,21 +21,21 @@ final class NicknameConfirmListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        String nichengname = this.activity.dialog_cp_et_msg.getText().toString().trim();
-        // Stored on the activity before any check, so nichen keeps the attempt even when it is
+        String nickname = this.activity.dialog_cp_et_msg.getText().toString().trim();
+        // Stored on the activity before any check, so nickname keeps the attempt even when it is
         // rejected.
-        this.activity.nichen = nichengname;
-        if (!TextUtils.isEmpty(this.activity.nichen)) {
+        this.activity.nickname = nickname;
+        if (!TextUtils.isEmpty(this.activity.nickname)) {
             // The name is accepted only if stringFilter returns it unchanged. Any change rejects
             // the whole name.
-            if (this.activity.nichen.equals(this.activity.stringFilter(this.activity.nichen))) {
-                Log.d("=====", "onClick: //        修改设备昵称" + nichengname);
+            if (this.activity.nickname.equals(this.activity.stringFilter(this.activity.nickname))) {
+                Log.d("=====", "onClick: //        修改设备昵称" + nickname);
                 List<String> params = NativeRequestManager.getInstance().resetParams();
-                params.add(nichengname);
+                params.add(nickname);
                 NativeRequestManager.getInstance().sendRequest(this.activity, 28, params);
                 // The dialog closes only once a request has been sent. On rejection it stays open
                 // and a toast explains why.
-                this.activity.dialogNichen.dismiss();
+                this.activity.dialogNickname.dismiss();
                 return;
             }
             ToastHelper.getInstance().showToast(this.activity.getString(R.string.niceng_not_support));

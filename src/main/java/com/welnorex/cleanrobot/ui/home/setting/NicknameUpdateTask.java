@@ -17,11 +17,11 @@ final class NicknameUpdateTask implements Runnable {
             ToastHelper.getInstance().showToast(this.activity.getString(R.string.update_info_success));
             // NicknameConfirmListener may already have closed the dialog, so it is dismissed only
             // if still showing.
-            if (this.activity.dialogNichen != null && this.activity.dialogNichen.isShowing()) {
-                this.activity.dialogNichen.dismiss();
+            if (this.activity.dialogNickname != null && this.activity.dialogNickname.isShowing()) {
+                this.activity.dialogNickname.dismiss();
             }
-            this.activity.deviceman_nichen.setText(this.activity.nichen);
-            RobotState.currentDeviceName = this.activity.nichen;
+            this.activity.deviceman_nichen.setText(this.activity.nickname);
+            RobotState.currentDeviceName = this.activity.nickname;
             return;
         }
         ToastHelper.getInstance().showToast(this.activity.getString(R.string.update_info_failed));

@@ -70,13 +70,13 @@ public class DeviceManageTest {
         a.findViewById(R.id.deviceman_rl_nichen).performClick();
         for (String bad : new String[]{" ", "Kitchen\uD83D\uDE00"}) {
             a.dialog_cp_et_msg.setText(bad);
-            a.dialogNichen.findViewById(R.id.dialog_cp_btn_sure_email_warn).performClick();
+            a.dialogNickname.findViewById(R.id.dialog_cp_btn_sure_email_warn).performClick();
             Rig.idle(50);
             assertEquals(a.getString(bad.trim().isEmpty() ? R.string.niceng_not_null : R.string.niceng_not_support), toast());
-            assertTrue(a.dialogNichen.isShowing());
+            assertTrue(a.dialogNickname.isShowing());
         }
         a.dialog_cp_et_msg.setText("Kitchen");
-        a.dialogNichen.findViewById(R.id.dialog_cp_btn_sure_email_warn).performClick();
+        a.dialogNickname.findViewById(R.id.dialog_cp_btn_sure_email_warn).performClick();
         Rig.until(() -> "Kitchen".equals(RobotState.currentDeviceName));
         assertEquals("Kitchen", a.deviceman_nichen.getText().toString());
         assertEquals(a.getString(R.string.update_info_success), toast());
@@ -87,7 +87,7 @@ public class DeviceManageTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         // Left open, the dialog goes with the screen.
         a.findViewById(R.id.deviceman_rl_nichen).performClick();
-        Dialog open = a.dialogNichen;
+        Dialog open = a.dialogNickname;
         controller.pause().stop().destroy();
         assertFalse(open.isShowing());
     }
