@@ -644,8 +644,8 @@ public class ActivityDeviceManage extends BaseActivity {
 		if(dialogReboot==null){
 			dialogReboot = new Dialog(this);
 			dialogReboot.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			View infoba = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
-			GifImageView update = (GifImageView)infoba.findViewById( R.id.update );
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
+			GifImageView update = (GifImageView)dialogView.findViewById( R.id.update );
 
 			 lan = ScreenUtil.getLanguage(this);
 			Log.d( "tttt", "onCreate: 当前语言  当前语言"+ lan);
@@ -674,7 +674,7 @@ public class ActivityDeviceManage extends BaseActivity {
 			// Plays the animation up to 1000 times while the dialog stays up.
 			gifFromAssets.setLoopCount(1000);    //设置gif循环次数
 			gifFromAssets.start();    //开始播放gif
-			dialogReboot.setContentView(infoba);
+			dialogReboot.setContentView(dialogView);
 			// The reboot dialog cannot be dismissed by the user.
 			dialogReboot.setCancelable(false);
 		}
