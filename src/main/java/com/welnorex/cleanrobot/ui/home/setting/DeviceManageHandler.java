@@ -30,7 +30,7 @@ final class DeviceManageHandler extends Handler {
                     this.activity.mobTime = System.currentTimeMillis();
                     this.activity.mobTimeStr = DateFormat.format("yyyy/MM/dd HH:mm:ss", this.activity.mobTime);
                     if (this.activity.myDialog.messageView != null) {
-                        this.activity.myDialog.messageView.setText(this.activity.getResources().getString(R.string.mobile_phone_time) + String.valueOf(this.activity.mobTimeStr) + this.activity.getResources().getString(R.string.device_reset_time));
+                        this.activity.myDialog.messageView.setText(this.activity.getResources().getString(R.string.mobile_phone_time) + this.activity.mobTimeStr + this.activity.getResources().getString(R.string.device_reset_time));
                         return;
                     }
                     return;

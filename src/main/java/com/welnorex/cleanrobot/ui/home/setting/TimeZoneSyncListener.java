@@ -26,7 +26,7 @@ final class TimeZoneSyncListener implements View.OnClickListener {
         // getOffset includes daylight saving at this instant, e.g. 3600000 ms gives 3600 seconds.
         // It is sent with "true" as request 112.
         long timeOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
-        Log.e(ActivityDeviceManage.TAG, "onClick: 时差 " + String.valueOf(timeOffset));
+        Log.e(ActivityDeviceManage.TAG, "onClick: 时差 " + timeOffset);
         params.add(String.valueOf(timeOffset));
         params.add("true");
         NativeRequestManager.getInstance().sendRequest(this.activity, 112, params);

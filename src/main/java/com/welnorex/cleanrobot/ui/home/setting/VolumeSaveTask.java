@@ -18,7 +18,7 @@ final class VolumeSaveTask implements Runnable {
     }
 
     public final void run() {
-        ToastHelper.getInstance().showToast(this.listener.activity.getString(R.string.current_volume_value) + String.valueOf(this.volume));
+        ToastHelper.getInstance().showToast(this.listener.activity.getString(R.string.current_volume_value) + this.volume);
         // Writes through the application context rather than the listener's activity.
         PrefsHelper.putInt(RobotApplication.getAppContext(), "cleanRobot", "volume", this.volume);
     }
