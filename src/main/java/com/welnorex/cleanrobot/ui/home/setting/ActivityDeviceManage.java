@@ -44,8 +44,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Device settings screen. State is read from "cleanRobot" prefs on resume, setting requests go out
- * through NativeRequestManager with numeric codes, and replies with the same codes are handled in
- * NetMessage.
+ * through NativeRequestManager with numeric codes, and their replies are handled in NetMessage
+ * (nickname 28 answers as 112, zero calibration 114 as 28, device time 112 as 114).
  */
 public class ActivityDeviceManage extends BaseActivity {
 
