@@ -2493,19 +2493,19 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                     doNavigation();
                                     break;
                                 case DEVICE_WORKMODE_NAGIVATE_GO_HOME:
-                                    NativeRequestManager.getInstance().handler.post(new CleanCancelStateRunnable(this));
+                                    NativeRequestManager.getInstance().handler.post(new ShowNavigationChargeCancelUi(this));
                                     break;
                                 case DEVICE_WORKMODE_NAVIGATION_PAUSE:
                                     doNavigationPause();
                                     break;
                                 case DEVICE_WORKMODE_GLOABLE_GO_HOME:
-                                    NativeRequestManager.getInstance().handler.post(new ShowChargeCancelWithNav(this));
+                                    NativeRequestManager.getInstance().handler.post(new ShowGlobalChargeCancelUi(this));
                                     break;
                                 case WORKMODE_SCREW_CLEAN:
                                     NativeRequestManager.getInstance().handler.post(new ShowPuntualCleanUi(this));
                                     break;
                                 case DEVICE_WORKMODE_FIX_POINT_GO_HOME:
-                                    NativeRequestManager.getInstance().handler.post(new ShowChargeCancelStatus(this));
+                                    NativeRequestManager.getInstance().handler.post(new ShowFixPointChargeCancelUi(this));
                                     break;
                                 case WORKMODE_SCREW_CLEAN_GO_HOME:
                                     NativeRequestManager.getInstance().handler.post(new ShowPuntualChargeCancelUi(this));
@@ -2518,7 +2518,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
                                     break;
                                 case DEVICE_WORKMODE_DUANDIAN_BACK:
-                                    NativeRequestManager.getInstance().handler.post(new ShowChargeCancelNavStatus(this));
+                                    NativeRequestManager.getInstance().handler.post(new ShowBreakpointChargeCancelUi(this));
 
                                     break;
                                 case WORKMODE_AREA_CLEAN:

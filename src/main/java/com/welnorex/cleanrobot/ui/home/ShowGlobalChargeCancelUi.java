@@ -2,11 +2,11 @@ package com.welnorex.cleanrobot.ui.home;
 
 import com.irobotix.fmart.R;
 
-// Show charge cancel pending status with navigation
-final class ShowChargeCancelWithNav implements Runnable {
+// Back to the dock from a whole-home clean (status 10)
+final class ShowGlobalChargeCancelUi implements Runnable {
     final ActivityHomeNew activity;
 
-    ShowChargeCancelWithNav(ActivityHomeNew activity) { this.activity = activity; }
+    ShowGlobalChargeCancelUi(ActivityHomeNew activity) { this.activity = activity; }
 
     /**
      * This is the same as ShowChargeCancelPending, except that setCleanModelAndEdit gets true and the

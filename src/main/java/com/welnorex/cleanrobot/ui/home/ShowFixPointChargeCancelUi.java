@@ -2,11 +2,11 @@ package com.welnorex.cleanrobot.ui.home;
 
 import com.irobotix.fmart.R;
 
-// Show charge cancel status
-final class ShowChargeCancelStatus implements Runnable {
+// Back to the dock from a fixed-point clean (status 13)
+final class ShowFixPointChargeCancelUi implements Runnable {
     final ActivityHomeNew activity;
 
-    ShowChargeCancelStatus(ActivityHomeNew activity) {
+    ShowFixPointChargeCancelUi(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

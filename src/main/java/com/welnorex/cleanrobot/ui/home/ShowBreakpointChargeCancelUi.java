@@ -2,14 +2,14 @@ package com.welnorex.cleanrobot.ui.home;
 
 import com.irobotix.fmart.R;
 
-// Show charge cancel nav status
-final class ShowChargeCancelNavStatus implements Runnable {
+// Back to the dock to charge before the clean goes on (status 11)
+final class ShowBreakpointChargeCancelUi implements Runnable {
     final ActivityHomeNew activity;
 
-    ShowChargeCancelNavStatus(ActivityHomeNew activity) { this.activity = activity; }
+    ShowBreakpointChargeCancelUi(ActivityHomeNew activity) { this.activity = activity; }
 
     /**
-     * This matches ShowChargeCancelWithNav except for the status, which is 11 instead of 10.
+     * This matches ShowGlobalChargeCancelUi except for the status, which is 11 instead of 10.
      */
     public final void run() {
         this.activity.setButtonDisable(true);

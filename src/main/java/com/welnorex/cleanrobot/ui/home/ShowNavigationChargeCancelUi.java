@@ -6,10 +6,10 @@ import com.irobotix.fmart.R;
  * Puts the home screen into the cancel state: buttons disabled, currentAutoCleanStatus set to 12
  * and the cancel label on the charge text.
  */
-final class CleanCancelStateRunnable implements Runnable{
+final class ShowNavigationChargeCancelUi implements Runnable{
 		final ActivityHomeNew activity;
 		
-		CleanCancelStateRunnable(ActivityHomeNew _activity){
+		ShowNavigationChargeCancelUi(ActivityHomeNew _activity){
 			activity=_activity;
 		}
 		
