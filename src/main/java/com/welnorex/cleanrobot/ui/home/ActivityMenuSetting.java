@@ -126,9 +126,9 @@ public class ActivityMenuSetting extends BaseActivity {
                 // WifiManager states: 1 is disabled and opens the no-Wi-Fi setup, 3 is enabled and
                 // opens device type selection. The disabling, enabling and unknown states open
                 // nothing.
-                if (checkState() == 1) {
+                if (checkState() == WifiManager.WIFI_STATE_DISABLED) {
                     intent = new Intent(this, ActivityNoWifiNetSetting.class);
-                }else if(checkState() == 3){
+                }else if(checkState() == WifiManager.WIFI_STATE_ENABLED){
                     intent = new Intent(this, ActivityDeviceType.class);
                 }
                 if (intent != null) {
