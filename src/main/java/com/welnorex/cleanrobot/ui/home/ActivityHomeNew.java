@@ -307,35 +307,35 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     /**
      * 命令模式对应表
      */
-    private final int DEVICE_WORKMODE_IDLE = 0; //空闲
-    private final int DEVICE_WORKMODE_AUTO = 1; //自动清扫
-    private final int DEVICE_WORKMODE_MANUAL = 2; //遥控
-    private final int DEVICE_WORKMODE_AREA = 3; //区域清扫
-    private final int DEVICE_WORKMODE_AREA_PAUSE = 8; //区域清扫暂停
-    private final int DEVICE_WORKMODE_AUTO_PAUSE = 4; //自动清扫暂停
-    private final int DEVICE_WORKMODE_GO_HOME = 5; //返回回充
-    private final int DEVICE_WORKMODE_FIX_POINT = 6; //定点清扫
-    private final int DEVICE_WORKMODE_NAVIGATION = 7; //指哪扫哪
-    private final int DEVICE_WORKMODE_NAVIGATION_PAUSE = 9; //指哪扫哪 暂停
-    private final int DEVICE_WORKMODE_GLOABLE_GO_HOME = 10; //全局返回回充
-    private final int DEVICE_WORKMODE_DUANDIAN_BACK = 11; //断点返回充电
-    private final int DEVICE_WORKMODE_NAGIVATE_GO_HOME = 12; //导航返回充电
-    private final int DEVICE_WORKMODE_FIX_POINT_GO_HOME = 13; //定点返回充电
-    private final int WORKMODE_SCREW_CLEAN = 20; // 螺旋清扫
-    private final int WORKMODE_SCREW_CLEAN_GO_HOME = 21; // 螺旋清扫返回充电
+    final int DEVICE_WORKMODE_IDLE = 0; //空闲
+    final int DEVICE_WORKMODE_AUTO = 1; //自动清扫
+    final int DEVICE_WORKMODE_MANUAL = 2; //遥控
+    final int DEVICE_WORKMODE_AREA = 3; //区域清扫
+    final int DEVICE_WORKMODE_AREA_PAUSE = 8; //区域清扫暂停
+    final int DEVICE_WORKMODE_AUTO_PAUSE = 4; //自动清扫暂停
+    final int DEVICE_WORKMODE_GO_HOME = 5; //返回回充
+    final int DEVICE_WORKMODE_FIX_POINT = 6; //定点清扫
+    final int DEVICE_WORKMODE_NAVIGATION = 7; //指哪扫哪
+    final int DEVICE_WORKMODE_NAVIGATION_PAUSE = 9; //指哪扫哪 暂停
+    final int DEVICE_WORKMODE_GLOABLE_GO_HOME = 10; //全局返回回充
+    final int DEVICE_WORKMODE_DUANDIAN_BACK = 11; //断点返回充电
+    final int DEVICE_WORKMODE_NAGIVATE_GO_HOME = 12; //导航返回充电
+    final int DEVICE_WORKMODE_FIX_POINT_GO_HOME = 13; //定点返回充电
+    final int WORKMODE_SCREW_CLEAN = 20; // 螺旋清扫
+    final int WORKMODE_SCREW_CLEAN_GO_HOME = 21; // 螺旋清扫返回充电
 
-    private final int WORKMODE_CORNERS_CLEAN = 25; // 定角清扫
-    private final int WORKMODE_CORNERS_CLEAN_GO_HOME = 26; // 定角清扫返回充电
+    final int WORKMODE_CORNERS_CLEAN = 25; // 定角清扫
+    final int WORKMODE_CORNERS_CLEAN_GO_HOME = 26; // 定角清扫返回充电
 
-    private final int WORKMODE_AREA_CLEAN = 30; // 区域清扫
-    private final int WORKMODE_AREA_CLEAN_PAUSE = 31; // 区域清扫暂停
-    private final int WORKMODE_AREA_CLEAN_GO_HOME = 32; // 区域清扫返回充电
-    private final int WORKMODE_AREA_CLEAN_BROKEN = 34; // 区域清扫发生故障
+    final int WORKMODE_AREA_CLEAN = 30; // 区域清扫
+    final int WORKMODE_AREA_CLEAN_PAUSE = 31; // 区域清扫暂停
+    final int WORKMODE_AREA_CLEAN_GO_HOME = 32; // 区域清扫返回充电
+    final int WORKMODE_AREA_CLEAN_BROKEN = 34; // 区域清扫发生故障
 
-    private final int WORKMODE_MOPPING_CLEAN = 36; // 拖地清扫
-    private final int WORKMODE_MOPPING_PAUSE = 37; // 拖地清扫暂停
-    private final int WORKMODE_MOPPING_GO_HOME = 38; // 拖地清扫返回
-    private final int WORKMODE_MOPPING_BROKEN = 39; // 拖地清扫发生故障
+    final int WORKMODE_MOPPING_CLEAN = 36; // 拖地清扫
+    final int WORKMODE_MOPPING_PAUSE = 37; // 拖地清扫暂停
+    final int WORKMODE_MOPPING_GO_HOME = 38; // 拖地清扫返回
+    final int WORKMODE_MOPPING_BROKEN = 39; // 拖地清扫发生故障
 
 
     /**

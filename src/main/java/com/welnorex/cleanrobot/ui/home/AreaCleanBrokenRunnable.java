@@ -12,7 +12,7 @@ final class AreaCleanBrokenRunnable implements Runnable {
 
     public final void run() {
         this.activity.setButtonEnable();
-        this.activity.currentAutoCleanStatus = 34;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_AREA_CLEAN_BROKEN;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.area_clean);
         this.activity.home_ll_mode.setVisibility(View.VISIBLE);

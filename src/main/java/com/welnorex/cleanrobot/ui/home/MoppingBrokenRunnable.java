@@ -12,7 +12,7 @@ final class MoppingBrokenRunnable implements Runnable {
 
     public final void run() {
         this.activity.setButtonEnable();
-        this.activity.currentAutoCleanStatus = 39;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_MOPPING_BROKEN;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.mopping);
         this.activity.home_ll_mode.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ final class MoppingGoHomeRunnable implements Runnable {
 
     public final void run() {
         this.activity.setButtonDisable(true);
-        this.activity.currentAutoCleanStatus = 38;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_MOPPING_GO_HOME;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_MOPPING_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.mopping);
         this.activity.home_ll_mode.setVisibility(View.GONE);

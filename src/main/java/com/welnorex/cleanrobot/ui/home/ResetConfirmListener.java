@@ -22,7 +22,7 @@ final class ResetConfirmListener implements View.OnClickListener {
 			// cleaning is stopped when the work status is 11, otherwise DeviceBackCharge(false) is
 			// called. With "cancel_task", cleaning is always stopped.
 			if (TextUtils.equals(activity.getResources().getText(R.string.cancel), activity.btn_connect_again.getText())) {
-				if (activity.currentDeviceWorkStatus == 11) {
+				if (activity.currentDeviceWorkStatus == activity.DEVICE_WORKMODE_DUANDIAN_BACK) {
 					activity.stopClean();
 				} else {
 					NativeCaller.DeviceBackCharge(false);

@@ -17,7 +17,7 @@ final class ShowAreaSetUi implements Runnable {
      */
     public final void run() {
         this.activity.setButtonEnable();
-        this.activity.currentAutoCleanStatus = 31;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_AREA_CLEAN_PAUSE;
         if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN) {
             this.activity.home_tv_clean_mode.setText(R.string.area_set);
             this.activity.home_ll_mode.setVisibility(View.GONE);

@@ -20,6 +20,6 @@ final class ShowBreakpointChargeCancelUi implements Runnable {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
-        this.activity.currentAutoCleanStatus = 11;
+        this.activity.currentAutoCleanStatus = this.activity.DEVICE_WORKMODE_DUANDIAN_BACK;
     }
 }

@@ -20,6 +20,6 @@ final class ShowChargeCancelPending implements Runnable {
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
         // Status 5 marks this pending state, apart from the other charge cancel statuses 10, 11
         // and 13.
-        this.activity.currentAutoCleanStatus = 5;
+        this.activity.currentAutoCleanStatus = this.activity.DEVICE_WORKMODE_GO_HOME;
     }
 }

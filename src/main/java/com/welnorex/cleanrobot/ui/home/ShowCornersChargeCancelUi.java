@@ -16,7 +16,7 @@ final class ShowCornersChargeCancelUi implements Runnable {
      */
     public final void run() {
         this.activity.setButtonDisable(true);
-        this.activity.currentAutoCleanStatus = 26;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_CORNERS_CLEAN_GO_HOME;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.corners);
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);

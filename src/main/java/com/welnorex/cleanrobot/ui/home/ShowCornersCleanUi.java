@@ -16,7 +16,7 @@ final class ShowCornersCleanUi implements Runnable {
      */
     public final void run() {
         this.activity.setButtonEnable();
-        this.activity.currentAutoCleanStatus = 25;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_CORNERS_CLEAN;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.corners);
         this.activity.home_ll_mode.setVisibility(View.GONE);

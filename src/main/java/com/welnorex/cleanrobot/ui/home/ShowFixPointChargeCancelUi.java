@@ -19,7 +19,7 @@ final class ShowFixPointChargeCancelUi implements Runnable {
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
-        this.activity.currentAutoCleanStatus = 13;
+        this.activity.currentAutoCleanStatus = this.activity.DEVICE_WORKMODE_FIX_POINT_GO_HOME;
         this.activity.home_tv_charge.setText(R.string.pl_charge_cancel);
     }
 }

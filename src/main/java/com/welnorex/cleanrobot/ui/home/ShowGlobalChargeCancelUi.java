@@ -21,6 +21,6 @@ final class ShowGlobalChargeCancelUi implements Runnable {
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
         }
-        this.activity.currentAutoCleanStatus = 10;
+        this.activity.currentAutoCleanStatus = this.activity.DEVICE_WORKMODE_GLOABLE_GO_HOME;
     }
 }

@@ -24,7 +24,7 @@ final class ShowNavigationChargeCancelUi implements Runnable{
 			if (activity.mGlobalView != null) {
 				activity.mGlobalView.setCleanModel(activity.mCurrentModel);
 			}
-			activity.currentAutoCleanStatus = 12;
+			activity.currentAutoCleanStatus = activity.DEVICE_WORKMODE_NAGIVATE_GO_HOME;
 			activity.home_tv_charge.setText(R.string.pl_charge_cancel);
 		}
 	}

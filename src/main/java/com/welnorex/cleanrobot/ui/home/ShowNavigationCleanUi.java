@@ -32,7 +32,7 @@ final class ShowNavigationCleanUi implements Runnable {
         this.activity.home_iv_clean.setImageResource(R.mipmap.pause);
         this.activity.home_tv_clean.setText(R.string.pause);
         this.activity.home_tv_charge.setText(R.string.charge);
-        this.activity.currentAutoCleanStatus = 7;
+        this.activity.currentAutoCleanStatus = this.activity.DEVICE_WORKMODE_NAVIGATION;
         // This is set before both map calls so that they get 3.
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
         if (this.activity.mGlobalView != null) {

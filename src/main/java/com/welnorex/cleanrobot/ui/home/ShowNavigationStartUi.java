@@ -23,7 +23,7 @@ final class ShowNavigationStartUi implements Runnable {
         this.activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
         this.activity.home_tv_clean.setText(R.string.start);
         this.activity.home_tv_charge.setText(R.string.charge);
-        this.activity.currentAutoCleanStatus = 7;
+        this.activity.currentAutoCleanStatus = this.activity.DEVICE_WORKMODE_NAVIGATION;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
         if (this.activity.mGlobalView != null) {
             this.activity.mGlobalView.setCleanModelAndEdit(ActivityHomeNew.mCurrentModel, true);

@@ -16,7 +16,7 @@ final class ShowPuntualChargeCancelUi implements Runnable {
      */
     public final void run() {
         this.activity.setButtonDisable(true);
-        this.activity.currentAutoCleanStatus = 21;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_SCREW_CLEAN_GO_HOME;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.puntual);
         this.activity.home_ll_mode.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ final class ShowPuntualCleanUi implements Runnable {
      */
     public final void run() {
         this.activity.setButtonEnable();
-        this.activity.currentAutoCleanStatus = 20;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_SCREW_CLEAN;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_SCREW_CLEAN;
         this.activity.home_tv_clean_mode.setText(R.string.puntual);
         this.activity.home_ll_mode.setVisibility(View.GONE);

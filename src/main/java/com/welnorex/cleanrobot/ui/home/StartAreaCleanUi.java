@@ -14,7 +14,7 @@ final class StartAreaCleanUi implements Runnable {
 
     public final void run() {
         this.activity.setButtonEnable();
-        this.activity.currentAutoCleanStatus = 30;
+        this.activity.currentAutoCleanStatus = this.activity.WORKMODE_AREA_CLEAN;
         ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AREA_CLEAN;
         // Map polling restarts and area info is requested only when areaCleanFlag is 1 and the map
         // is not yet initialised. The old timer is cancelled and cleared before startGetMap(TYPE_NAVIGATION_LOAD_MAP).

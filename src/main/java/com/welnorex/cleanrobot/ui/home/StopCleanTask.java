@@ -15,8 +15,10 @@ final class StopCleanTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (activity.currentDeviceWorkStatus == 1 || activity.currentDeviceWorkStatus == 4 ||
-                activity.currentDeviceWorkStatus == 7 || activity.currentDeviceWorkStatus == 9) {
+        if (activity.currentDeviceWorkStatus == activity.DEVICE_WORKMODE_AUTO
+                || activity.currentDeviceWorkStatus == activity.DEVICE_WORKMODE_AUTO_PAUSE
+                || activity.currentDeviceWorkStatus == activity.DEVICE_WORKMODE_NAVIGATION
+                || activity.currentDeviceWorkStatus == activity.DEVICE_WORKMODE_NAVIGATION_PAUSE) {
             activity.stopClean();
         }
     }

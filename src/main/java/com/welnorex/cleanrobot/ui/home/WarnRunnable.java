@@ -32,7 +32,11 @@ final class WarnRunnable implements Runnable {
         } else {
             activity.home_tv_warn.setText(activity.getString(R.string.warn_fault, faultCode));
             int s = activity.currentDeviceWorkStatus;
-            boolean goHome = s == 5 || s == 10 || s == 11 || s == 12 || s == 13 || s == 21 || s == 26 || s == 32 || s == 38;
+            boolean goHome = s == activity.DEVICE_WORKMODE_GO_HOME || s == activity.DEVICE_WORKMODE_GLOABLE_GO_HOME
+                    || s == activity.DEVICE_WORKMODE_DUANDIAN_BACK || s == activity.DEVICE_WORKMODE_NAGIVATE_GO_HOME
+                    || s == activity.DEVICE_WORKMODE_FIX_POINT_GO_HOME || s == activity.WORKMODE_SCREW_CLEAN_GO_HOME
+                    || s == activity.WORKMODE_CORNERS_CLEAN_GO_HOME || s == activity.WORKMODE_AREA_CLEAN_GO_HOME
+                    || s == activity.WORKMODE_MOPPING_GO_HOME;
             activity.btn_connect_again.setText(goHome ? R.string.cancel : R.string.cancel_task);
         }
         activity.btn_connect_again.setVisibility(View.VISIBLE);

@@ -19,11 +19,13 @@ final class WorkModeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean walls = workMode == 0 || workMode == 1 || workMode == 4;
+        boolean walls = workMode == activity.DEVICE_WORKMODE_IDLE || workMode == activity.DEVICE_WORKMODE_AUTO
+                || workMode == activity.DEVICE_WORKMODE_AUTO_PAUSE;
         if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN && !walls) {
             activity.showUserKickoutDialog(4);
         } else if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN && activity.home_ll_vwall_plan.getVisibility() == View.VISIBLE
-                && !walls && workMode != 7 && workMode != 9 && workMode != 30 && workMode != 31) {
+                && !walls && workMode != activity.DEVICE_WORKMODE_NAVIGATION && workMode != activity.DEVICE_WORKMODE_NAVIGATION_PAUSE
+                && workMode != activity.WORKMODE_AREA_CLEAN && workMode != activity.WORKMODE_AREA_CLEAN_PAUSE) {
             activity.showUserKickoutDialog(5);
         }
     }
