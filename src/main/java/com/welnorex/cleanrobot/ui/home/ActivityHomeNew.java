@@ -1487,9 +1487,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             TextView title = (TextView) userKickoutDialog.findViewById(R.id.dialog_kickout_tv_msg);
             // The message is chosen only when the dialog is first built. Later calls reuse that
             // text whatever type they pass.
-            if (type == 4) {
+            if (type == MODEL_VWALL_CLEAN) {
                 title.setText(getString(R.string.wall_not_other_mode));
-            } else if (type == 5) {
+            } else if (type == MODEL_AREA_CLEAN) {
                 title.setText(getString(R.string.area_set_not_other_mode));
             }
             Button btnOK = (Button) userKickoutDialog.findViewById(R.id.dialog_cp_btn_kik);

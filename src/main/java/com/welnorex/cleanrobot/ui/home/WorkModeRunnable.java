@@ -22,11 +22,11 @@ final class WorkModeRunnable implements Runnable {
         boolean walls = workMode == activity.DEVICE_WORKMODE_IDLE || workMode == activity.DEVICE_WORKMODE_AUTO
                 || workMode == activity.DEVICE_WORKMODE_AUTO_PAUSE;
         if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_VWALL_CLEAN && !walls) {
-            activity.showUserKickoutDialog(4);
+            activity.showUserKickoutDialog(ActivityHomeNew.MODEL_VWALL_CLEAN);
         } else if (ActivityHomeNew.mCurrentModel == ActivityHomeNew.MODEL_AREA_CLEAN && activity.home_ll_vwall_plan.getVisibility() == View.VISIBLE
                 && !walls && workMode != activity.DEVICE_WORKMODE_NAVIGATION && workMode != activity.DEVICE_WORKMODE_NAVIGATION_PAUSE
                 && workMode != activity.WORKMODE_AREA_CLEAN && workMode != activity.WORKMODE_AREA_CLEAN_PAUSE) {
-            activity.showUserKickoutDialog(5);
+            activity.showUserKickoutDialog(ActivityHomeNew.MODEL_AREA_CLEAN);
         }
     }
 }
