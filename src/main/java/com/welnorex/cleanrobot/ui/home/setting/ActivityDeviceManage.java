@@ -704,7 +704,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_wurao));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
 		myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietHoursCancelListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietHoursOnListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietHoursConfirmListener(this));
 		myDialog.show();
 	}
 

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Dismisses myDialog, then sends request 119 with the single parameter "1".
  */
-final class QuietHoursOnListener implements View.OnClickListener {
+final class QuietHoursConfirmListener implements View.OnClickListener {
     final ActivityDeviceManage activity;
 
-    QuietHoursOnListener(ActivityDeviceManage activityDeviceManage) {
+    QuietHoursConfirmListener(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 
