@@ -91,7 +91,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     static final int MODEL_MOPPING_CLEAN = 8;
     private static final int MODEL_NAVIGATION_CLEAN_PAUSE = 9;
     /**
-     * Timeout for progress dialogs, sent as MESSAGE_TYPE_TIME_OUT: 10 × 1000 = 10000 ms.
+     * Timeout for progress dialogs, sent as MESSAGE_TYPE_TIME_OUT.
      */
     static final int TIME_OUT = 10 * 1000;//10s
     /**
@@ -656,8 +656,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // that can throw.
                     renderer.renderLock.lock();
                     // Screen offset is the world value times screenResolution divided by the
-                    // current scale. For example, x 1.5 with screenResolution 20 and scale 2 gives
-                    // 15.
+                    // current scale.
                     MapRenderer.offset[0] = dt[0] * MapView.screenResolution / renderer.scale;
                     MapRenderer.offset[1] = dt[1] * MapView.screenResolution / renderer.scale;
                     renderer.positionLayer.updatePose(dt);
@@ -678,9 +677,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     ByteBuffer byteBuffer = ByteBuffer.allocateDirect(bytes.length).order(ByteOrder.nativeOrder());
                     byteBuffer.put(bytes).position(0);
                     FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
-                    // Every 4 bytes is one float: capacity is bytes.length / 4. So 24 bytes give 6
-                    // floats, and 1–3 trailing bytes are ignored. The new path replaces the
-                    // previous one.
+                    // Every 4 bytes is one float. The new path replaces the previous one.
                     float[] path = new float[floatBuffer.capacity()];
                     floatBuffer.get(path);
                     MapRenderer renderer = mapView1.renderer;
@@ -1230,9 +1227,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < 2; i++) {
             Log.d(TAG, "location = " + location[i]);
         }
-        // x is half the anchor's screen x, minus 50 px scaled from a 1080-wide layout; an anchor
-        // at x 600 on a 1080-wide screen gives 250. y sits above the anchor by the popup height
-        // plus 5 px scaled from a 1920-high layout.
+        // x is half the anchor's screen x, minus 50 px scaled from a 1080-wide layout; y sits
+        // above the anchor by the popup height plus 5 px scaled from a 1920-high layout.
         moreWindow.showAtLocation((View) findViewById(R.id.home_rl_more), Gravity.NO_GRAVITY, location[0] / 2 - Math.round(50f * ScreenUtil.getScreenWidth(this) / 1080f), location[1] - moreWindow.getHeight() - Math.round(5f * ScreenUtil.getScreenHeight(this) / 1920f));
     }
 
@@ -1385,8 +1381,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         pointCount += (int) rects.get(i)[2];
                         Log.e(TAG, "startClean: Area  pointCount  =" + (int) rects.get(i)[2]);
                     }
-                    // Two shapes of 4 points each give pointCount 8 and 16 floats; the first shape
-                    // fills indices 0–7 and the second fills 8–15.
                     float[] pointDate = new float[2 * pointCount];
 
                     Log.e(TAG, "startClean: Area  pointCount  =" + pointCount);
@@ -1926,8 +1920,6 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
         }
         if (HandleMapThread != null) {
-            // shutdownNow interrupts running map work and drops queued tasks. The executor is not
-            // usable afterwards.
             HandleMapThread.shutdownNow();
             HandleMapThread = null;
         }
@@ -2353,9 +2345,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                                     pose1.activeCorner = 0;
                                 } else {
                                     // The base rectangle is four x,y corners, each shifted by
-                                    // offsetX on both axes. With offsetX 0.07 the first corner is
-                                    // (-0.23, 0.37), and the width pose[4] - pose[0] stays 0.4
-                                    // whatever the offset.
+                                    // offsetX on both axes.
                                     float[] pose = new float[]{-0.3f + offsetX, 0.3f + offsetX, -0.3f + offsetX, -0.1f + offsetX, 0.1f + offsetX, -0.1f + offsetX, 0.1f + offsetX, 0.3f + offsetX};
                                     RobotLog.logInfo(PoseEditor.TAG, "initPose: " + Arrays.toString(pose));
                                     float width = pose[4] - pose[0];

@@ -18,7 +18,6 @@ final class AutoModeRunnable implements Runnable{
 		
 		@Override
 		public final void run() {
-			// Set before setCleanModelAndEdit, which receives this static value.
 			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_AUTO_CLEAN;	
 			if(owner.activity.mGlobalView !=null){
 				owner.activity.mGlobalView.restoreWall();

@@ -23,8 +23,6 @@ final class DiscardWallClickListener implements View.OnClickListener{
 					NativeCaller.DeviceAutoClean(1);
 				}
 				NativeCaller.DeviceGetVirwallData();
-				// A delay of 0 still posts, so the layout switch runs after this click handler
-				// returns.
 				NativeRequestManager.getInstance().handler.postDelayed(new AutoModeRunnable(this), 0);
 			} else {
 				NativeCaller.DeviceGetAreaCleanInfo();

@@ -20,8 +20,6 @@ final class FinishVWallSave implements Runnable {
         this.activity.saveFlag = false;
         // Answered, so the save's 5 s timeout stays silent, as SaveAreaResultRunnable does for areas.
         this.activity.mIsSaveArea = false;
-        // The reset is posted with zero delay, so it runs as a separate handler message rather
-        // than inline here.
         NativeRequestManager.getInstance().handler.postDelayed(new ResetAfterVWallSave(this), 0);
     }
 }

@@ -69,8 +69,7 @@ final class HomeMenuClickListener implements View.OnClickListener{
 		//四角扫
 		case R.id.home_rl_more_corners:
 			activity.moreWindow.dismiss();
-			// mCurrentModel is static and startClean runs after it is set. Any virtual walls still
-			// being drawn are dropped before the clean starts.
+			// Any virtual walls still being drawn are dropped before the clean starts.
 			ActivityHomeNew.mCurrentModel = ActivityHomeNew.MODEL_BRODER_CLEAN;
 			if (activity.mGlobalView != null && activity.mGlobalView.getSettingVWallNum() > 0) {
 				activity.mGlobalView.refreshMap();
