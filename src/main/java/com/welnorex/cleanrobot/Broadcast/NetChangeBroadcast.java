@@ -114,8 +114,8 @@ public class NetChangeBroadcast extends BroadcastReceiver {
                 ActivityDeviceType.evevt.onNetChange(lastConnectType);
             }
 
-            if (ActivityHomeNew.netEvevt != null) {
-                ActivityHomeNew.netEvevt.onNetChange(lastConnectType);
+            if (ActivityHomeNew.netEvent != null) {
+                ActivityHomeNew.netEvent.onNetChange(lastConnectType);
             }
         }
     }

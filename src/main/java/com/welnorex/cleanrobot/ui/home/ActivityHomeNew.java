@@ -192,7 +192,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     private int repeatClean;
     String preGifName = "";
     private GifDrawable gifFromAssets = null;
-    public static NetChangeListener netEvevt;
+    public static NetChangeListener netEvent;
     public boolean NoWifiFlag = true;
     /**
      * dialog窗口
@@ -1837,7 +1837,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         mRefreshMapFlag = false;
         // The static listener is cleared so it no longer refers to the destroyed activity.
-        netEvevt = null;
+        netEvent = null;
         if (gifFromAssets != null) {
             gifFromAssets.recycle();
             gifFromAssets = null;
@@ -2104,7 +2104,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        netEvevt = this;
+        netEvent = this;
         BridgeService.setMessageCallbackInterface(this);
         // Finishes every other tracked activity, but keeps home instances.
         for (Activity x : RobotApplication.getInstance().activities) {

@@ -241,13 +241,13 @@ public class HomeScreenTest {
     @Test
     public void losingTheNetworkShowsTheOfflineBarWithHelpUntilItIsBack() {
         open("robot");
-        ActivityHomeNew.netEvevt.onNetChange(-1);
+        ActivityHomeNew.netEvent.onNetChange(-1);
         assertEquals(View.VISIBLE, home.home_rl_warn.getVisibility());
         assertEquals(s(R.string.check_net_is_disconnected), text(home.home_tv_warn));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_disable_view).getVisibility());
         home.btn_connect_again.performClick();
         assertEquals(ActivityConnectHelp.class.getName(), started());
-        ActivityHomeNew.netEvevt.onNetChange(1);
+        ActivityHomeNew.netEvent.onNetChange(1);
         assertEquals(View.INVISIBLE, home.home_rl_warn.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_disable_view).getVisibility());
     }
