@@ -820,9 +820,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             NativeRequestManager.getInstance().sendRequest(this, 151, rspData);
 
         } else if (mCurrentModel == MODEL_AREA_CLEAN) {
-            // SaveWallStsrt pushes the drawn areas to the device and returns their count. With
+            // SaveWallStart pushes the drawn areas to the device and returns their count. With
             // none drawn, only a toast appears and no start is sent.
-            if (SaveWallStsrt() == 0) {
+            if (SaveWallStart() == 0) {
                 ToastHelper.getInstance().showToast(getString(R.string.area_at_least));
             } else {
                 try {
@@ -1427,7 +1427,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      * Same packing as SaveWall, but it always sends area info and shows no progress or timeout.
      * Returns the shape count, or 0 when the view or list is missing.
      */
-    private int SaveWallStsrt() {
+    private int SaveWallStart() {
         int area = 0;
         if (mGlobalView != null) {
             Vector<float[]> rects = mGlobalView.getSettingVWallData();
