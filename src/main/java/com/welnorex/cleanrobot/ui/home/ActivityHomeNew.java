@@ -185,7 +185,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     /**
      * Last fault code from cmd 109; -1 when there is no fault.
      */
-    int code = -1;
+    int lastFaultCode = -1;
     private ExecutorService HandleMapThread = Executors.newSingleThreadExecutor();
     boolean isChargeFinished;
     int mEcoMode;
@@ -2159,7 +2159,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // Fault 2106 while returning: with brokenEnable 0, request 35 with "1" is
                     // sent; otherwise only the button is hidden. Any other fault opens the reset
                     // dialog.
-                    if (code == 2106) {
+                    if (lastFaultCode == 2106) {
                         if (PrefsHelper.getInt(this, "cleanRobot", "brokenEnable", 1) == 0) {
                             Log.e(TAG, "onClick: ------------ FAULT_BROKEN_CHARGING_WAIT ");
                             String msgData = "1";
@@ -2573,11 +2573,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         Log.d(TAG, "type = " + type + " faultCode = " + faultCode + " , code =  , currentDeviceWorkStatus " + currentDeviceWorkStatus);
                         // The fault code is kept for the connect button (2106 case). An error
                         // reply resets it to -1.
-                        code = faultCode;
+                        lastFaultCode = faultCode;
                         handleWarn(type, faultCode);
                         break;
                     }
-                    code = -1;
+                    lastFaultCode = -1;
                     break;
                 case 119:
                     if (rsp != null && rsp.getResult() == 0) {

@@ -33,7 +33,7 @@ final class CleanStatusResetRunnable implements Runnable{
 			activity.setButtonEnable();
 			// For codes 2103, 2105 and 2106, the charge control is dimmed to 0.35 alpha and its
 			// click listener removed, overriding setButtonEnable above.
-			if (activity.code == 2103 || activity.code == 2105 || activity.code == 2106) {
+			if (activity.lastFaultCode == 2103 || activity.lastFaultCode == 2105 || activity.lastFaultCode == 2106) {
 
 				activity.home_iv_charge.setAlpha(0.35f);
 

@@ -24,8 +24,8 @@ final class DeviceConnectCheckRunnable implements Runnable {
     public final void run() {
         if (activity.rsp != null && (activity.rsp.getResult() == 0)) {
             RobotState.isLoggedIn = true;
-            // code and workStatus are reset to -1 on every successful check.
-            activity.code = -1;
+            // lastFaultCode and workStatus are reset to -1 on every successful check.
+            activity.lastFaultCode = -1;
             activity.workStatus = -1;
             RobotState.isLoggedIn = true;
             if (activity.home_rl_warn.getVisibility() == View.VISIBLE) {
