@@ -1,8 +1,5 @@
 package com.example.ids;
 
-/**
- * Compile-time int constant, so callers inline its value and must be rebuilt if it changes.
- */
 public final class MiscIds {
 
 

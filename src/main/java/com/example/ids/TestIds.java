@@ -1,8 +1,5 @@
 package com.example.ids;
 
-/**
- * Compile-time int constants, so callers inline their values and must be rebuilt if they change.
- */
 public final class TestIds {
 
 

@@ -1,9 +1,5 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
-/**
- * Compile-time int constants, inlined into callers; changing one requires rebuilding the code that
- * uses it.
- */
 public final class h {
 
 
