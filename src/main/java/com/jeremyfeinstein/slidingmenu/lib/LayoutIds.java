@@ -1,6 +1,6 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
-public final class i {
+public final class LayoutIds {
 
 
     public static final int slidingmenumain = 2130968710;

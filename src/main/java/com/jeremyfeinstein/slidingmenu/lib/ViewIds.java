@@ -1,6 +1,6 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
-public final class h {
+public final class ViewIds {
 
 
     public static final int fullscreen = 2131689541;
