@@ -30,14 +30,14 @@ public final class AreaSprite extends BitmapSprite
         if ((this.bitmap != null) && (!this.bitmap.isRecycled()))
         {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture(3553, textures[0]);
-            GLES20.glTexParameterf(3553, 10241, 9728.0F);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             // Uses repeat wrapping rather than the base class's clamp, because the texture
             // coordinates here run far past 1 in order to tile.
-            GLES20.glTexParameterf(3553, 10242, 10497.0F);
-            GLES20.glTexParameterf(3553, 10243, 10497.0F);
-            GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap, 0);
             mTextureId = textures[0];
 
             this.textureId = mTextureId;

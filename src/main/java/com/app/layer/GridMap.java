@@ -318,8 +318,8 @@ public class GridMap
     @Override
     public final void draw(int coordParam, int texCoordParam)
     {
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnableVertexAttribArray(coordParam);
         GLES20.glEnableVertexAttribArray(texCoordParam);
         // Upload happens at draw time after any update that set isDataChanged. The old texture is
@@ -330,13 +330,13 @@ public class GridMap
             this.textureId = loadTexture();
             this.isDataChanged = false;
         }
-        GLES20.glBindTexture(3553, this.textureId);
-        GLES20.glVertexAttribPointer(coordParam, 2, 5126, false, 0, this.vertexBuffer);
-        GLES20.glVertexAttribPointer(texCoordParam, 2, 5126, false, 0, this.texCoordBuffer);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+        GLES20.glVertexAttribPointer(coordParam, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(texCoordParam, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(coordParam);
         GLES20.glDisableVertexAttribArray(texCoordParam);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
         RobotLog.logInfo(TAG, "mTextureId : " + this.textureId);
     }
 
@@ -352,12 +352,12 @@ public class GridMap
         if ((this.gridBitmap != null) && (!this.gridBitmap.isRecycled()))
         {
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture(3553, textures[0]);
-            GLES20.glTexParameterf(3553, 10241, 9728.0F);
-            GLES20.glTexParameterf(3553, 10240, 9729.0F);
-            GLES20.glTexParameterf(3553, 10242, 33071.0F);
-            GLES20.glTexParameterf(3553, 10243, 33071.0F);
-            GLUtils.texImage2D(3553, 0, this.gridBitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.gridBitmap, 0);
             mTextureId = textures[0];
         }
         return mTextureId;

@@ -44,7 +44,7 @@ public final class LineLayer extends BitmapSprite {
 
     public final void drawLines(int positionHandle, int colorHandle, int pointSizeHandle, float zoom) {
         glEnable(GL_BLEND);
-        glBlendFunc(1, 771);
+        glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
         glEnableVertexAttribArray(positionHandle);
         glEnableVertexAttribArray(colorHandle);
         // A stride of 12 bytes is three floats, the same tight packing as a stride of 0.

@@ -148,7 +148,7 @@ public class TrailLayer extends BitmapSprite {
         if (this.points.size() / 3 > 1) {
             glEnable(GL_BLEND);
             // Premultiplied-alpha blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA).
-            glBlendFunc(1, 771);
+            glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA);
             System.arraycopy(MapRenderer.viewMatrix, 0, this.mvpMatrix, 0, this.mvpMatrix.length);
             // Switches to this layer's program. It stays bound after draw returns, so the caller
             // must bind its own again.
