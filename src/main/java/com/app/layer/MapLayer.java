@@ -8,7 +8,7 @@ import com.app.DrawableIds;
 public final class MapLayer extends BitmapSprite {
     private static final int navigationImageId = DrawableIds.map_navigation;
 
-    public float[] matrix;
+    public float[] pose;
 
     public MapLayer(Context context) {
         super(context);
@@ -19,14 +19,14 @@ public final class MapLayer extends BitmapSprite {
     @Override
     public final void updatePose(float[] coords) {
         // Keeps a reference to the caller's array, not a copy.
-        matrix = coords;
+        pose = coords;
         updateVertices(coords, 16);
     }
 
     @Override
     public final void draw(int positionHandle, int coordinateHandle) {
         // Nothing is drawn until updatePose has supplied coordinates.
-        if (matrix != null) {
+        if (pose != null) {
             super.draw(positionHandle, coordinateHandle);
         }
     }

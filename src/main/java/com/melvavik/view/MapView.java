@@ -682,7 +682,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     public final void clearSettingNavigationPose() {
         final MapRenderer renderer = this.renderer;
         renderer.renderLock.lock();
-        renderer.mapLayer.matrix = null;
+        renderer.mapLayer.pose = null;
         renderer.renderLock.unlock();
         this.requestRender();
     }
@@ -698,7 +698,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     }
 
     public float[] getSettingNavigationPose() {
-        return this.renderer.mapLayer.matrix;
+        return this.renderer.mapLayer.pose;
     }
 
     // All items are reset first, so a count of 0 clears them. The data is applied only if wallCount
