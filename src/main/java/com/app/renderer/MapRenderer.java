@@ -12,7 +12,7 @@ import com.robot.gl.RobotLog;
 import com.robot.gl.ShaderHelper;
 import com.app.layer.ChargeSprite;
 import com.app.layer.GridMap;
-import com.app.layer.MapLayer;
+import com.app.layer.NavigationSprite;
 import com.app.layer.PoseEditor;
 import com.app.layer.PositionLayer;
 import com.app.layer.TrailLayer;
@@ -58,7 +58,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public TrailLayer trailLayer;
     public PositionLayer positionLayer;
     public ChargeSprite overlayLayer;
-    public MapLayer mapLayer;
+    public NavigationSprite navigationLayer;
     private int pointSizeHandle;
     private int matrixHandle;
     /**
@@ -90,7 +90,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         trailLayer = new TrailLayer(context);
         positionLayer = new PositionLayer(context);
         overlayLayer = new ChargeSprite(context);
-        mapLayer = new MapLayer(context);
+        navigationLayer = new NavigationSprite(context);
         items = new ArrayList();
 
         // A fixed pool of ten editors, with pointCount set to 0 through 9. Every loop below skips
@@ -137,7 +137,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         trailLayer.initGl();
         positionLayer.loadTexture();
         overlayLayer.loadTexture();
-        mapLayer.loadTexture();
+        navigationLayer.loadTexture();
         Iterator iterator = items.iterator();
 
         while(iterator.hasNext()) {
@@ -204,7 +204,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         overlayLayer.draw(positionHandle, coordinateHandle);
         positionLayer.draw(positionHandle, coordinateHandle);
         if (mode == 3) {
-            mapLayer.draw(positionHandle, coordinateHandle);
+            navigationLayer.draw(positionHandle, coordinateHandle);
         }
 
         Iterator iterator;
@@ -272,7 +272,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         trailLayer.setResolution(resolution);
         positionLayer.setResolution(resolution);
         overlayLayer.setResolution(resolution);
-        mapLayer.setResolution(resolution);
+        navigationLayer.setResolution(resolution);
         Iterator iterator = items.iterator();
 
         while(iterator.hasNext()) {

@@ -187,7 +187,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                         final float y2 = motionEvent.getY();
                         
                         final MapRenderer renderer = this.renderer;
-                        // Holds the render lock so the render thread never draws mapLayer while
+                        // Holds the render lock so the render thread never draws navigationLayer while
                         // its pose is being replaced.
                         renderer.renderLock.lock();
                         // screen position to normalized coordinates of the square viewport
@@ -207,7 +207,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                         // Converts world units to map units by multiplying by scale and dividing
                         // by screenResolution. The heading is fixed at PI/2.
                         final float[] point = new float[]{x4 * renderer.scale / MapView.screenResolution, y4 * renderer.scale / MapView.screenResolution, 1.5707964f};
-                        renderer.mapLayer.updatePose(point);
+                        renderer.navigationLayer.updatePose(point);
                         renderer.renderLock.unlock();
                          
                         requestRender();
@@ -516,7 +516,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
             (float)(Math.PI/2)
         };
         renderer.renderLock.lock();
-        renderer.mapLayer.updatePose(value);
+        renderer.navigationLayer.updatePose(value);
         RobotLog.logInfo(MapRenderer.logTag,"updateNavigationPoint:---------- "+Arrays.toString(value));
         renderer.renderLock.unlock();
         this.requestRender();
@@ -682,7 +682,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     public final void clearSettingNavigationPose() {
         final MapRenderer renderer = this.renderer;
         renderer.renderLock.lock();
-        renderer.mapLayer.pose = null;
+        renderer.navigationLayer.pose = null;
         renderer.renderLock.unlock();
         this.requestRender();
     }
@@ -698,7 +698,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     }
 
     public float[] getSettingNavigationPose() {
-        return this.renderer.mapLayer.pose;
+        return this.renderer.navigationLayer.pose;
     }
 
     // All items are reset first, so a count of 0 clears them. The data is applied only if wallCount

@@ -263,7 +263,7 @@ public class MapTest {
         assertEquals(global, count("PullCleanRealMapData 1"));
         float[] target = {-2.2f, 0.6f};
         gesture(target[0] * k(), target[1] * k(), target[0] * k(), target[1] * k(), true);
-        assertArrayEquals(target, Arrays.copyOf(map.renderer.mapLayer.pose, 2), 0.02f);
+        assertArrayEquals(target, Arrays.copyOf(map.renderer.navigationLayer.pose, 2), 0.02f);
 
         home.home_iv_clean.performClick();
         sent("DeviceNavigateMove 1 1 ");

@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.app.DrawableIds;
 
-public final class MapLayer extends BitmapSprite {
+public final class NavigationSprite extends BitmapSprite {
     private static final int navigationImageId = DrawableIds.map_navigation;
 
     public float[] pose;
 
-    public MapLayer(Context context) {
+    public NavigationSprite(Context context) {
         super(context);
 
         bitmap = BitmapFactory.decodeResource(context.getResources(), navigationImageId, null);
