@@ -525,7 +525,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     // Reads 20-byte records, each an int header followed by four floats. A trailing partial record
     // is ignored, so 45 bytes give 2 records. The lock is taken and a render requested separately
     // for each record.
-    public final void updateWallSegments(final byte[] data) {
+    public final void updateCoverPathExt(final byte[] data) {
         final ByteBuffer buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
         buffer.put(data).position(0);
         // each 20-byte record: int header followed by start and end points
@@ -542,9 +542,9 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     }
 
     // Expects three native-order floats. The third is read but replaced by PI/2 before use.
-    public final void updateRobotPose(final byte[] data) {
+    public final void updateChargePose(final byte[] data) {
         if (data == null || data.length < 12) {
-            RobotLog.logError(tag, "updateRobotPose data too short");
+            RobotLog.logError(tag, "updateChargePose data too short");
             return;
         }
         final ByteBuffer buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());

@@ -778,7 +778,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 break;
             case 310:
                 if (mapView1.hasMapData()) {
-                    mapView1.updateWallSegments(bytes);
+                    mapView1.updateCoverPathExt(bytes);
                 } else {
                     Log.d(TAG, "ParseCMDMsg: DEVICE_COVER_PATH_EXT IsMapInitialized is false");
                 }
@@ -786,7 +786,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
             case 311:
                 if (mapView1.hasMapData()) {
-                    mapView1.updateRobotPose(bytes);
+                    mapView1.updateChargePose(bytes);
                     // Latest pose payload; initViews seeds it from the "chargePositionMap" cache.
                     cacheCharge = bytes;
                 }
