@@ -2,17 +2,17 @@ package com.melvavik.data;
 
 /**
  * Inflated cover-history patch (message 308): the same layout as MapHead. cols and rows are its
- * size, originX/originY its min corner, cellSize/cellSizeExtra its max corner and rotation its
- * resolution. data stays null when the input is short.
+ * size, originX/originY its min corner and maxX/maxY its max corner. data stays null when the
+ * input is short.
  */
 public final class MapDataBlock {
     public int cols;
     public int rows;
     public float originX;
     public float originY;
-    public float cellSize;
-    public float cellSizeExtra;
-    public float rotation;
+    public float maxX;
+    public float maxY;
+    public float resolution;
     public byte[] data;
 
     public MapDataBlock(byte[] bytes) {
@@ -21,9 +21,9 @@ public final class MapDataBlock {
         rows = head.height;
         originX = head.minX;
         originY = head.minY;
-        cellSize = head.maxX;
-        cellSizeExtra = head.maxY;
-        rotation = head.resolution;
+        maxX = head.maxX;
+        maxY = head.maxY;
+        resolution = head.resolution;
         data = head.mapData;
     }
 }

@@ -743,7 +743,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             RobotLog.logInfo(MapView.tag, "updateHisttoryCoverMap  is not null");
                             MapRenderer renderer = mapView1.renderer;
                             renderer.renderLock.lock();
-                            renderer.gridLayer.updateCoverHistoryMap(block.cols, block.rows, block.originX, block.originY, block.cellSize, block.cellSizeExtra, block.rotation, block.data);
+                            renderer.gridLayer.updateCoverHistoryMap(block.cols, block.rows, block.originX, block.originY, block.maxX, block.maxY, block.resolution, block.data);
                             renderer.renderLock.unlock();
                         }
 
