@@ -30,7 +30,7 @@ public class PoseEditor
     public AreaSprite areaSprite;
     public LineLayer arcSprite;
     public int activeCorner = -1;
-    public int pointCount;
+    public int index;
     public int poseType;
     public float resolution;
     public int poseId = -1;

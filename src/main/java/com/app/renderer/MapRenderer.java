@@ -93,11 +93,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         navigationLayer = new NavigationSprite(context);
         items = new ArrayList();
 
-        // A fixed pool of ten editors, with pointCount set to 0 through 9. Every loop below skips
+        // A fixed pool of ten editors, with index set to 0 through 9. Every loop below skips
         // editors whose activeCorner is -1.
         for(int i = 0; i < 10; ++i) {
             PoseEditor editor = new PoseEditor(context);
-            editor.pointCount = i;
+            editor.index = i;
             items.add(editor);
         }
 
@@ -454,7 +454,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                     selectedItem = editor;
                 }
 
-                RobotLog.logInfo(logTag, "detectPressPoint index : " + editor.pointCount + ", mIsEdit : " + editor.isEdited);
+                RobotLog.logInfo(logTag, "detectPressPoint index : " + editor.index + ", mIsEdit : " + editor.isEdited);
             }
         }
 
