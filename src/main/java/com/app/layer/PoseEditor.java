@@ -28,7 +28,7 @@ public class PoseEditor
     public DeleteSprite deleteSprite;
     public WallLayer shapeSprite;
     public AreaSprite areaSprite;
-    public LineLayer arcSprite;
+    public LineLayer outlineSprite;
     public int activeCorner = -1;
     public int index;
     public int poseType;
@@ -49,7 +49,7 @@ public class PoseEditor
         deleteSprite = new DeleteSprite(mContext);
         shapeSprite = new WallLayer(mContext);
         areaSprite = new AreaSprite(mContext);
-        arcSprite = new LineLayer(mContext);
+        outlineSprite = new LineLayer(mContext);
     }
 
     /**
@@ -135,7 +135,7 @@ public class PoseEditor
 
         shapeSprite.updatePose(pose);
         areaSprite.updatePose(pose);
-        arcSprite.updatePose(pose);
+        outlineSprite.updatePose(pose);
 
         // The delete button sits midway between the x values of pose[0] and pose[4], offset 30 *
         // screenResolution from pose[1]. The trailing 0 is its angle.
@@ -166,7 +166,7 @@ public class PoseEditor
         float[] linePose = { pose[0] - offsetX * 1.0F, pose[1] + offsetY * 1.0F, pose[0] + offsetX * 1.0F, pose[1] - offsetY * 1.0F,
                 pose[2] + offsetX * 1.0F, pose[3] - offsetY * 1.0F, pose[2] - offsetX * 1.0F, pose[3] + offsetY * 1.0F };
 
-        arcSprite.updatePose(linePose);
+        outlineSprite.updatePose(linePose);
         shapeSprite.updatePose(linePose);
         deleteSprite.updatePose(new float[] { offsetLine1X * resolution, resolution * offsetLine1Y, 0 });
     }

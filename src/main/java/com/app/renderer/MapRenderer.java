@@ -144,7 +144,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             PoseEditor editor = (PoseEditor)iterator.next();
             editor.shapeSprite.loadTexture();
             editor.areaSprite.loadTexture();
-            editor.arcSprite.loadTexture();
+            editor.outlineSprite.loadTexture();
             editor.deleteSprite.loadTexture();
             editor.bottomRightCorner.loadTexture();
             editor.bottomLeftCorner.loadTexture();
@@ -230,7 +230,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
             while(iterator.hasNext()) {
                 editor = (PoseEditor)iterator.next();
                 if (editor.activeCorner != -1) {
-                    editor.arcSprite.drawLines(positionHandle, colorHandle, pointSizeHandle, zoom);
+                    editor.outlineSprite.drawLines(positionHandle, colorHandle, pointSizeHandle, zoom);
                 }
             }
 

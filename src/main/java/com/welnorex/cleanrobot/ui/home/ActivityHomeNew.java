@@ -1898,7 +1898,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             pose.deleteSprite.release();
                             pose.shapeSprite.release();
                             pose.areaSprite.release();
-                            pose.arcSprite.release();
+                            pose.outlineSprite.release();
                         }
                     }
                 }
