@@ -75,14 +75,14 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     public float scrollOffset ;
 
-    public boolean trackingEnabled ;
+    public boolean itemsVisible ;
     public MapRenderer(Context context) {
         zoom = 1.0F;
         translateX = 0.0F;
         translateY = 0.0F;
         selectMode = false;
         scrollOffset = 0.0F;
-        trackingEnabled = false;
+        itemsVisible = false;
         frameMatrix = new float[16];
         this.context = context;
         updateMatrix();
@@ -209,7 +209,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
         Iterator iterator;
         PoseEditor editor;
-        if (trackingEnabled) {
+        if (itemsVisible) {
             // All fills are drawn first, then all outlines, so every outline lies above every
             // fill.
             iterator = items.iterator();

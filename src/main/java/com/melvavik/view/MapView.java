@@ -107,7 +107,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         this.setZOrderMediaOverlay(true);
         this.renderer = new MapRenderer(context);
         this.setRenderer(this.renderer);
-        this.setGridVisible(false);
+        this.setItemsVisible(false);
         // With on-demand rendering, nothing is redrawn until requestRender() is called.
         this.setRenderMode(RENDERMODE_WHEN_DIRTY);
         this.renderer.zoom = 1.0f;
@@ -476,7 +476,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
             else if (this.mapDataListener != null) {
                 this.mapDataListener.onMapSizeChecked(true);
             }
-            this.setGridVisible(true);
+            this.setItemsVisible(true);
             if (this.mapDataListener != null) {
                 this.mapDataListener.onMapDataUpdated();
             }
@@ -627,8 +627,8 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     }
 
     // Does not request a render, so the flag takes effect on the next frame drawn.
-    public final void setGridVisible(final boolean trackingEnabled) {
-        this.renderer.trackingEnabled = trackingEnabled;
+    public final void setItemsVisible(final boolean itemsVisible) {
+        this.renderer.itemsVisible = itemsVisible;
     }
 
     // Each record is [poseId, poseType, pointCount, x0, y0, ...] in map units. A line gives 7
