@@ -419,7 +419,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                 }
                 break;
             }
-            case 261: { // MotionEvent.ACTION_POINTER_2_DOWN
+            case MotionEvent.ACTION_POINTER_2_DOWN: {
                 // Enters the pinch state. The positions of both pointers become the baseline for
                 // the zoom ratio.
                 this.touchState = 2;
