@@ -111,7 +111,6 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         // With on-demand rendering, nothing is redrawn until requestRender() is called.
         this.setRenderMode(RENDERMODE_WHEN_DIRTY);
         this.renderer.zoom = 1.0f;
-        this.renderer.zoom = 1.0f;
         this.renderer.translateX = 0.0f;
         this.renderer.translateY = 0.0f;
         MapRenderer.rotation = 0.0f;
@@ -570,7 +569,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         trailLayer.stripVertices.clear();
         renderer.positionLayer.updatePose(new float[] { 0.0f, 0.0f, 0.0f });
         renderer.renderLock.unlock();
-        MapView.this.globalMapMd5 = "";
+        this.globalMapMd5 = "";
         this.mapKey = "";
         this.requestRender();
     }
