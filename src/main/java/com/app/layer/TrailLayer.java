@@ -80,7 +80,7 @@ public class TrailLayer extends BitmapSprite {
         float[] pointCoords = new float[this.points.size()];
 
         for (int index = 0; index < this.points.size(); ++index) {
-            pointCoords[index] = Float.valueOf((Float) this.points.get(index));
+            pointCoords[index] = (Float) this.points.get(index);
         }
 
         // GL reads client vertex arrays from direct buffers in native byte order, 4 bytes per
@@ -98,7 +98,7 @@ public class TrailLayer extends BitmapSprite {
     private void appendStrip(float x, float y) {
         // mLastX and mLastY still hold the previous point here; updatePose changes them only after
         // this call.
-        float distance = (float)Math.sqrt(Math.pow((double)(x - this.mLastX), 2.0D) + Math.pow((double)(y - this.mLastY), 2.0D));
+        float distance = (float)Math.sqrt(Math.pow(x - this.mLastX, 2.0D) + Math.pow(y - this.mLastY, 2.0D));
         float dirX = (x - this.mLastX) / distance;
         float dirY = (y - this.mLastY) / distance;
         // The strip is 2 * halfWidth wide. Moving along +x, with dir = (1, 0), puts the sides at y
@@ -133,7 +133,7 @@ public class TrailLayer extends BitmapSprite {
         float[] stripCoords = new float[this.stripVertices.size()];
 
         for(int index = 0; index < this.stripVertices.size(); ++index) {
-            stripCoords[index] = Float.valueOf((Float)this.stripVertices.get(index));
+            stripCoords[index] = (Float) this.stripVertices.get(index);
         }
 
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(stripCoords.length * 4);

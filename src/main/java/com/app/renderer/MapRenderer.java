@@ -509,9 +509,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // Pixels become normalized coordinates of the square viewport, and adding half the size
         // difference undoes its centring offset. Width 1080, viewMaxOutLine 1920 and screenX 540
         // give (420 + 540) / 1920 * 2 - 1 = 0.
-        float ndcX = 2.0F * ((MapView.viewMaxOutLine - MapView.viewWidth) / 2.0F + screenX) / (float)MapView.viewMaxOutLine - 1.0F;
+        float ndcX = 2.0F * ((MapView.viewMaxOutLine - MapView.viewWidth) / 2.0F + screenX) / MapView.viewMaxOutLine - 1.0F;
         // Screen y grows downward, so it is flipped.
-        float ndcY = 1.0F - 2.0F * ((MapView.viewMaxOutLine - MapView.viewHeight) / 2.0F + screenY) / (float)MapView.viewMaxOutLine;
+        float ndcY = 1.0F - 2.0F * ((MapView.viewMaxOutLine - MapView.viewHeight) / 2.0F + screenY) / MapView.viewMaxOutLine;
         float z = 0.0F;
         float w = 1.0F;
         float[] inverse = new float[16];
