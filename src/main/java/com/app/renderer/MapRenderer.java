@@ -365,11 +365,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                     for (int i = 0; i < 3; ++i) {
                         if (i == 2) {
                             // Index 2 is the delete handle, offset from the line's midpoint.
-                            float lineEndX = (item.pose[0] + item.pose[2]) / 2.0F - 30.0F * item.offsetX;
-                            float lineEndY = (item.pose[1] + item.pose[3]) / 2.0F + 30.0F * item.offsetY;
+                            float deleteX = (item.pose[0] + item.pose[2]) / 2.0F - 30.0F * item.offsetX;
+                            float deleteY = (item.pose[1] + item.pose[3]) / 2.0F + 30.0F * item.offsetY;
                             // The hit radius is 0.1 world units, compared strictly. Pose (0,
                             // 0)-(2, 0) with offsetX 0.01 puts the delete handle at (0.7, 0).
-                            if (Math.sqrt(Math.pow(lineEndX - x, 2.0D) + Math.pow(lineEndY - y, 2.0D)) < 0.1F) {
+                            if (Math.sqrt(Math.pow(deleteX - x, 2.0D) + Math.pow(deleteY - y, 2.0D)) < 0.1F) {
                                 // Deleting a line that was never initialized also deactivates its
                                 // editor here.
                                 if (!item.isInitialized) {
@@ -421,16 +421,16 @@ public class MapRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // Line through the two end points as a*x + b*y + c = 0.
-                float centerX = editor.pose[3] - editor.pose[1];
-                float centerY = editor.pose[0] - editor.pose[2];
+                float lineA = editor.pose[3] - editor.pose[1];
+                float lineB = editor.pose[0] - editor.pose[2];
                 float lineConstant = editor.pose[2] * editor.pose[1] - editor.pose[0] * editor.pose[3];
-                float lineDot = centerX * x + centerY * y;
+                float lineDot = lineA * x + lineB * y;
                 boolean isPointOnLine = false;
                 if (editor.poseType == 2) {
                     // The perpendicular distance from the line must be under 0.1. If both end
                     // points are equal, this is 0/0 = NaN, the comparison is false and the press
                     // misses.
-                    if (Math.abs(lineConstant + lineDot) / Math.sqrt(centerX * centerX + centerY * centerY) < 0.1F) {
+                    if (Math.abs(lineConstant + lineDot) / Math.sqrt(lineA * lineA + lineB * lineB) < 0.1F) {
                         float lineLength = (float)Math.sqrt(Math.pow(editor.pose[2] - editor.pose[0], 2.0D)
                                 + Math.pow(editor.pose[3] - editor.pose[1], 2.0D));
                         // Limits how far past either end a press may fall. For length 1 the limit
