@@ -62,8 +62,6 @@ public final class WallLayer extends BitmapSprite {
         texCoords[4] = 8.0F * repeatY;
         texCoords[6] = 8.0F * repeatY;
         texCoords[7] = 8.0F * repeatX;
-        // put advances the position. Rewinding lets GL read from the start and makes the next call
-        // overwrite the data rather than append to it.
         vertexBuffer.put(vertices);
         vertexBuffer.position(0);
         texCoordBuffer.put(texCoords);

@@ -37,8 +37,6 @@ import java.util.Vector;
 public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
     public static final String tag = MapView.class.getSimpleName();
 
-    // Static fields are shared by every MapView instance, so the values written by the most recent
-    // view apply to all of them.
     public static int screenHeight;
     public static float screenResolution;
     public static int screenWidth;
