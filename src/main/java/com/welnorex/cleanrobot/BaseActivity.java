@@ -73,12 +73,12 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         // RobotState is restored before super.onCreate so that anything built during creation sees
         // the saved device. The keys must match onSaveInstanceState exactly.
         if (savedInstanceState != null) {
-            RobotState.currentDeviceIndex = savedInstanceState.getInt("uid");
+            RobotState.uid = savedInstanceState.getInt("uid");
             RobotState.statusCode = savedInstanceState.getInt("devId");
-            RobotState.currentDeviceType = savedInstanceState.getInt("did");
+            RobotState.currentDevid = savedInstanceState.getInt("did");
             RobotState.currentDeviceName = savedInstanceState.getString("alia");
             RobotState.currentDeviceSn = savedInstanceState.getString("devsn");
-            RobotState.currentDeviceId = savedInstanceState.getString("sessionId");
+            RobotState.sessionId = savedInstanceState.getString("sessionId");
         }
 
         super.onCreate(savedInstanceState);
@@ -125,11 +125,11 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keys must match those read in onCreate.
-        outState.putInt("uid", RobotState.currentDeviceIndex);
+        outState.putInt("uid", RobotState.uid);
         outState.putInt("devId", RobotState.statusCode);
-        outState.putInt("did", RobotState.currentDeviceType);
+        outState.putInt("did", RobotState.currentDevid);
         outState.putString("alia", RobotState.currentDeviceName);
-        outState.putString("sessionId", RobotState.currentDeviceId);
+        outState.putString("sessionId", RobotState.sessionId);
         outState.putString("devsn", RobotState.currentDeviceSn);
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
             // Result 11001 on cmd 1 re-sends the current device user info and locks onto the
             // device.
             if (rs_cmd == 1 && rsp.getResult() == 11001) {
-                NativeCaller.SetUserInfo(RobotState.currentDeviceIndex, RobotState.currentDeviceId);
+                NativeCaller.SetUserInfo(RobotState.uid, RobotState.sessionId);
                 NativeCaller.LockAtDevice(true);
             }
             // These device command errors are not handled here
@@ -416,7 +416,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         Log.i(TAG, "ctrlDevice   " + this.getLocalClassName() + "  isConnected = " + RobotState.isLoggedIn);
         if (!RobotState.isLoggedIn) {
             Log.i(TAG, "ctrlDevice AppCache.isConnected == false ");
-            NativeCaller.SelectedDeviceId(RobotState.currentDeviceType);
+            NativeCaller.SelectedDeviceId(RobotState.currentDevid);
 
         } else {
             Log.i(TAG, "ctrlDevice AppCache.isConnected == true ");

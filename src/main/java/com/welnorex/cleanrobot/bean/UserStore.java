@@ -6,8 +6,8 @@ import com.welnorex.cleanrobot.helper.PrefsHelper;
 import com.welnorex.cleanrobot.helper.RobotState;
 
 /**
- * The logged-in user. changeUser hands the user id and session to RobotState (currentDeviceIndex
- * and currentDeviceId), which SetUserInfo and the other requests send.
+ * The logged-in user. changeUser hands the user id and session to RobotState (uid
+ * and sessionId), which SetUserInfo and the other requests send.
  */
 public final class UserStore {
     private static UserStore instance;
@@ -23,8 +23,8 @@ public final class UserStore {
     }
 
     public void changeUser(User user) {
-        RobotState.currentDeviceIndex = user.getUid();
-        RobotState.currentDeviceId = user.getSessionId();
+        RobotState.uid = user.getUid();
+        RobotState.sessionId = user.getSessionId();
     }
 
     /**

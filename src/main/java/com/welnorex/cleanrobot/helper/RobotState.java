@@ -11,8 +11,8 @@ final public class RobotState {
      * Vector synchronizes each single call. Iterating over it while it is changed still needs
      * outside locking.
      */
-    public static Vector deviceVector = new Vector();
-    public static Vector robotVector = new Vector();
+    public static Vector wallIds = new Vector();
+    public static Vector wallPoints = new Vector();
 
     /**
      * Current robot cleaning state.
@@ -27,18 +27,18 @@ final public class RobotState {
     //-----------------------------------------------------
     // 扫地机的属性
 
-    /** Current robot selected from the list. */
-    static public int currentDeviceIndex   = -1;
-    /** current RobotID */
-    static public String currentDeviceId   = "";
-    /** current DevicesType */
-    static public int currentDeviceType    = -1;
+    /** uid of the logged-in user. */
+    static public int uid                  = -1;
+    /** Session id of the logged-in user. */
+    static public String sessionId         = "";
+    /** current robot devid */
+    static public int currentDevid         = -1;
     /** current robot Name */
     static public String currentDeviceName = "";
     /** current robot PlateSN */
     static public String currentDeviceSn   = "";
-    /** current robot Mac */
-    static public String currentDeviceMac   = "";
+    /** current robot firmware version */
+    static public String currentDeviceVersion = "";
     public static ArrayList pendingList = new ArrayList();
 
     /** current mapIndex 扫地机的地图次序 */
@@ -51,16 +51,16 @@ final public class RobotState {
     static public int batteryLevel         = 0;
     static public int currentArea          = 0;
     /** Robot type (Device.deviceType) of the current device. */
-    static public int cleanCount           = 0;
+    static public int currentRobotType     = 0;
     /** Parameter of the last control request (code 100), re-sent on its timeout. */
     static public int currentCtrlParam     = 0;
 
     /** 重置当前选中设备的相关信息 */
     public static void resetCurrentDevice() {
-        // -1 means "none selected" for both index and type, matching the initial field values.
-        currentDeviceIndex  = -1;
-        currentDeviceId     = "";
-        currentDeviceType   = -1;
+        // -1 means "none" for both uid and devid, matching the initial field values.
+        uid                 = -1;
+        sessionId           = "";
+        currentDevid        = -1;
         currentDeviceName   = "";
         currentDeviceSn     = "";
         // Cleared in place rather than replaced, so any code holding this same list sees it empty.
@@ -68,8 +68,8 @@ final public class RobotState {
             pendingList.clear();
         }
 
-        // currentDeviceMac, mapSummary, batteryLevel and currentArea keep their values across this
-        // reset.
+        // currentDeviceVersion, mapSummary, batteryLevel and currentArea keep their values across
+        // this reset.
         mapIndex            = 0;
         currentMapName      = "";
 

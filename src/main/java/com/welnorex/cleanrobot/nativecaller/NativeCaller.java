@@ -31,7 +31,7 @@ public class NativeCaller {
     public static native void NetworkUnInit();
 
     /**
-     * NativeRequestManager passes RobotState.currentDeviceIndex and currentDeviceId here, not
+     * NativeRequestManager passes RobotState.uid and sessionId here, not
      * values from its params list.
      */
     public static native void SetUserInfo(int userid, String token);

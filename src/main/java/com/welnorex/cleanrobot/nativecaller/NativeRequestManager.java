@@ -116,7 +116,7 @@ public class NativeRequestManager {
         // ignoring case. A code with no case only arms the timer and dialog.
         switch (rsp) {
             case 3://设置用户信息
-                NativeCaller.SetUserInfo(RobotState.currentDeviceIndex, RobotState.currentDeviceId);
+                NativeCaller.SetUserInfo(RobotState.uid, RobotState.sessionId);
                 break;
             case 10://登录
                 // Order is account, password, remember flag as "true"/"false", then auto-login as

@@ -159,7 +159,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                     // over_time * 1000 = 90 * 1000 = 90000 ms. This is removed on an rs_cmd 25
                     // success and in onDestroy.
                     mhandler.sendEmptyMessageDelayed(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, over_time * 1000);
-                    NativeCaller.ApModeConnect(ssid, password, RobotState.currentDeviceIndex, "");
+                    NativeCaller.ApModeConnect(ssid, password, RobotState.uid, "");
                 } else {
                     showWifiConnectDialog(getString(R.string.dialog_connect_wifi_notice), false);
                 }
@@ -201,7 +201,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 int deviceId = object.get("deviceID").getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = "+deviceId);
                 if (deviceId > 0) {
-                    RobotState.currentDeviceType = deviceId;
+                    RobotState.currentDevid = deviceId;
                     addDeviceStatus = true;
                 }
             }
@@ -239,19 +239,19 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 int deviceType = object.get("deviceType").getAsInt();
                 Log.i(TAG, "config_  ... NetMessage deviceID = "+deviceId+" alia = " + alias);
                 // With deviceID 0 or below, the RobotState fields keep their earlier values, but
-                // the Device below is still built from them. version is stored in currentDeviceMac
-                // and deviceType in cleanCount, and the Device reads them back from there.
+                // the Device below is still built from them. version is stored in currentDeviceVersion
+                // and deviceType in currentRobotType, and the Device reads them back from there.
                 if (deviceId > 0) {
-                    RobotState.currentDeviceType = deviceId;
-                    RobotState.currentDeviceMac = version;
+                    RobotState.currentDevid = deviceId;
+                    RobotState.currentDeviceVersion = version;
                     RobotState.currentDeviceName = alias;
-                    RobotState.cleanCount = deviceType;
+                    RobotState.currentRobotType = deviceType;
                 }
                 Device device = new Device();
-                device.setDevid(RobotState.currentDeviceType);
+                device.setDevid(RobotState.currentDevid);
                 device.setAlias(RobotState.currentDeviceName);
-                device.setVersion(RobotState.currentDeviceMac);
-                device.setDeviceType(RobotState.cleanCount);
+                device.setVersion(RobotState.currentDeviceVersion);
+                device.setDeviceType(RobotState.currentRobotType);
                 device.setDevsn(RobotState.currentDeviceSn);
                 // Whether a duplicate is caught depends on Device.equals.
                 if (!BridgeService.devices.contains(device)) {
@@ -388,8 +388,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
             }
         }
         if (!FLAG) return;
-        NativeCaller.ApModeConnect(ssid, password, RobotState.currentDeviceIndex, "");
-        Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： "+ssid + " ，password ： ***" + "，AppCache.uid ： " + RobotState.currentDeviceIndex);
+        NativeCaller.ApModeConnect(ssid, password, RobotState.uid, "");
+        Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： "+ssid + " ，password ： ***" + "，AppCache.uid ： " + RobotState.uid);
 
     }
 

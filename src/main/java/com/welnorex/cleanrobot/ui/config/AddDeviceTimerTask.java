@@ -24,7 +24,7 @@ final class AddDeviceTimerTask extends TimerTask {
             if (!activity.addDeviceStatus) {
                 NativeCaller.UserGetDeviceIDBySN(sn);
             } else {
-                NativeCaller.SelectedDeviceId(RobotState.currentDeviceType);
+                NativeCaller.SelectedDeviceId(RobotState.currentDevid);
             }
             try {
                 Thread.sleep(activity.timeAddGet);

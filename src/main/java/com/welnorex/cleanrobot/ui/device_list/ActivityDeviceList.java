@@ -148,8 +148,8 @@ public class ActivityDeviceList extends BaseActivity {
         // The online state is handled the same way: user info is re-sent with the current device
         // index and id, then a one-second wait.
         if (!NativeCaller.NetOnlinetStatus()) {
-            Log.d(TAG, "initViews:   SetUserInfo  "+RobotState.currentDeviceId+"   ,     "+RobotState.currentDeviceIndex );
-            NativeCaller.SetUserInfo(RobotState.currentDeviceIndex, RobotState.currentDeviceId);
+            Log.d(TAG, "initViews:   SetUserInfo  "+RobotState.sessionId+"   ,     "+RobotState.uid );
+            NativeCaller.SetUserInfo(RobotState.uid, RobotState.sessionId);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -23,8 +23,8 @@ final class ConfirmLogoutClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     controller.dialogHelper.dismiss();
     ArrayList dataList = NativeRequestManager.getInstance().resetParams();
-    dataList.add("" + RobotState.currentDeviceIndex);
-    dataList.add("" + RobotState.currentDeviceId);
+    dataList.add("" + RobotState.uid);
+    dataList.add("" + RobotState.sessionId);
     // request 11: log out
     NativeRequestManager.getInstance().sendRequest(controller.activity, 11, dataList);
   }

@@ -214,7 +214,7 @@ public class DeviceListController implements View.OnClickListener{
 					// A stored id of -1 means no device was chosen before. When a different device
 					// is chosen, the old device's prefs and cached maps and plans are cleared
 					// before the new id is saved.
-					if(RobotState.currentDeviceType != -1 && RobotState.currentDeviceType != currentDevice.getDevid()){
+					if(RobotState.currentDevid != -1 && RobotState.currentDevid != currentDevice.getDevid()){
 						Log.d(logTag, "onClick: 清除其他设备缓存");
 						RobotApplication.netReady = true;
 						PrefsHelper.clearAll(activity,"cleanRobot");
@@ -226,15 +226,15 @@ public class DeviceListController implements View.OnClickListener{
 					}
 					// RobotState must be filled before SelectedDeviceId and the home screen use
 					// it.
-					RobotState.currentDeviceType = currentDevice.getDevid();
+					RobotState.currentDevid = currentDevice.getDevid();
 					RobotState.currentDeviceName = currentDevice.getAlias();
-					RobotState.currentDeviceMac = currentDevice.getVersion();
+					RobotState.currentDeviceVersion = currentDevice.getVersion();
 					RobotState.currentDeviceSn = currentDevice.getDevsn();
-					RobotState.cleanCount = currentDevice.getDeviceType();
-					Log.i(logTag, "device_list_;; onPageSelected did = " + RobotState.currentDeviceType +
+					RobotState.currentRobotType = currentDevice.getDeviceType();
+					Log.i(logTag, "device_list_;; onPageSelected did = " + RobotState.currentDevid +
 							" devsn = " + RobotState.currentDeviceSn +" alia = "+RobotState.currentDeviceName);
 
-					NativeCaller.SelectedDeviceId(RobotState.currentDeviceType);
+					NativeCaller.SelectedDeviceId(RobotState.currentDevid);
 					Intent HomeIntent = new Intent(activity, ActivityHomeNew.class);
 					activity.startActivity(HomeIntent);
 					// Finishing means back from home does not return to this list.

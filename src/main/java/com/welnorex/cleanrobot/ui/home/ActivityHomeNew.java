@@ -513,7 +513,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
      */
     final void setCleanPreference(int type, int pre) {
         Log.d(TAG, "invoke SetCleanPreference type = " + type + "  value= "
-                + pre + " mEcoMode = " + mEcoMode + " mRepeatClean = " + mRepeatClean + " did = " + RobotState.currentDeviceType);
+                + pre + " mEcoMode = " + mEcoMode + " mRepeatClean = " + mRepeatClean + " did = " + RobotState.currentDevid);
         List<String> rspData = NativeRequestManager.getInstance().resetParams();
         // Request 35 carries "11", then the type and value. The reply arrives in NetMessage case
         // 35. The connect button also sends 35, with "1" as its only field.
@@ -1539,7 +1539,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
         // The view is shown when compareVersion returns 0 or more for these two values, and hidden
         // otherwise.
-        if (VersionUtil.compareVersion(RobotState.currentDeviceMac, version) >= 0) {
+        if (VersionUtil.compareVersion(RobotState.currentDeviceVersion, version) >= 0) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -1634,13 +1634,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 JsonArray mArrySettingVPointData = rsp.getInfo().get("VirwallList").getAsJsonArray();
                 // The shared RobotState lists are cleared only when the count is above 0. With 0
                 // walls, the view gets count 0 together with whatever the lists still hold.
-                RobotState.robotVector.removeAllElements();
-                RobotState.deviceVector.removeAllElements();
+                RobotState.wallPoints.removeAllElements();
+                RobotState.wallIds.removeAllElements();
                 if (mArrySettingVPointData.size() > 0) {
                     for (JsonElement mArry : mArrySettingVPointData) {
                         JsonObject vPoint = mArry.getAsJsonObject();
                         int vWallID = vPoint.get("Virwallid").getAsInt();
-                        RobotState.deviceVector.add(vWallID);
+                        RobotState.wallIds.add(vWallID);
                         float[] dt;
                         JsonArray mArryVirwallInfo = vPoint.get("Virwallinfo").getAsJsonArray();
                         // Eight floats hold up to four x,y points per wall. Extra points are
@@ -1657,12 +1657,12 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             dt[p] = rPoint.get("VirwallPosY").getAsFloat();
                             p++;
                         }
-                        RobotState.robotVector.add(dt);
+                        RobotState.wallPoints.add(dt);
                     }
                 }
             }
             if (mGlobalView != null) {
-                mGlobalView.updateVWallData(virwallCount, RobotState.deviceVector, RobotState.robotVector);
+                mGlobalView.updateVWallData(virwallCount, RobotState.wallIds, RobotState.wallPoints);
                 mGlobalView.setCleanModel(mCurrentModel);
             }
         } else {
@@ -1691,13 +1691,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             int areaCount = rsp.getInfo().get("AreaCount").getAsInt();
             if (areaCount > 0) {
                 JsonArray mAreaList = rsp.getInfo().get("AreaListInfo").getAsJsonArray();
-                RobotState.robotVector.removeAllElements();
-                RobotState.deviceVector.removeAllElements();
+                RobotState.wallPoints.removeAllElements();
+                RobotState.wallIds.removeAllElements();
                 if (mAreaList.size() > 0) {
                     for (JsonElement mArry : mAreaList) {
                         JsonObject vPoint = mArry.getAsJsonObject();
                         int AreaId = vPoint.get("AreaId").getAsInt();
-                        RobotState.deviceVector.add(AreaId);
+                        RobotState.wallIds.add(AreaId);
                         float[] dt;
                         JsonArray mArryVirwallInfo = vPoint.get("AreaInfo").getAsJsonArray();
                         dt = new float[8];
@@ -1712,7 +1712,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             dt[p] = rPoint.get("PosY").getAsFloat();
                             p++;
                         }
-                        RobotState.robotVector.add(dt);
+                        RobotState.wallPoints.add(dt);
                     }
                 }
             }
@@ -2047,10 +2047,10 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // The callback is registered before anything else, so replies to the requests below reach
         // this activity.
         BridgeService.setMessageCallbackInterface(this);
-        NativeCaller.GetdeviceGlobalInfo(RobotState.currentDeviceType);
+        NativeCaller.GetdeviceGlobalInfo(RobotState.currentDevid);
         setContentView(R.layout.activity_home_new);
         Log.d(TAG, "initViews = ActivityHomeNew  创建");
-        lastDid = RobotState.currentDeviceType;
+        lastDid = RobotState.currentDevid;
         isNetConn = true;
         init();
         Typeface fontFace = Typeface.createFromAsset(getAssets(),
@@ -2249,7 +2249,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             // In manual control, DeviceManualCtrl is sent with 10, then the UI thread blocks 1 s
             // before start or pause.
             if (currentDeviceWorkStatus == DEVICE_WORKMODE_MANUAL) {
-                NativeCaller.DeviceManualCtrl(RobotState.currentDeviceType, 10);
+                NativeCaller.DeviceManualCtrl(RobotState.currentDevid, 10);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -2415,7 +2415,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 99:
-                    lastDid = RobotState.currentDeviceType;
+                    lastDid = RobotState.currentDevid;
                     Log.d(TAG, "DEVICE_CONTROL_UNLOCK");
                     // After an unlock reply, the next network change shows the connecting tip
                     // instead of enabling controls.

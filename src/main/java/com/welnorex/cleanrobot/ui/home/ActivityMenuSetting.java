@@ -167,8 +167,8 @@ public class ActivityMenuSetting extends BaseActivity {
         // Arguments are appended in order: current device index, then device id, each as a decimal
         // string. Request 11 is sent with this list.
         ArrayList<String> params = NativeRequestManager.getInstance().resetParams();
-        params.add(RobotState.currentDeviceIndex + "");
-        params.add(RobotState.currentDeviceId + "");
+        params.add(RobotState.uid + "");
+        params.add(RobotState.sessionId + "");
         NativeRequestManager.getInstance().sendRequest(this, 11, params);
     }
 

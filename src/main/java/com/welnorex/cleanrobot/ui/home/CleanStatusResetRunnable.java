@@ -50,9 +50,9 @@ final class CleanStatusResetRunnable implements Runnable{
 			}
 			Log.d(activity.TAG, "run: alex  mCurrentModel  " +activity.mCurrentModel);
 
-			// Mode 2 becomes 3 when compareVersion(currentDeviceMac, "2.0") is 0 or more. Below
+			// Mode 2 becomes 3 when compareVersion(currentDeviceVersion, "2.0") is 0 or more. Below
 			// that, mode 2 falls into the last branch and becomes 1.
-			if (activity.mCurrentModel == ActivityHomeNew.MODEL_POINT_CLEAN && VersionUtil.compareVersion(RobotState.currentDeviceMac, "2.0") >= 0) {
+			if (activity.mCurrentModel == ActivityHomeNew.MODEL_POINT_CLEAN && VersionUtil.compareVersion(RobotState.currentDeviceVersion, "2.0") >= 0) {
 				activity.mCurrentModel = ActivityHomeNew.MODEL_NAVIGATION_CLEAN;
 				// With areaCleanFlag 1, map fetching restarts through startGetMap(TYPE_NAVIGATION_LOAD_MAP) and the
 				// navigation layout stays. Otherwise the mode drops to 1 with the auto layout.

@@ -46,9 +46,9 @@ public class DeviceListTest {
     @Test
     public void openTheRobotFillsTheRobotStateAndGoesHome() {
         assertShows(run("click devicelist_btn_in_or_howto_connect", "wait 1000"), "ActivityHomeNew");
-        assertEquals(3001, RobotState.currentDeviceType);
+        assertEquals(3001, RobotState.currentDevid);
         assertEquals("X80A0001", RobotState.currentDeviceSn);
-        assertEquals("2.0.5", RobotState.currentDeviceMac);
+        assertEquals("2.0.5", RobotState.currentDeviceVersion);
     }
 
     @Test

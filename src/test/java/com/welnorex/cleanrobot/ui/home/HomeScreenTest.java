@@ -53,7 +53,7 @@ public class HomeScreenTest {
         stdout = System.out;
         System.setOut(new PrintStream(log, true));
         RobotApplication.netType = 1;
-        RobotState.currentDeviceType = 3001;
+        RobotState.currentDevid = 3001;
         RobotState.currentDeviceName = "Living room";
         RobotState.isLoggedIn = false;
         ActivityHomeNew.mCurrentModel = 1;

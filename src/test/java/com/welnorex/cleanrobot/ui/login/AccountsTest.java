@@ -67,7 +67,7 @@ public class AccountsTest {
         assertShows(run("click login_iv_eye"), "\"wrong1\"");
         assertShows(run("type login_et_psw clean2024", "click login_button", "wait 1500"),
                 "ActivityDeviceList", "Living room");
-        assertEquals(1001, RobotState.currentDeviceIndex);
+        assertEquals(1001, RobotState.uid);
         assertEquals(1001, PrefsHelper.getInt(RuntimeEnvironment.getApplication(), "user_info", "uid", -1));
     }
 

@@ -117,7 +117,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		Log.d( TAG, "home;;;initViews: ActivityDeviceManage ");
 		// Registered before the requests below, so their replies (113) reach this screen.
 		BridgeService.setMessageCallbackInterface(this);
-		NativeCaller.GetdeviceGlobalInfo(RobotState.currentDeviceType);
+		NativeCaller.GetdeviceGlobalInfo(RobotState.currentDevid);
 		setContentView(R.layout.activity_device_man);
 		init();
 		// init() must run first, because the seekbar listeners below and onResume use the views it
@@ -136,7 +136,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		}
 
 		//升级VERSION 是否支持防打扰功能
-		if(VersionUtil.compareVersion(RobotState.currentDeviceMac,"1.0")>0){
+		if(VersionUtil.compareVersion(RobotState.currentDeviceVersion,"1.0")>0){
 			deviceman_divice_upgrade_time.setVisibility(View.VISIBLE); // 硬件时间
 			devicelist_img_line4.setVisibility(View.VISIBLE);
 

@@ -46,19 +46,19 @@ public class ActivityDeviceManualControl extends BaseActivity {
                 finish();
                 break;
             case R.id.manual_btn_forward:
-                NativeCaller.DeviceManualCtrl(RobotState.currentDeviceType, 1);
+                NativeCaller.DeviceManualCtrl(RobotState.currentDevid, 1);
                 break;
             case R.id.manual_btn_back:
-                NativeCaller.DeviceManualCtrl(RobotState.currentDeviceType, 2);
+                NativeCaller.DeviceManualCtrl(RobotState.currentDevid, 2);
                 break;
             case R.id.manual_btn_left:
-                NativeCaller.DeviceManualCtrl(RobotState.currentDeviceType, 3);
+                NativeCaller.DeviceManualCtrl(RobotState.currentDevid, 3);
                 break;
             case R.id.manual_btn_right:
-                NativeCaller.DeviceManualCtrl(RobotState.currentDeviceType, 4);
+                NativeCaller.DeviceManualCtrl(RobotState.currentDevid, 4);
                 break;
             case R.id.manual_btn_stop:
-                NativeCaller.DeviceManualCtrl(RobotState.currentDeviceType, 0);
+                NativeCaller.DeviceManualCtrl(RobotState.currentDevid, 0);
                 break;
         }
     }

@@ -23,6 +23,6 @@ final class UpgradeRebootTask implements Runnable {
         this.activity.deviceman_tv_version_name.setText(PrefsHelper.getString(this.activity, "cleanRobot", "otaPackageVersion"));
         this.activity.deviceman_iv_new_version.setVisibility(View.GONE);
         ToastHelper.getInstance().showToast(this.activity.getString(R.string.set_success));
-        NativeCaller.GetdeviceGlobalInfo(RobotState.currentDeviceType);
+        NativeCaller.GetdeviceGlobalInfo(RobotState.currentDevid);
     }
 }

@@ -30,9 +30,9 @@ public final class Rig {
         NativeRequestManager.getInstance().handler.sendEmptyMessage(13);
         NativeCaller.UserLogin("anna@example.com", "clean2024", true, 1006);
         NativeCaller.SelectedDeviceId(3001);
-        RobotState.currentDeviceType = 3001;
+        RobotState.currentDevid = 3001;
         RobotState.currentDeviceName = "Living room";
-        RobotState.currentDeviceMac = "2.0.5";
+        RobotState.currentDeviceVersion = "2.0.5";
         idle(200);
     }
 
