@@ -186,8 +186,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     }
 
     @Override
-    public void NetMessage(int rs_cmd, int message_id, String message_str, byte[] cmd_all, int obj) {
-        super.NetMessage(rs_cmd, message_id, message_str, cmd_all, obj);
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
         Log.i(TAG, "config_  ... NetMessage rs_cmd = "+rs_cmd);
         // rsp is inherited. When it is null there is no response to handle for any command.
         if (rsp == null) {

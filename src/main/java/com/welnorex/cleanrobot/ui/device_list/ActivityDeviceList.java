@@ -208,14 +208,14 @@ public class ActivityDeviceList extends BaseActivity {
     private String app_version;
 
     /**
-     * Runs for every native reply after the base class has set rsp. Only replies with rs_id 0 are
-     * handled, and result 13002 is dropped for every command.
+     * Runs for every native reply after the base class has set rsp. Only JSON replies (msgType 0)
+     * are handled, and result 13002 is dropped for every command.
      */
     @Override
-    public void NetMessage(int rs_cmd, int rs_id, String rs_fromid, byte[] rs_data, int rs_data_len) {
-        super.NetMessage(rs_cmd, rs_id, rs_fromid, rs_data, rs_data_len);
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
 
-        if (rsp == null || rs_id != 0) {
+        if (rsp == null || msgType != 0) {
             return;
         }
         Log.e(TAG, "_device_list;;;   NetMessage result = " + rsp.getResult() + " rsp.getErrstr = " + rsp.getErrstr() + " rs_cmd = " + rs_cmd);

@@ -143,10 +143,10 @@ public class ActivityFindPsd extends BaseActivity {
     }
 
     @Override
-    public void NetMessage(int userstate, int netstate, String xml, byte[] bb, int Size) {
-        super.NetMessage(userstate, netstate, xml, bb, Size);
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
         // rsp is read after super.NetMessage has run. Only replies to request 22 are handled here.
-        if (this.rsp != null && userstate == 22) {
+        if (this.rsp != null && rs_cmd == 22) {
             if (this.rsp.getResult() != 0) {
                 Log.e(TAG, "rsp.Result = " + this.rsp.getResult() + " rsp.getErrstr() = " + this.rsp.getErrstr());
                 // The error tip changes views, so it is posted to the request manager's handler

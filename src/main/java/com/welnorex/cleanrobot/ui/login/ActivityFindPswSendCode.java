@@ -98,11 +98,11 @@ public class ActivityFindPswSendCode extends BaseActivity {
     }
 
     @Override
-    public void NetMessage(int userstate, int netstate, String xml, byte[] bb, int size) {
-        super.NetMessage(userstate, netstate, xml, bb, size);
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
         // Only failed replies to request 22 are handled. On success nothing more is needed,
         // because getAuthCode already restarted the countdown.
-        if (this.rsp != null && userstate == 22 && this.rsp.getResult() != 0) {
+        if (this.rsp != null && rs_cmd == 22 && this.rsp.getResult() != 0) {
             NativeRequestManager.getInstance().handler.post(new SendCodeErrorTask(this));
         }
     }

@@ -162,13 +162,13 @@ public class ActivityLogin extends BaseActivity {
     }
 
     @Override
-    public void NetMessage(int userstate, int netstate, String xml, byte[] bb, int size) {
-        super.NetMessage(userstate, netstate, xml, bb, size);
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
         if (this.rsp == null) {
             return;
         }
         // Replies to request 21 are handled the same as login replies.
-        if (userstate == 10 || userstate == 21) {
+        if (rs_cmd == 10 || rs_cmd == 21) {
             if (this.rsp.getResult() != 0) {
                 Log.e(TAG, "rsp.Result = " + this.rsp.getResult() + " rsp.getErrstr() = " + this.rsp.getErrstr());
                 NativeRequestManager.getInstance().handler.post(new LoginErrorTask(this));
