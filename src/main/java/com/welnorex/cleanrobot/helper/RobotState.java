@@ -48,7 +48,7 @@ final public class RobotState {
 
     static public String mapSummary = "";
 
-    static public int batteryLevel         = 0;
+    static public int robotModel           = 0;
     static public int currentArea          = 0;
     /** Robot type (Device.deviceType) of the current device. */
     static public int currentRobotType     = 0;
@@ -68,7 +68,7 @@ final public class RobotState {
             pendingList.clear();
         }
 
-        // currentDeviceVersion, mapSummary, batteryLevel and currentArea keep their values across
+        // currentDeviceVersion, mapSummary, robotModel and currentArea keep their values across
         // this reset.
         mapIndex            = 0;
         currentMapName      = "";

@@ -82,12 +82,12 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     private String apAddress = "";
     boolean GoSetting = false;
     private boolean mIsBack = false;
-    public String wifi_ssid_suffix = "X80-";
+    public String wifi_ssid_prefix = "X80-";
 
     WifiHelper wifiUtils;
     private String password;
     private String ssid;
-    String qr_code4 = wifi_ssid_suffix;
+    String hotspotSsid = wifi_ssid_prefix;
 
     /**
      * handler, timer
@@ -117,11 +117,11 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         RobotApplication.getInstance().addActivity(this);
         Log.e(TAG, "config_  ... initViews: ActivityConfigingAP3 创建");
 
-        // The model prefix comes from RobotState.batteryLevel: 1 gives "D700-", anything else
-        // gives "X80-". qr_code4 has to be set again here because its field initializer copied
+        // The model prefix comes from RobotState.robotModel: 1 gives "D700-", anything else
+        // gives "X80-". hotspotSsid has to be set again here because its field initializer copied
         // "X80-" at construction, so without this a D700 would be searched as X80.
-        wifi_ssid_suffix = RobotState.batteryLevel == 1 ? "D700-" : "X80-";
-        qr_code4 = wifi_ssid_suffix;
+        wifi_ssid_prefix = RobotState.robotModel == 1 ? "D700-" : "X80-";
+        hotspotSsid = wifi_ssid_prefix;
 
         init();
         startGifAnimation();
@@ -149,7 +149,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
             // Both prefixes are checked first so the other model's hotspot can be told apart from
             // an unrelated network.
             if (getSSID.contains("X80-") || getSSID.contains("D700-")) {
-                if (getSSID.contains(wifi_ssid_suffix)) {
+                if (getSSID.contains(wifi_ssid_prefix)) {
                     GoSetting = false;
                     Log.i(TAG, "config_  ...  已经链接了热点");
                     if (mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI)) {
@@ -164,7 +164,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                     showWifiConnectDialog(getString(R.string.dialog_connect_wifi_notice), false);
                 }
             } else {
-                showWifiConnectDialog(getString(R.string.dialog_connect_wifi_1,wifi_ssid_suffix), true);
+                showWifiConnectDialog(getString(R.string.dialog_connect_wifi_1,wifi_ssid_prefix), true);
             }
         }
     }
@@ -325,7 +325,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     }
 
     /**
-     * 查找 ssid 包含 qr_code4 的wifi
+     * 查找 ssid 包含 hotspotSsid 的wifi
      * @return boolean
      */
     final boolean hasSSID() {
@@ -333,7 +333,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         // appear once. Returns false when nothing matches or the scan is empty.
         ssidList.clear();
         for (ScanResult sr : wifiUtils.scanResults) {
-            if (sr.SSID.contains(qr_code4)) {
+            if (sr.SSID.contains(hotspotSsid)) {
                 Log.i(TAG, "config_  ... result.SSID = "+sr.SSID);
                 if (!ssidList.contains(sr.SSID)) {
                     ssidList.add(sr.SSID);
@@ -348,10 +348,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
      * 切换失败则等待后重试
      */
     final void changeWifi() {
-        Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
+        Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + hotspotSsid
                 + "  切换到热点 ， thread id = " + Thread.currentThread().getName());
-        // qr_code4 holds the chosen hotspot's whole name by now (START_CONNECT or the list set it).
-        WifiConfiguration wifiInfo = WifiHelper.createWepConfig(qr_code4, "");
+        // hotspotSsid holds the chosen hotspot's whole name by now (START_CONNECT or the list set it).
+        WifiConfiguration wifiInfo = WifiHelper.createWepConfig(hotspotSsid, "");
         boolean sc;
         // Adds the network once, then retries enabling it every 200 ms until enableNetwork returns
         // true or the screen goes (FLAG). An interrupt is only logged and does not end the loop.
@@ -378,7 +378,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     final void initSocket() {
         // Polls every 2 s with no timeout until Wi-Fi is on and the current SSID contains the
         // prefix, or the screen goes (FLAG). ApModeConnect runs only after that.
-        while (FLAG && (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(qr_code4))) {
+        while (FLAG && (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(hotspotSsid))) {
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = "+wifiUtils.getCurrentSsid()
                     +" wifiUtils.isEnable() = " + wifiUtils.wifiManager.isWifiEnabled());
             try {
@@ -492,7 +492,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         }
         // From here on the back key finishes the screen.
         mIsBack = true;
-        dialogSetOK.setMessage(getString(R.string.confige_wifi_by_hand,wifi_ssid_suffix));
+        dialogSetOK.setMessage(getString(R.string.confige_wifi_by_hand,wifi_ssid_prefix));
         dialogSetOK.setIconVisible(false);
         dialogSetOK.setConfirmButton(getString(R.string.go_setting_conn), new GoToConnectListener(this));
         dialogSetOK.show();

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 /**
  * Runs on the "connect" thread. START_CONNECT scans for the model's hotspot: none, or no scan
  * allowed, is reported to the main thread; several go to a list to choose from; one is joined at
- * once. CHOOSE_WIFI_AP joins the chosen hotspot (qr_code4) and starts the AP connect with the 90 s
+ * once. CHOOSE_WIFI_AP joins the chosen hotspot (hotspotSsid) and starts the AP connect with the 90 s
  * timeout. CONFIG_OK puts the phone back on the network it was on before.
  */
 final class ConnectThreadHandler extends Handler {
@@ -42,7 +42,7 @@ final class ConnectThreadHandler extends Handler {
                 } else if (activity.ssidList.size() > 1) {
                     ui.sendEmptyMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST);
                 } else {
-                    activity.qr_code4 = (String) activity.ssidList.get(0);
+                    activity.hotspotSsid = (String) activity.ssidList.get(0);
                     sendEmptyMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP);
                 }
                 break;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.welnorex.cleanrobot.helper.RobotState;
 
 /**
- * A robot model in the grid: the position (0 X80, 1 D700) is kept in RobotState.batteryLevel,
+ * A robot model in the grid: the position (0 X80, 1 D700) is kept in RobotState.robotModel,
  * which ActivityConfigingAP3 reads for the hotspot prefix. Then the setup guide, or the no-Wi-Fi
  * screen while Wi-Fi is off.
  */
@@ -21,7 +21,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RobotState.batteryLevel = position;
+        RobotState.robotModel = position;
         if (activity.mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             activity.startActivity(new Intent(activity, ActivityConfigGifGuide.class));
         } else {

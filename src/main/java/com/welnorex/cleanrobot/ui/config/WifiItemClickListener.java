@@ -15,7 +15,7 @@ final class WifiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.qr_code4 = (String) activity.ssidList.get(position);
+        activity.hotspotSsid = (String) activity.ssidList.get(position);
         activity.dialogWifiList.dismiss();
         activity.threadHandler.sendEmptyMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP);
     }
