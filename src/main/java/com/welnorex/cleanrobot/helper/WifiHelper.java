@@ -29,8 +29,8 @@ public class WifiHelper {
 	public final String getCurrentSsid() {
 		connectionInfo = wifiManager.getConnectionInfo();
 		String ssid = "";
-		// 3 is WifiManager.WIFI_STATE_ENABLED. In any other state an empty string is returned.
-		if (wifiManager.getWifiState() == 3) {
+		// In any other state an empty string is returned.
+		if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 			ssid = connectionInfo == null ? "NULL" : connectionInfo.getSSID();
 			// getSSID() wraps UTF-8 names in double quotes, so the first and last characters are
 			// dropped: "\"X80-12\"" becomes "X80-12".
@@ -94,9 +94,8 @@ public class WifiHelper {
 		// WifiConfiguration expects ASCII SSIDs and WEP keys wrapped in double quotes.
 		wificonfiguration.SSID = "\"" + ssid + "\"";
 		wificonfiguration.wepKeys[0] = "\"" + password + "\"";
-		// Bit 0 is KeyMgmt.NONE. WEP runs with no key management and uses wepKeys[0] with
-		// wepTxKeyIndex 0.
-		wificonfiguration.allowedKeyManagement.set(0);
+		// WEP runs with no key management and uses wepKeys[0] with wepTxKeyIndex 0.
+		wificonfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		wificonfiguration.wepTxKeyIndex = 0;
 		return wificonfiguration;
 	}

@@ -29,10 +29,6 @@ public class NativeRequestManager {
      */
     boolean waiting = false;
 
-    /**
-     * TimeoutHandler also uses the literal 12 in hasMessages and removeMessages, so MSG_TIMEOUT
-     * must keep that value.
-     */
     public final int MSG_TIMEOUT = 12;//进入超时处理
     public final int MSG_DISMISS = 13;//取消超时处理
     final int TIMEOUT_MS = 8000;//normal超时处理8秒
@@ -45,7 +41,7 @@ public class NativeRequestManager {
      */
     private int previousRsp = -9999;
     int currentCtrlDeviceTimes = 0;
-    private final int MAX_CTRL_TIMES = 5;
+    final int MAX_CTRL_TIMES = 5;
     private static NativeRequestManager instance = null;
     Context context = null;
 

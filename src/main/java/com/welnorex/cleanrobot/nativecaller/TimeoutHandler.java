@@ -33,7 +33,7 @@ final class TimeoutHandler extends Handler {
                 ToastHelper.getInstance().showToast(manager.context.getString(R.string.please_check_net));
                 manager.waiting = false;
                 manager.dismissDialog();
-            } else if (manager.currentCtrlDeviceTimes++ >= 5) {
+            } else if (manager.currentCtrlDeviceTimes++ >= manager.MAX_CTRL_TIMES) {
                 Log.d(NativeRequestManager.TAG, "showWarn currentCtrlDeviceTimes = " + manager.currentCtrlDeviceTimes);
                 manager.currentCtrlDeviceTimes = 0;
                 manager.waiting = false;
@@ -51,11 +51,10 @@ final class TimeoutHandler extends Handler {
         }
 
         if (message.what == manager.MSG_DISMISS) {//消除timeout msg
-            // 12 is MSG_TIMEOUT. This removes every pending timeout, whichever request code it
-            // belongs to.
-            if (manager.handler.hasMessages(12)) {
+            // This removes every pending timeout, whichever request code it belongs to.
+            if (manager.handler.hasMessages(manager.MSG_TIMEOUT)) {
                 Log.e(NativeRequestManager.TAG, "NOT_TIMEOUT");
-                manager.handler.removeMessages(12);
+                manager.handler.removeMessages(manager.MSG_TIMEOUT);
             }
             manager.waiting = false;
             manager.dismissDialog();
