@@ -37,7 +37,7 @@ final class AutoLoginTask extends TimerTask {
                 VersionUtil.getVersionCode(service)) {
             if (!TextUtils.isEmpty(userJson)) {
                 Gson parser = new Gson();
-                UserStore.User user = (UserStore.User) parser.fromJson(userJson, UserStore.User.class);
+                UserStore.User user = parser.fromJson(userJson, UserStore.User.class);
 
                 Log.e(BridgeService.TAG, "自动登录 user = " + user);
 

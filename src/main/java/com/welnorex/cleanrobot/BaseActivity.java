@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     public void NetJsonMessage(int rs_cmd, String json) {
         Gson g = new Gson();
         try {
-            rsp = (Response) g.fromJson(json, Response.class);
+            rsp = g.fromJson(json, Response.class);
         } catch (Exception e) {
             e.printStackTrace();
             rsp = null;

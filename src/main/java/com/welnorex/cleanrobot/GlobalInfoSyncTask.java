@@ -26,7 +26,7 @@ final class GlobalInfoSyncTask implements io.reactivex.functions.Action {
         Log.d(activity.TAG, "run: getGloableInfo 当前线程  Thread=== " +
                 Thread.currentThread().getName());
         try {
-            for (JsonElement jsonObject : (Iterable<JsonElement>) this.response) {
+            for (JsonElement jsonObject : this.response) {
                 JsonObject jsonObject2 = jsonObject.getAsJsonObject();
                 int i = jsonObject2.get("voiceMode").getAsInt();
 

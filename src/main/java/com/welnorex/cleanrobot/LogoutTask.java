@@ -41,7 +41,7 @@ final class LogoutTask implements Runnable {
             while (iterator.hasNext()) {
                 Activity activity = (Activity) iterator.next();
                 if (!(activity instanceof ActivityWelcome)) {
-                    Log.i(((BaseActivity) this.activity).TAG, "_device_list;;;    ;;清楚掉的activity " + activity.getClass().getSimpleName());
+                    Log.i(this.activity.TAG, "_device_list;;;    ;;清楚掉的activity " + activity.getClass().getSimpleName());
                     activity.finish();
                 }
 

@@ -82,7 +82,7 @@ public class HistoryAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("#.0");
         // Area is scaled by 0.01, e.g. 1234 gives "12.3". The "#.0" pattern drops the leading
         // zero, e.g. 50 gives ".5", so small areas get a "0" prefix to read "0.5m".
-        String s = df.format(totalArea*0.01).toString();
+        String s = df.format(totalArea*0.01);
         if (totalArea<95){
             historyViewHolder.areaText.setText("0"+s+"m");
         }else {

@@ -79,7 +79,7 @@ public class PlanAdapter extends BaseAdapter {
     }
 
     public long getItemId(int arg0) {
-        return (long) arg0;
+        return arg0;
     }
 
     public View getView(int arg0, View convertView, ViewGroup arg2) {
@@ -87,7 +87,7 @@ public class PlanAdapter extends BaseAdapter {
         PlanViewHolder planViewHolder = null;
         // currentPlan and enabled are shared fields. After getView returns they describe the last
         // row bound, not any particular row.
-        this.currentPlan = (PlanTime) this.plans.get(arg0);
+        this.currentPlan = this.plans.get(arg0);
         Log.e(TAG, "planTime = " + this.currentPlan.toString());
         if (convertView == null) {
             planViewHolder = new PlanViewHolder(this);
@@ -161,7 +161,7 @@ public class PlanAdapter extends BaseAdapter {
         // day_time is in minutes, e.g. 545 gives 9 h 5 min, shown as "09:05".
         int hourNum = timeNum / 60;
         int minNum = timeNum % 60;
-        timeStr = String.format("%02d:%02d", new Object[]{Integer.valueOf(hourNum), Integer.valueOf(minNum)});
+        timeStr = String.format("%02d:%02d", hourNum, minNum);
         planViewHolder.timeText.setText(timeStr);
         return view;
     }

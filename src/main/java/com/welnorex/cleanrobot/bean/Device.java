@@ -56,8 +56,7 @@ public class Device implements Parcelable, Serializable, Cloneable {
         try {
             // All fields are primitives or immutable Strings, so this shallow copy does not share
             // any mutable state with the source.
-            final Device result = (Device) super.clone();
-            return result;
+            return (Device) super.clone();
         }
         catch (CloneNotSupportedException ex) {
             // Cannot occur in practice because the class implements Cloneable.

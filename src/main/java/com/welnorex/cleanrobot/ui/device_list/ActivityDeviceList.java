@@ -252,9 +252,9 @@ public class ActivityDeviceList extends BaseActivity {
                     try {
                         // A NullPointerException while reading devlist is treated as having no
                         // devices, and NoDeviceTask runs instead.
-                        for (JsonElement element : (Iterable<JsonElement>) rsp.getInfo().getAsJsonArray("devlist")) {
+                        for (JsonElement element : rsp.getInfo().getAsJsonArray("devlist")) {
                             JsonObject deviceJson = element.getAsJsonObject();
-                            list.add((Device) new com.google.gson.Gson().fromJson(deviceJson, Device.class));
+                            list.add(new com.google.gson.Gson().fromJson(deviceJson, Device.class));
                         }
                         // The shared list is changed by a task posted to the request handler, not
                         // on this callback thread.

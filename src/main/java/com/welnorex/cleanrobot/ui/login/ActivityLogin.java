@@ -231,7 +231,7 @@ public class ActivityLogin extends BaseActivity {
         try {
             com.google.gson.JsonObject obj = this.rsp.getInfo();
             Log.e(TAG, " saveUser  JsonObject   = " + obj.toString());
-            UserStore.User user = (UserStore.User) new com.google.gson.Gson().fromJson(obj.toString(), UserStore.User.class);
+            UserStore.User user = new com.google.gson.Gson().fromJson(obj.toString(), UserStore.User.class);
             // -1 means no user was stored before, and then the cached devices are kept.
             int oldUid = PrefsHelper.getInt(this, "user_info", "uid", -1);
             // A different user logged in: drop the cached device list
