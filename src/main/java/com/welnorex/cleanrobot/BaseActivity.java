@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         if (rsp != null) {
 
             Log.i(TAG, "NetJsonMessage:  rs_cmd = " + rs_cmd + ", rsp: " + rsp.toString());
-            // Result 11001 on cmd 1 re-sends the current device user info and locks onto the
+            // Result 11001 on cmd 1 re-sends the user info and locks onto the
             // device.
             if (rs_cmd == 1 && rsp.getResult() == 11001) {
                 NativeCaller.SetUserInfo(RobotState.uid, RobotState.sessionId);

@@ -145,8 +145,8 @@ public class ActivityDeviceList extends BaseActivity {
         }
 
         Log.e(TAG, "initViews: 网络已经连接好  USER_GET_DEVICE_LIST   NetConnctStatus：" + NativeCaller.NetConnctStatus());
-        // The online state is handled the same way: user info is re-sent with the current device
-        // index and id, then a one-second wait.
+        // The online state is handled the same way: user info is re-sent with the uid and session
+        // id, then a one-second wait.
         if (!NativeCaller.NetOnlinetStatus()) {
             Log.d(TAG, "initViews:   SetUserInfo  "+RobotState.sessionId+"   ,     "+RobotState.uid );
             NativeCaller.SetUserInfo(RobotState.uid, RobotState.sessionId);

@@ -8,8 +8,8 @@ import com.welnorex.cleanrobot.helper.RobotState;
 import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 
 /**
- * Confirm button of the quit dialog. The parameters are the current device index followed by the
- * device id, both as strings and in that order.
+ * Confirm button of the quit dialog. The parameters are the uid followed by the session id,
+ * both as strings and in that order.
  */
 final class ConfirmLogoutClickListener implements View.OnClickListener {
 

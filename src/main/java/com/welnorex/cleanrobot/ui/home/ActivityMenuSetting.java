@@ -164,7 +164,7 @@ public class ActivityMenuSetting extends BaseActivity {
     }
 
     private void logout() {
-        // Arguments are appended in order: current device index, then device id, each as a decimal
+        // Arguments are appended in order: uid, then session id, each as a decimal
         // string. Request 11 is sent with this list.
         ArrayList<String> params = NativeRequestManager.getInstance().resetParams();
         params.add(RobotState.uid + "");
