@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.views;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,6 @@ public class CleanPreferencePopupWindow extends PopupWindow {
         setHeight(view.getMeasuredHeight());
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

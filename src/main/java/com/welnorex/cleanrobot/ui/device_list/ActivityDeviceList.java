@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.device_list;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public class ActivityDeviceList extends BaseActivity {
             // The controls are enabled only when isFirstDevice is stored as false. A missing value
             // counts as a first launch: the guide shows and the add, menu, settings and connect
             // controls stay disabled.
-            if (!deviceListView.activity.getSharedPreferences("appConfigue", 0).getBoolean("isFirstDevice", true)) {
+            if (!deviceListView.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
                 deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
                 PrefsHelper.setFalse(deviceListView.activity, "appConfigue", "isFirstDevice");
                 deviceListView.maskView.setVisibility(View.INVISIBLE);

@@ -212,7 +212,8 @@ public class ActivityLogin extends BaseActivity {
         TextView text = new TextView(this);
         text.setText(info);
         text.setTextColor(getResources().getColor(android.R.color.holo_red_light));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.error_code_psw.addView(text, 0, layoutParams);
     }
 

@@ -163,7 +163,8 @@ public class ActivityRegisterUser extends BaseActivity {
             TextView text = new TextView(this);
             text.setText(info);
             text.setTextColor(getResources().getColor(android.R.color.holo_red_light));
-            register_error.addView(text, 0, new RelativeLayout.LayoutParams(-1, -2));
+            register_error.addView(text, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -93,7 +93,8 @@ public class ActivityReset extends BaseActivity {
         TextView text = new TextView(this);
         text.setText(info);
         text.setTextColor(getResources().getColor(android.R.color.holo_red_light));
-        reset_psw_error.addView(text, 0, new RelativeLayout.LayoutParams(-1, -2));
+        reset_psw_error.addView(text, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
