@@ -34,7 +34,6 @@ import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Home screen for the user's robots. It registers for native replies, shows the cached list at
@@ -192,7 +191,7 @@ public class ActivityDeviceList extends BaseActivity {
 
         // Every other registered activity is finished, leaving this screen as the root. The list
         // is only read here; no entries are removed.
-        Iterator<Activity> temp = ((List<Activity>) RobotApplication.getInstance().activities).iterator();
+        Iterator<Activity> temp = RobotApplication.getInstance().activities.iterator();
         while (temp.hasNext()) {
             Activity activity = temp.next();
             if (!(activity instanceof ActivityDeviceList)) {
