@@ -43,7 +43,7 @@ public final class DeviceAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup s) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         View view=null;
         DeviceViewHolder deviceViewHolder=null;
         // Recycled views carry their holder in the tag, which skips inflation and view lookups.

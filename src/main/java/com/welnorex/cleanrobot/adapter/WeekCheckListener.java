@@ -7,18 +7,18 @@ import android.widget.CompoundButton;
  * Keeps PlanWeekAdapter.checkedMask in step with one row's check box. Row n owns bit 1<<n.
  */
 final class WeekCheckListener implements CompoundButton.OnCheckedChangeListener {
-    WeekCheckListener(PlanWeekAdapter PlanWeekAdapter, int i) {
-        this.adapter = PlanWeekAdapter;
-        this.position = i;
+    WeekCheckListener(PlanWeekAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     final PlanWeekAdapter adapter;
     final int position;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking ORs in 1<<position, e.g. row 3 adds 8.
-        if (z) {
+        if (isChecked) {
             Log.d(PlanWeekAdapter.TAG, "position = " + this.position + " checkedNum = " + this.adapter.checkedMask);
             switch (this.position) {
                 case 0:

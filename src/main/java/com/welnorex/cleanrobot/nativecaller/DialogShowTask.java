@@ -22,10 +22,10 @@ final class DialogShowTask implements Runnable {
     final Context context;
     final int rsp;
 
-    DialogShowTask(NativeRequestManager manager, Context paramContext, int paramInt) {
+    DialogShowTask(NativeRequestManager manager, Context context, int rsp) {
         this.manager = manager;
-        this.context = paramContext;
-        this.rsp = paramInt;
+        this.context = context;
+        this.rsp = rsp;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class NativeCaller {
      * All calls return immediately with nothing or a boolean. NativeRequestManager tracks replies
      * through its own timeout and MSG_DISMISS messages instead of return values.
      */
-    public static native void SetNetStatus(int status, String ip, String serverIP);
+    public static native void SetNetStatus(int status, String ssid, String ip);
 
-    public static native void NetworkInit(String host, int port, String cloudHost, int cloudPort, boolean debug, String cloudSN, String sn, String version);
+    public static native void NetworkInit(String host, int port, String cloudHost, int cloudPort, boolean debug, String certFile, String keyFile, String caFile);
 
     public static native void NetworkUnInit();
 
@@ -104,7 +104,7 @@ public class NativeCaller {
 
     public static native void DeviceEnableUpGrade();
 
-    public static native void ApModeConnect(String account, String password, int type, String token);
+    public static native void ApModeConnect(String ssid, String password, int uid, String token);
 
     public static native void DeviceBackCharge(boolean mBackCharge);
 
