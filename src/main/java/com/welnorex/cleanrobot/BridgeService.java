@@ -63,7 +63,6 @@ public class BridgeService extends Service {
         Log.e(TAG, "ActivityCollector onStartCommand startChectNetThread 111 ActivityCollector = " + RobotApplication.getInstance().activities.toString());
         startChectNetThread();
 
-        // START_NOT_STICKY means the system will not recreate the service after killing it.
         return START_NOT_STICKY;
     }
 

@@ -54,12 +54,9 @@ public class Device implements Parcelable, Serializable, Cloneable {
     @Override
     public Device clone() {
         try {
-            // All fields are primitives or immutable Strings, so this shallow copy does not share
-            // any mutable state with the source.
             return (Device) super.clone();
         }
         catch (CloneNotSupportedException ex) {
-            // Cannot occur in practice because the class implements Cloneable.
             throw new RuntimeException(ex);
         }
     }

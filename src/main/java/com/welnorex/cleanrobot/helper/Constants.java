@@ -5,9 +5,6 @@ package com.welnorex.cleanrobot.helper;
  */
 public final class Constants {
 
-    /**
-     * These fields are not final, so other code can reassign them at runtime.
-     */
     public static String baseUrl = "";
     /**
      * 客户端型号

@@ -7,10 +7,6 @@ import java.util.Vector;
  * Robot state shared across the app.
  */
 final public class RobotState {
-    /**
-     * Vector synchronizes each single call. Iterating over it while it is changed still needs
-     * outside locking.
-     */
     public static Vector wallIds = new Vector();
     public static Vector wallPoints = new Vector();
 

@@ -321,8 +321,6 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
     }
 
     private String intToIp(int n) {
-        // The shifts are arithmetic, so the 0xFF mask keeps each octet in 0..255 even when the top
-        // bit is set.
         return (n & 0xFF) + "." + ((n >> 8) & 0xFF) + "." + ((n >> 16) & 0xFF) + "."
                 + (n >> 24 & 0xFF);
     }

@@ -288,7 +288,6 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
             searchAndConnectWifiAPThread = new HandlerThread("connect");
             searchAndConnectWifiAPThread.start();
         }
-        // getLooper waits until the started thread has its looper ready.
         threadHandler = new ConnectThreadHandler(this, searchAndConnectWifiAPThread.getLooper());
         if (auto) {
             threadHandler.sendEmptyMessage(MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT);
