@@ -127,9 +127,9 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
 
     //网络改变监听
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netType) {
         // Any value other than 1 leaves this screen for ActivityNoWifiNetSetting.
-        if (netMobile != 1) {
+        if (netType != 1) {
             Intent intent = new Intent(this, ActivityNoWifiNetSetting.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -99,8 +99,8 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
 
     //网络改变监听
     @Override
-    public void onNetChange(int netMobile) {
-        if (netMobile != 1) {
+    public void onNetChange(int netType) {
+        if (netType != 1) {
             Intent intent = new Intent(this, ActivityNoWifiNetSetting.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

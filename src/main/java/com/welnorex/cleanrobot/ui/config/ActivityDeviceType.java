@@ -95,13 +95,13 @@ public class ActivityDeviceType extends BaseActivity implements NetChangeListene
 	/**
 	 * wifi状态改变时调用
 	 * 
-	 * @param param
+	 * @param netType
 	 */
 	@Override
-	public void onNetChange(int param) {
+	public void onNetChange(int netType) {
 		// Any value other than 1 replaces this screen with the no-Wi-Fi screen. CLEAR_TOP removes
 		// activities above an existing one.
-		if (param != 1) {
+		if (netType != 1) {
 			Intent intent = new Intent(ActivityDeviceType.this, ActivityNoWifiNetSetting.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
