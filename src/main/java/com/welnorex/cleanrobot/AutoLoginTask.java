@@ -48,20 +48,20 @@ final class AutoLoginTask extends TimerTask {
                 // activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
-                // Every branch ends by cancelling timerAddDevice and clearing it. The null check
+                // Every branch ends by cancelling autoLoginTimer and clearing it. The null check
                 // covers the case where it was already cleared.
-                if (service.timerAddDevice != null) {
-                    service.timerAddDevice.cancel();
-                    service.timerAddDevice = null;
+                if (service.autoLoginTimer != null) {
+                    service.autoLoginTimer.cancel();
+                    service.autoLoginTimer = null;
                 }
             } else {
 
                 Intent intent = new Intent(service, ActivityWelcome.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
-                if (service.timerAddDevice != null) {
-                    service.timerAddDevice.cancel();
-                    service.timerAddDevice = null;
+                if (service.autoLoginTimer != null) {
+                    service.autoLoginTimer.cancel();
+                    service.autoLoginTimer = null;
                 }
 
             }
@@ -69,9 +69,9 @@ final class AutoLoginTask extends TimerTask {
             Intent intent2 = new Intent(service, ActivityGuide.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent2);
-            if (service.timerAddDevice != null) {
-                service.timerAddDevice.cancel();
-                service.timerAddDevice = null;
+            if (service.autoLoginTimer != null) {
+                service.autoLoginTimer.cancel();
+                service.autoLoginTimer = null;
             }
         }
     }

@@ -24,7 +24,7 @@ public class BridgeService extends Service {
     static final String TAG = "Robot/" + BridgeService.class.getSimpleName();
     public static ArrayList devices = new ArrayList();
 
-    Timer timerAddDevice = null;
+    Timer autoLoginTimer = null;
     private PowerManager.WakeLock wakeLock = null;
     int versionCode;
 
@@ -72,19 +72,19 @@ public class BridgeService extends Service {
      */
     private void startChectNetThread() {
         Log.e(TAG, "startChectNetThread 333");
-        if (timerAddDevice == null) {
-            timerAddDevice = new Timer();
+        if (autoLoginTimer == null) {
+            autoLoginTimer = new Timer();
         }
-        timerAddDevice.schedule(new AutoLoginTask(this), 1000);
+        autoLoginTimer.schedule(new AutoLoginTask(this), 1000);
     }
 
     @Override
     public void onDestroy() {
         // A cancelled Timer cannot accept new tasks. It is set to null so that a later start
         // creates a fresh one.
-        if (timerAddDevice != null) {
-            timerAddDevice.cancel();
-            timerAddDevice = null;
+        if (autoLoginTimer != null) {
+            autoLoginTimer.cancel();
+            autoLoginTimer = null;
         }
         if (wakeLock != null) {
             wakeLock.release();
