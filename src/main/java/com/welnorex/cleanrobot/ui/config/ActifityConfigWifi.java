@@ -129,7 +129,7 @@ public class ActifityConfigWifi extends BaseActivity implements NetChangeListene
     @Override
     public void onNetChange(int netType) {
         // Any value other than 1 leaves this screen for ActivityNoWifiNetSetting.
-        if (netType != 1) {
+        if (netType != ConnectivityManager.TYPE_WIFI) {
             Intent intent = new Intent(this, ActivityNoWifiNetSetting.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.ui.config;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -100,7 +101,7 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
     //网络改变监听
     @Override
     public void onNetChange(int netType) {
-        if (netType != 1) {
+        if (netType != ConnectivityManager.TYPE_WIFI) {
             Intent intent = new Intent(this, ActivityNoWifiNetSetting.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.config;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.GridView;
@@ -101,7 +102,7 @@ public class ActivityDeviceType extends BaseActivity implements NetChangeListene
 	public void onNetChange(int netType) {
 		// Any value other than 1 replaces this screen with the no-Wi-Fi screen. CLEAR_TOP removes
 		// activities above an existing one.
-		if (netType != 1) {
+		if (netType != ConnectivityManager.TYPE_WIFI) {
 			Intent intent = new Intent(ActivityDeviceType.this, ActivityNoWifiNetSetting.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

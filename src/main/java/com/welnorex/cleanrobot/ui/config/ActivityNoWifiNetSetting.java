@@ -1,6 +1,7 @@
 package com.welnorex.cleanrobot.ui.config;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -43,8 +44,8 @@ public class ActivityNoWifiNetSetting extends BaseActivity implements NetChangeL
         super.onResume();
         evevt = this;
         // Back from the Wi-Fi settings already on Wi-Fi: the change happened while paused.
-        if (NetChangeBroadcast.lastConnectType == 1) {
-            onNetChange(1);
+        if (NetChangeBroadcast.lastConnectType == ConnectivityManager.TYPE_WIFI) {
+            onNetChange(ConnectivityManager.TYPE_WIFI);
         }
     }
 
@@ -65,7 +66,7 @@ public class ActivityNoWifiNetSetting extends BaseActivity implements NetChangeL
      */
     @Override
     public void onNetChange(int netType) {
-        if (netType == 1) {
+        if (netType == ConnectivityManager.TYPE_WIFI) {
             startActivity(new Intent(this, ActivityDeviceType.class));
             finish();
         }
