@@ -2,6 +2,7 @@ package com.welnorex.cleanrobot.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -129,18 +130,17 @@ public class ActivityLogin extends BaseActivity {
                 NativeRequestManager.getInstance().sendRequest(this, 10, rawdata);
                 return;
             case R.id.login_iv_eye:
-                // 129: hidden text password, 144: visible text password
                 if (!this.isHidden) {
                     Log.d(TAG, "onClick: login_psw_img_eye " + this.isHidden);
                     this.login_iv_eye.setImageResource(R.drawable.icon_hide_psw);
-                    this.login_et_psw.setInputType(129);
+                    this.login_et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // setInputType also changes the typeface for password types, so the account
                     // field's font is applied again.
                     this.login_et_psw.setTypeface(this.login_et_account.getTypeface());
                 } else {
                     Log.d(TAG, "onClick: login_psw_img_eye  isHidden  " + this.isHidden);
                     this.login_iv_eye.setImageResource(R.drawable.icon_show_psw);
-                    this.login_et_psw.setInputType(144);
+                    this.login_et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     this.login_et_psw.setTypeface(this.login_et_account.getTypeface());
                 }
                 // Keeps the cursor at the end after the input type changes.
