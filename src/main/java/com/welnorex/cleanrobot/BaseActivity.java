@@ -447,7 +447,6 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     protected void onResume() {
         super.onResume();
         Log.i(TAG, "onResume");
-        RobotApplication.getInstance();
         if (RobotApplication.needRestart) {
             ScreenUtil.restartApp(getApplicationContext(), ActivitySplash.class);
         }

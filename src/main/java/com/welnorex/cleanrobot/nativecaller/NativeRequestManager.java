@@ -57,7 +57,6 @@ public class NativeRequestManager {
      */
     public static NativeRequestManager getInstance() {
         if (instance == null) {
-            RobotApplication.getInstance();
             instance = new NativeRequestManager(RobotApplication.getAppContext());
         }
         return instance;

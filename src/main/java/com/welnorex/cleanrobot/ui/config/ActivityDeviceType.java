@@ -44,7 +44,6 @@ public class ActivityDeviceType extends BaseActivity implements NetChangeListene
 		gridView = (GridView) findViewById(R.id.device_add_gridview);
 		config_wifi_ll_back = (LinearLayout) findViewById(R.id.config_wifi_ll_back);
 		Context context = RobotApplication.getInstance().getAppContext();
-		RobotApplication.getInstance().getAppContext();
 		// Taken from the application context, so the WifiManager does not keep this activity
 		// alive.
 		mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
