@@ -52,7 +52,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
 
     static final String TAG = "Robot/" + ActivityConfigingAP3.class.getSimpleName();
 
-    boolean timerbool = true;
+    boolean addDeviceRunning = true;
 
     // 添加设备、获取设备信息
     private Timer timerAddDevice;
@@ -106,7 +106,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
     public final int MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP = 10;
     public final int MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = 11;
 
-    volatile boolean FLAG = true;
+    volatile boolean connecting = true;
     private final int over_time = 90;
 
     @Override
@@ -212,7 +212,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
             Log.d(TAG, "config_  NetMessage: 获取了控制权");
             NativeCaller.UserAddDevice(RobotState.currentDeviceSn);
             RobotState.isLoggedIn = true;
-            timerbool = false;
+            addDeviceRunning = false;
         }else if (rs_cmd == 25){
             if (rsp.getResult() == 0) {
                 if (mhandler.hasMessages(MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT)) {
@@ -281,10 +281,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
      */
     private void startConnect(boolean auto) {
         Log.i(TAG, "config_  ... startConnect:   开始 wifi AP 连接");
-        // Only one HandlerThread is ever made. FLAG is reset only when it is created, while
+        // Only one HandlerThread is ever made. connecting is reset only when it is created, while
         // threadHandler is rebuilt on the same looper on every call.
         if (searchAndConnectWifiAPThread == null) {
-            FLAG = true;
+            connecting = true;
             searchAndConnectWifiAPThread = new HandlerThread("connect");
             searchAndConnectWifiAPThread.start();
         }
@@ -353,7 +353,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         WifiConfiguration wifiInfo = WifiHelper.createWepConfig(hotspotSsid, "");
         boolean sc;
         // Adds the network once, then retries enabling it every 200 ms until enableNetwork returns
-        // true or the screen goes (FLAG). An interrupt is only logged and does not end the loop.
+        // true or the screen goes (connecting). An interrupt is only logged and does not end the loop.
         // It blocks its caller, so run it on the connect thread.
         int netId = wifiUtils.wifiManager.addNetwork(wifiInfo);
         do{
@@ -367,7 +367,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }while (FLAG);
+        }while (connecting);
         Log.i(TAG, "config_  ... startConnect 切换 ok!!!");
     }
 
@@ -376,8 +376,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
      */
     final void initSocket() {
         // Polls every 2 s with no timeout until Wi-Fi is on and the current SSID contains the
-        // prefix, or the screen goes (FLAG). ApModeConnect runs only after that.
-        while (FLAG && (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(hotspotSsid))) {
+        // prefix, or the screen goes (connecting). ApModeConnect runs only after that.
+        while (connecting && (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(hotspotSsid))) {
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = "+wifiUtils.getCurrentSsid()
                     +" wifiUtils.isEnable() = " + wifiUtils.wifiManager.isWifiEnabled());
             try {
@@ -386,7 +386,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
                 e.printStackTrace();
             }
         }
-        if (!FLAG) return;
+        if (!connecting) return;
         NativeCaller.ApModeConnect(ssid, password, RobotState.uid, "");
         Log.d(TAG, "config_   NativeCaller.ApModeConnect ok!!!   ssid ： "+ssid + " ，password ： ***" + "，AppCache.uid ： " + RobotState.uid);
 
@@ -408,7 +408,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
      * 启动添加设备的定时任务
      */
     private void startAddDevice(String sn) {
-        timerbool = true;
+        addDeviceRunning = true;
         addDeviceStatus = false;
         // Only the first call schedules a task, with delay 0 on the Timer thread. Later callbacks
         // only reset the flags while the timer exists.
@@ -634,10 +634,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         adapter = null;
         listView = null;
 
-        FLAG = false;
+        connecting = false;
         if (searchAndConnectWifiAPThread != null) {
             // quit drops queued messages; a changeWifi or initSocket loop already running on this
-            // thread ends at its next pass, as FLAG is now false.
+            // thread ends at its next pass, as connecting is now false.
             searchAndConnectWifiAPThread.quit();
             searchAndConnectWifiAPThread = null;
         }
@@ -645,7 +645,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         if (mhandler != null) {
             mhandler = null;
         }
-        timerbool = false;
+        addDeviceRunning = false;
         if (timerAddDevice != null) {
             timerAddDevice.cancel();
         }

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * After the robot reported its serial: every timeAddGet ms, asks its device id by serial (reply
- * 44 sets addDeviceStatus), then asks for control of it (reply 100 adds it and clears timerbool).
+ * 44 sets addDeviceStatus), then asks for control of it (reply 100 adds it and clears addDeviceRunning).
  */
 final class AddDeviceTimerTask extends TimerTask {
     private final ActivityConfigingAP3 activity;
@@ -20,7 +20,7 @@ final class AddDeviceTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        while (activity.timerbool) {
+        while (activity.addDeviceRunning) {
             if (!activity.addDeviceStatus) {
                 NativeCaller.UserGetDeviceIDBySN(sn);
             } else {

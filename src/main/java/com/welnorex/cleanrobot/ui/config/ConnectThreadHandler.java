@@ -24,7 +24,7 @@ final class ConnectThreadHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         Handler ui = activity.mhandler;
-        if (!activity.FLAG || ui == null) {
+        if (!activity.connecting || ui == null) {
             return;
         }
         switch (msg.what) {
@@ -49,7 +49,7 @@ final class ConnectThreadHandler extends Handler {
             case 10: // MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP
                 activity.current_network = activity.wifiUtils.getNetworkId();
                 activity.changeWifi();
-                if (!activity.FLAG) break;
+                if (!activity.connecting) break;
                 ui.sendEmptyMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI);
                 ui.sendEmptyMessageDelayed(activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, 90 * 1000);
                 activity.initSocket();
