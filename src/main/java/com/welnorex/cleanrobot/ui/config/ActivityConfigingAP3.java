@@ -566,7 +566,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         // Resizes only when the list grew past the last size, so a shrinking list keeps the larger
         // window. Example: on a 1920x1080 screen with 3 SSIDs, height = round(1920*688/1920) +
         // 92*2 = 872 and width = round(1080*888/1080) = 888. An empty list never resizes.
-        if (ssidList.size() > current_size || ssidList.size() > current_size) {
+        if (ssidList.size() > current_size) {
             Window dialogWindow = dialogWifiList.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.height = Math.round(((float) ScreenUtil.getScreenHeight(this) * 688) / 1920.0F) + (92 * (ssidList.size() - 1));

@@ -261,14 +261,12 @@ public class DeviceListController implements View.OnClickListener{
 	 * The view swap is posted to NativeRequestManager's handler rather than done in the caller.
 	 */
 	public final void showHasDeviceState(){
-		NativeRequestManager nativeHandler = NativeRequestManager.getInstance();
-		nativeHandler.handler.post(new HasDeviceUpdater(this));
+		NativeRequestManager.getInstance().handler.post(new HasDeviceUpdater(this));
 		//刷新设备页面布局
 	}
 	public final void showNoDeviceState(){
 		//刷新设备页面布局
-		NativeRequestManager nativeHandler = NativeRequestManager.getInstance();
-		nativeHandler.handler.post(new NoDeviceUpdater(this));
+		NativeRequestManager.getInstance().handler.post(new NoDeviceUpdater(this));
 
 	}
 

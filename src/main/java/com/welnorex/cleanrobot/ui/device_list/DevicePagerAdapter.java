@@ -1,7 +1,6 @@
 package com.welnorex.cleanrobot.ui.device_list;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,8 +31,7 @@ final class DevicePagerAdapter extends PagerAdapter {
 
   @Override
   public final void destroyItem(ViewGroup container, int position, Object object) {
-    View view = (View)object;
-    ((ViewPager) container).removeView(view);
+    container.removeView((View) object);
   }
 
   @Override

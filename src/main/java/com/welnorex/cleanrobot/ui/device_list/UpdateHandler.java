@@ -17,9 +17,8 @@ final class UpdateHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            int is_force = activity.is_force;
             // is_force 1 shows the forced dialog, anything else the optional one.
-            if (is_force == 1) {
+            if (activity.is_force == 1) {
                 activity.showDialogUpdateAppForce();
             } else {
                 activity.showDialogUpdateApp();
