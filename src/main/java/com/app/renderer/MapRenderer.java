@@ -57,7 +57,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
     public GridMap gridLayer;
     public TrailLayer trailLayer;
     public PositionLayer positionLayer;
-    public ChargeSprite overlayLayer;
+    public ChargeSprite chargeLayer;
     public NavigationSprite navigationLayer;
     private int pointSizeHandle;
     private int matrixHandle;
@@ -89,7 +89,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         gridLayer = new GridMap(context);
         trailLayer = new TrailLayer(context);
         positionLayer = new PositionLayer(context);
-        overlayLayer = new ChargeSprite(context);
+        chargeLayer = new ChargeSprite(context);
         navigationLayer = new NavigationSprite(context);
         items = new ArrayList();
 
@@ -136,7 +136,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         matrixHandle = glGetUniformLocation(programId, "aMatrix");
         trailLayer.initGl();
         positionLayer.loadTexture();
-        overlayLayer.loadTexture();
+        chargeLayer.loadTexture();
         navigationLayer.loadTexture();
         Iterator iterator = items.iterator();
 
@@ -201,7 +201,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         // restored here.
         glUseProgram(programId);
         glUniformMatrix4fv(matrixHandle, 1, false, frameMatrix, 0);
-        overlayLayer.draw(positionHandle, coordinateHandle);
+        chargeLayer.draw(positionHandle, coordinateHandle);
         positionLayer.draw(positionHandle, coordinateHandle);
         if (mode == 3) {
             navigationLayer.draw(positionHandle, coordinateHandle);
@@ -271,7 +271,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         gridLayer.updateGlobalMap(mapWidth, mapHeight, x1, y1, x2, y2, resolution, mapData);
         trailLayer.setResolution(resolution);
         positionLayer.setResolution(resolution);
-        overlayLayer.setResolution(resolution);
+        chargeLayer.setResolution(resolution);
         navigationLayer.setResolution(resolution);
         Iterator iterator = items.iterator();
 

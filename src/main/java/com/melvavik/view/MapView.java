@@ -550,7 +550,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         final MapRenderer renderer = this.renderer;
         renderer.renderLock.lock();
         pose[2] = 1.5707964f;
-        renderer.overlayLayer.updatePose(pose);
+        renderer.chargeLayer.updatePose(pose);
         renderer.renderLock.unlock();
         this.requestRender();
     }

@@ -1885,8 +1885,8 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 if (renderer.positionLayer != null) {
                     renderer.positionLayer.release();
                 }
-                if (renderer.overlayLayer != null) {
-                    renderer.overlayLayer.release();
+                if (renderer.chargeLayer != null) {
+                    renderer.chargeLayer.release();
                 }
                 if (renderer.items != null) {
                     for (PoseEditor pose : (List<PoseEditor>) renderer.items) {

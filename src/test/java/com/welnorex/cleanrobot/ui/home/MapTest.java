@@ -224,7 +224,7 @@ public class MapTest {
         assertEquals(120, grid.gridHeight);
         assertEquals(-4f, grid.minX, 1e-4f);
         assertEquals(-3f, grid.minY, 1e-4f);
-        assertArrayEquals(new float[] {-3.3f, 0f}, at(map.renderer.overlayLayer), 0.01f);
+        assertArrayEquals(new float[] {-3.3f, 0f}, at(map.renderer.chargeLayer), 0.01f);
         assertArrayEquals(new float[] {-3.3f, 0f}, robot(), 0.01f);
 
         home.home_iv_clean.performClick();
@@ -240,7 +240,7 @@ public class MapTest {
         until("the map is kept", () -> CacheUtil.getObject(home, "globalMap") != null);
         open(false);
         assertEquals(160, map.renderer.gridLayer.gridWidth);
-        until("the dock kept from last time", () -> Math.abs(at(map.renderer.overlayLayer)[0] + 3.3f) < 0.01f);
+        until("the dock kept from last time", () -> Math.abs(at(map.renderer.chargeLayer)[0] + 3.3f) < 0.01f);
     }
 
     @Test
