@@ -180,30 +180,30 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                     // Only a tap shorter than 100 ms places a navigation point. Longer presses are
                     // treated as drags.
                     if (this.upTime - this.downTime < 100L && motionEvent.getPointerCount() == 1 ) {
-                        final float x2 = motionEvent.getX();
-                        final float y2 = motionEvent.getY();
+                        final float tapX = motionEvent.getX();
+                        final float tapY = motionEvent.getY();
                         
                         final MapRenderer renderer = this.renderer;
                         // Holds the render lock so the render thread never draws navigationLayer while
                         // its pose is being replaced.
                         renderer.renderLock.lock();
                         // screen position to normalized coordinates of the square viewport
-                		final float x3 = (x2 + (viewMaxOutLine - viewWidth) / 2.0f) / viewMaxOutLine * 2.0f - 1.0f;
+                		final float ndcX = (tapX + (viewMaxOutLine - viewWidth) / 2.0f) / viewMaxOutLine * 2.0f - 1.0f;
                 		// The y axis is flipped because screen y grows downward. Example:
-                		// viewMaxOutLine 1000, viewHeight 800 and y2 400 give 1 - (400 + 100) /
+                		// viewMaxOutLine 1000, viewHeight 800 and tapY 400 give 1 - (400 + 100) /
                 		// 1000 * 2 = 0.
-                		final float y3 = 1.0f - (y2 + (viewMaxOutLine - viewHeight) / 2.0f) / viewMaxOutLine * 2.0f;
+                		final float ndcY = 1.0f - (tapY + (viewMaxOutLine - viewHeight) / 2.0f) / viewMaxOutLine * 2.0f;
                 		RobotLog.logInfo(MapRenderer.logTag, "coverNavigationPoint: GlobalView.mViewMaxOutLine" + MapView.viewMaxOutLine + " ,GlobalView.mViewWidth="+MapView.viewWidth+" ,GlobalView.mViewHeight="+MapView.viewHeight);
                 		final float[] inverse = new float[16];
                         // The inverse view matrix maps normalized coordinates to world space,
                         // using z = 0 and w = 1.
                         Matrix.invertM(inverse, 0, MapRenderer.viewMatrix, 0);
-                        final float x4 = inverse[0] * x3 + inverse[4] * y3 + 0.0f * inverse[8] + 1.0f * inverse[12];
-                        final float y4 = x3 * inverse[1] + y3 * inverse[5] + 0.0f * inverse[9] + 1.0f * inverse[13];
+                        final float worldX = inverse[0] * ndcX + inverse[4] * ndcY + 0.0f * inverse[8] + 1.0f * inverse[12];
+                        final float worldY = ndcX * inverse[1] + ndcY * inverse[5] + 0.0f * inverse[9] + 1.0f * inverse[13];
                         
                         // Converts world units to map units by multiplying by scale and dividing
                         // by screenResolution. The heading is fixed at PI/2.
-                        final float[] point = new float[]{x4 * renderer.scale / MapView.screenResolution, y4 * renderer.scale / MapView.screenResolution, 1.5707964f};
+                        final float[] point = new float[]{worldX * renderer.scale / MapView.screenResolution, worldY * renderer.scale / MapView.screenResolution, 1.5707964f};
                         renderer.navigationLayer.updatePose(point);
                         renderer.renderLock.unlock();
                          
@@ -708,16 +708,16 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
             for (int i = 0; i < idList.size(); ++i) {
                 // idList must hold Integer values and poseList must hold float[] values; any other
                 // type throws ClassCastException.
-                final int intValue = (int)idList.get(i);
-                final float[] referenceValue = (float[])poseList.get(i);
+                final int wallId = (int)idList.get(i);
+                final float[] wallPose = (float[])poseList.get(i);
                 final StringBuffer sb = new StringBuffer("[");
-                for (final float f : referenceValue) {
+                for (final float f : wallPose) {
                     sb.append(f).append(", ");
                 }
                 RobotLog.logInfo(MapRenderer.logTag, "updateVWallData -> pose : " + sb.append("]"));
                 for (final PoseEditor poseEditor : (List<PoseEditor>) renderer.items) {
                     if (poseEditor.activeCorner == -1) {
-                        poseEditor.setPose(intValue, referenceValue, renderer.scale, MapRenderer.offset);
+                        poseEditor.setPose(wallId, wallPose, renderer.scale, MapRenderer.offset);
                         break;
                     }
                 }
