@@ -152,7 +152,7 @@ public class BitmapSprite
     public final void release()
     {
         recycleBitmap();
-        int[] arrayOfInt = { this.textureId };
-        GLES20.glDeleteTextures(1, arrayOfInt, 0);
+        int[] textures = { this.textureId };
+        GLES20.glDeleteTextures(1, textures, 0);
     }
 }
