@@ -132,15 +132,15 @@ public class GridMap
             {
                 if (bitmapData[(heightIndex * width + widthIndex)] == 0)
                 {
-                    int nearestPoint = (heightIndex + originY) * (this.gridWidth * 4) + (widthIndex + originX) * 4;
-                    if ((nearestPoint + 2 < this.gridData.length) &&
-                            (nearestPoint >= 0) && (widthIndex + originX >= 0) && (widthIndex + originX < this.gridWidth)) {
+                    int offset = (heightIndex + originY) * (this.gridWidth * 4) + (widthIndex + originX) * 4;
+                    if ((offset + 2 < this.gridData.length) &&
+                            (offset >= 0) && (widthIndex + originX >= 0) && (widthIndex + originX < this.gridWidth)) {
                         // Pixels painted for zero or negative grid cells keep their colour.
-                        if ((this.gridData[nearestPoint] != 123) && (this.gridData[(nearestPoint + 1)] != -121) && (this.gridData[(nearestPoint + 2)] != -85) && (this.gridData[nearestPoint] != -38) && (this.gridData[(nearestPoint + 1)] != -37) && (this.gridData[(nearestPoint + 2)] != -29))
+                        if ((this.gridData[offset] != 123) && (this.gridData[(offset + 1)] != -121) && (this.gridData[(offset + 2)] != -85) && (this.gridData[offset] != -38) && (this.gridData[(offset + 1)] != -37) && (this.gridData[(offset + 2)] != -29))
                         {
-                            this.gridData[nearestPoint] = -27;
-                            this.gridData[(nearestPoint + 1)] = -23;
-                            this.gridData[(nearestPoint + 2)] = -1;
+                            this.gridData[offset] = -27;
+                            this.gridData[(offset + 1)] = -23;
+                            this.gridData[(offset + 2)] = -1;
                             this.isDataChanged = true;
                         }
                     }
