@@ -73,7 +73,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
     public PoseEditor selectedItem;
 
-    public float scrollOffset ;
+    public float newItemOffset ;
 
     public boolean itemsVisible ;
     public MapRenderer(Context context) {
@@ -81,7 +81,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         translateX = 0.0F;
         translateY = 0.0F;
         selectMode = false;
-        scrollOffset = 0.0F;
+        newItemOffset = 0.0F;
         itemsVisible = false;
         frameMatrix = new float[16];
         this.context = context;
@@ -340,11 +340,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
         Iterator iterator = items.iterator();
         while(iterator.hasNext()) {
             PoseEditor editor = (PoseEditor)iterator.next();
-            // Marks every editor unused. scrollOffset goes back to 0 with it.
+            // Marks every editor unused. newItemOffset goes back to 0 with it.
             editor.activeCorner = -1;
         }
 
-        scrollOffset = 0.0F;
+        newItemOffset = 0.0F;
         renderLock.unlock();
     }
 

@@ -2296,11 +2296,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     // blocked.
                     renderer.renderLock.lock();
                     // 每次新增的框偏移一点，避免与上一个重叠
-                    renderer.scrollOffset += 0.07f;
+                    renderer.newItemOffset += 0.07f;
                     // The offset grows by 0.07 per add and drops back to 0 once it passes 0.7. New
                     // boxes therefore step through about ten diagonal positions before repeating.
-                    if (renderer.scrollOffset > 0.7f) {
-                        renderer.scrollOffset = 0;
+                    if (renderer.newItemOffset > 0.7f) {
+                        renderer.newItemOffset = 0;
                     }
 
                     List<PoseEditor> items = (List<PoseEditor>) renderer.items;
@@ -2321,7 +2321,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             // used. If none is free nothing is added, but the lock is still
                             // released and area editing is still switched on.
                             if (pose1.activeCorner == -1) {
-                                float offsetX = renderer.scrollOffset;
+                                float offsetX = renderer.newItemOffset;
                                 float resolution = renderer.scale;
                                 // This is the same array as MapRenderer.offset, which position
                                 // updates (cmd 303) overwrite, so touchPoint follows the robot
