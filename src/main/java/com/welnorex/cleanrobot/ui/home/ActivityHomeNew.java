@@ -2289,8 +2289,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 // At most ten shapes: with nine present the add still goes through; with ten the
                 // limit toast is shown.
                 if (mGlobalView.getSettingVWallNum() < 10) {
-                    MapView view1 = mGlobalView;
-                    MapRenderer renderer = view1.renderer;
+                    MapRenderer renderer = mGlobalView.renderer;
                     // The lock is held across the slot search and pose setup and released after
                     // the labelled block. Nothing in between may throw, or the render thread stays
                     // blocked.
@@ -2383,7 +2382,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     }
 
                     renderer.renderLock.unlock();
-                    view1.requestRender();
+                    mGlobalView.requestRender();
                     mGlobalView.setAreaEdit(true);
 
                 } else {
