@@ -41,7 +41,7 @@ final class MapPollTask extends TimerTask {
                 }
 
                 // Views are changed in the posted runnable and never on the Timer's own thread.
-                NativeRequestManager.getInstance().handler.post(new MapRequestFailedRunnable(MapPollTask.this));
+                NativeRequestManager.getInstance().handler.post(new MapRequestFailedRunnable(this));
             }
         }
         this.tickCount++;
