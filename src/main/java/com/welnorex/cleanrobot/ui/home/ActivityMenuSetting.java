@@ -1,5 +1,6 @@
 package com.welnorex.cleanrobot.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class ActivityMenuSetting extends BaseActivity {
 
         // WifiManager is taken from the application context, so it holds no reference to this
         // activity.
-        mWifiManager = (WifiManager) RobotApplication.getInstance().getAppContext().getSystemService(RobotApplication.getInstance().getAppContext().WIFI_SERVICE);
+        mWifiManager = (WifiManager) RobotApplication.getAppContext().getSystemService(Context.WIFI_SERVICE);
 
         RobotApplication.getInstance().addActivity(this);
 
