@@ -30,7 +30,7 @@ final class MapDataLoop implements Action{
 						// Only the last key the iterator returns is kept. With an empty map, key
 						// stays -333 and data is null.
 						for (Iterator<Integer> iterator = map.keySet().iterator(); iterator.hasNext();) {
-							key = iterator.next().intValue();
+							key = iterator.next();
 						}
 						if (activity.mGlobalView == null)
 							break;
