@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import networkjni.Robot;
 
 /**
- * Home screen (issue 5) against the NetworkJni stand-in: one test per job, then the work-mode table,
+ * Home screen against the NetworkJni stand-in: one test per job, then the work-mode table,
  * the battery, the warning bar's branches and the refusals.
  */
 @RunWith(RobolectricTestRunner.class)

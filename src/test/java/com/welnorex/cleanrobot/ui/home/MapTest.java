@@ -56,7 +56,7 @@ import networkjni.ShadowNativeCaller;
 import networkjni.Wire;
 
 /**
- * The map (issue 6) against the stand-in robot and its room: one test per job, read from the map's
+ * The map against the stand-in robot and its room: one test per job, read from the map's
  * own objects (GridMap, layers, PoseEditors), then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
