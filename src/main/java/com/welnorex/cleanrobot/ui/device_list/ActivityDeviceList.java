@@ -51,85 +51,85 @@ public class ActivityDeviceList extends BaseActivity {
         setContentView(R.layout.activity_device_list);   // ;;;;;;   加载视图
         RobotApplication.getInstance().addActivity(this);
 
-        if (this.deviceListView == null)
-            this.deviceListView = new DeviceListController(this);
+        if (this.deviceListController == null)
+            this.deviceListController = new DeviceListController(this);
 
         if (myDialog == null) {
             myDialog = new CommonDialog(ActivityDeviceList.this);
         }
 
         // Show the cached device list, or the no-device state
-        DeviceListController deviceListView = this.deviceListView;
+        DeviceListController deviceListController = this.deviceListController;
         Log.i(DeviceListController.logTag, "device_list_;; initDevices devices 111 ");
         // The cache lets the pager show robots before the server replies. A null or empty cache
         // takes the no-device branch.
-        ArrayList list = (ArrayList) CacheUtil.get(deviceListView.activity, "deviceList");
+        ArrayList list = (ArrayList) CacheUtil.get(deviceListController.activity, "deviceList");
         if (list != null && !list.isEmpty()) {
             // BridgeService.devices is shared by the pager and the tasks, so it is filled from the
             // cache before the view is drawn.
             BridgeService.devices.clear();
             BridgeService.devices.addAll(list);
-            deviceListView.showHasDeviceState();
+            deviceListController.showHasDeviceState();
             // The device whose id matches cacheDevId becomes current; 0 is the default when
             // nothing is saved. The loop does not stop at a match, so with duplicate ids the last
             // one wins.
-            int cacheDevId = PrefsHelper.getInt(deviceListView.activity, "appConfigue", "cacheDevId", 0);
+            int cacheDevId = PrefsHelper.getInt(deviceListController.activity, "appConfigue", "cacheDevId", 0);
             for (int index = 0; index < list.size(); index++) {
                 Device device = (Device) list.get(index);
                 if (cacheDevId == device.getDevid()) {
-                    deviceListView.currentDevice = device;
-                    deviceListView.currentPage = index;
+                    deviceListController.currentDevice = device;
+                    deviceListController.currentPage = index;
                 }
             }
             // If no saved id matched, the first device is used and currentPage keeps its previous
             // value.
-            if (deviceListView.currentDevice == null) {
-                deviceListView.currentDevice = (Device) list.get(0);
+            if (deviceListController.currentDevice == null) {
+                deviceListController.currentDevice = (Device) list.get(0);
             }
-            Log.i(DeviceListController.logTag, "device_list_;; device_list_;; initDevices currentDevice = " + deviceListView.currentDevice);
-            String alias = deviceListView.currentDevice.getAlias();
+            Log.i(DeviceListController.logTag, "device_list_;; device_list_;; initDevices currentDevice = " + deviceListController.currentDevice);
+            String alias = deviceListController.currentDevice.getAlias();
             RobotState.currentDeviceName = alias;
             Log.i(DeviceListController.logTag, "device_list_;; device_list_;; alias = " + alias);
-            deviceListView.titleView.setVisibility(View.VISIBLE);
+            deviceListController.titleView.setVisibility(View.VISIBLE);
             // A device with no alias is titled by its serial number.
             if (TextUtils.isEmpty(alias)) {
-                String devsn = deviceListView.currentDevice.getDevsn();
-                deviceListView.titleView.setText(devsn);
+                String devsn = deviceListController.currentDevice.getDevsn();
+                deviceListController.titleView.setText(devsn);
                 Log.i(DeviceListController.logTag, "device_list_;; device_list_;; devsn = " + devsn);
             } else {
-                deviceListView.titleView.setText(alias);
+                deviceListController.titleView.setText(alias);
             }
         } else {
             Log.i(DeviceListController.logTag, "device_list_;; device_list_;; initDevices noDevice");
-            deviceListView.showNoDeviceState();
-            if (deviceListView.tipImages != null) {
-                deviceListView.tipImages = null;
+            deviceListController.showNoDeviceState();
+            if (deviceListController.tipImages != null) {
+                deviceListController.tipImages = null;
             }
             // The controls are enabled only when isFirstDevice is stored as false. A missing value
             // counts as a first launch: the guide shows and the add, menu, settings and connect
             // controls stay disabled.
-            if (!deviceListView.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
-                deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
-                PrefsHelper.setFalse(deviceListView.activity, "appConfigue", "isFirstDevice");
-                deviceListView.maskView.setVisibility(View.INVISIBLE);
-                deviceListView.maskView.setAlpha(0.0F);
-                deviceListView.noDeviceLayout.setOnClickListener(deviceListView);
-                deviceListView.helpLayout.setEnabled(true);
-                deviceListView.addNoDeviceLayout.setEnabled(true);
+            if (!deviceListController.activity.getSharedPreferences("appConfigue", Context.MODE_PRIVATE).getBoolean("isFirstDevice", true)) {
+                deviceListController.knowConnectText.setVisibility(View.INVISIBLE);
+                PrefsHelper.setFalse(deviceListController.activity, "appConfigue", "isFirstDevice");
+                deviceListController.maskView.setVisibility(View.INVISIBLE);
+                deviceListController.maskView.setAlpha(0.0F);
+                deviceListController.noDeviceLayout.setOnClickListener(deviceListController);
+                deviceListController.helpLayout.setEnabled(true);
+                deviceListController.addNoDeviceLayout.setEnabled(true);
                 Log.i(DeviceListController.logTag, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(true)");
-                deviceListView.inOrHowtoButton.setEnabled(true);
+                deviceListController.inOrHowtoButton.setEnabled(true);
             } else {
-                deviceListView.knowConnectText.setVisibility(View.VISIBLE);
-                deviceListView.maskView.setVisibility(View.VISIBLE);
-                deviceListView.noDeviceLayout.setAlpha(0.5F);
-                deviceListView.noDeviceLayout.setOnClickListener(null);
-                deviceListView.helpLayout.setEnabled(false);
-                deviceListView.addNoDeviceLayout.setEnabled(false);
+                deviceListController.knowConnectText.setVisibility(View.VISIBLE);
+                deviceListController.maskView.setVisibility(View.VISIBLE);
+                deviceListController.noDeviceLayout.setAlpha(0.5F);
+                deviceListController.noDeviceLayout.setOnClickListener(null);
+                deviceListController.helpLayout.setEnabled(false);
+                deviceListController.addNoDeviceLayout.setEnabled(false);
                 Log.i(DeviceListController.logTag, "device_list_;; device_list_;; devicelist_btn_in_or_howto_connect.setEnabled(false)");
-                deviceListView.inOrHowtoButton.setEnabled(false);
+                deviceListController.inOrHowtoButton.setEnabled(false);
             }
         }
-        deviceListView.refreshView();
+        deviceListController.refreshView();
         // If the native layer reports no connection, it is given the last connection type plus one
         // (type 0 is passed as 1), with the current SSID and IP. A one-second wait follows before
         // the status is read again.
@@ -173,7 +173,7 @@ public class ActivityDeviceList extends BaseActivity {
 
     }
 
-    DeviceListController deviceListView;
+    DeviceListController deviceListController;
 
     @Override
     protected void setListeners() {
@@ -373,7 +373,7 @@ public class ActivityDeviceList extends BaseActivity {
      * Selects the last page, index size minus one. An empty list passes -1.
      */
     public void setCurrentPage() {
-        deviceListView.pageChangeListener.onPageSelected(BridgeService.devices.size()-1);
+        deviceListController.pageChangeListener.onPageSelected(BridgeService.devices.size()-1);
     }
 
     @Override
@@ -401,21 +401,21 @@ public class ActivityDeviceList extends BaseActivity {
 
         // The controller is cleared. ApplyDeviceListTask and NoDeviceTask create a new one if they
         // find it null.
-        if (deviceListView != null) {
-            if (deviceListView.dialogHelper != null) {
-                deviceListView.dialogHelper.dismiss();
-                deviceListView.dialogHelper = null;
+        if (deviceListController != null) {
+            if (deviceListController.dialogHelper != null) {
+                deviceListController.dialogHelper.dismiss();
+                deviceListController.dialogHelper = null;
             }
-            if (deviceListView.pageChangeListener != null) {
-                deviceListView.pageChangeListener = null;
+            if (deviceListController.pageChangeListener != null) {
+                deviceListController.pageChangeListener = null;
             }
-            if (deviceListView.pagerAdapter != null) {
-                deviceListView.pagerAdapter = null;
+            if (deviceListController.pagerAdapter != null) {
+                deviceListController.pagerAdapter = null;
             }
-            if (deviceListView.tipImages != null) {
-                deviceListView.tipImages = null;
+            if (deviceListController.tipImages != null) {
+                deviceListController.tipImages = null;
             }
-            deviceListView = null;
+            deviceListController = null;
         }
         System.gc();
     }

@@ -27,13 +27,13 @@ final class ApplyDeviceListTask implements Runnable {
         BridgeService.devices.addAll(devices);
 
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;开启注册旅程333 list = " + BridgeService.devices.size());
-        if (activity.deviceListView == null) {
-            activity.deviceListView = new DeviceListController(activity);
+        if (activity.deviceListController == null) {
+            activity.deviceListController = new DeviceListController(activity);
         }
-        activity.deviceListView.showHasDeviceState();
+        activity.deviceListController.showHasDeviceState();
         try {
-            if (activity.deviceListView.pagerAdapter != null)
-                activity.deviceListView.pagerAdapter.notifyDataSetChanged();
+            if (activity.deviceListController.pagerAdapter != null)
+                activity.deviceListController.pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }

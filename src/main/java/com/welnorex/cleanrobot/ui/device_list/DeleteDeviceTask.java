@@ -27,7 +27,7 @@ final class DeleteDeviceTask implements Runnable {
     public final void run() {
 
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;USER_DEL_DEVICE deleteDevice");
-        DeviceListController deviceDeleteController = activity.deviceListView;
+        DeviceListController deviceDeleteController = activity.deviceListController;
         Log.i(DeviceListController.logTag, "device_list_;;  111 deleteDevice currentPage = " + deviceDeleteController.currentPage
                 + " BridgeService.devices = " + BridgeService.devices.toString());
         // With an empty list there is nothing to remove, and remove would throw

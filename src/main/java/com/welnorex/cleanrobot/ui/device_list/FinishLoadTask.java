@@ -25,8 +25,8 @@ final class FinishLoadTask implements Runnable {
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;; Exception finally 线程：" + Thread.currentThread().getName());
 
         if (!BridgeService.devices.isEmpty()) { // 如果有设备
-            activity.deviceListView.knowConnectText.setVisibility(View.INVISIBLE);
-            activity.deviceListView.inOrHowtoButton.setEnabled(true);
+            activity.deviceListController.knowConnectText.setVisibility(View.INVISIBLE);
+            activity.deviceListController.inOrHowtoButton.setEnabled(true);
         }
 
         if (!BridgeService.devices.isEmpty()) {
@@ -51,18 +51,18 @@ final class FinishLoadTask implements Runnable {
         if (!BridgeService.devices.isEmpty()) {
             Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;;adapter.notifyDataSetChanged");
             try {
-                activity.deviceListView.refreshView();
+                activity.deviceListController.refreshView();
                 // currentPage can be past the end of a shorter new list. In that case page 0 is
                 // selected: currentPage 3 with 2 devices selects page 0.
-                if (activity.deviceListView.currentPage < BridgeService.devices.size()) {
-                    activity.deviceListView.pageChangeListener.onPageSelected(activity.deviceListView.currentPage); // 初始化当前页面
+                if (activity.deviceListController.currentPage < BridgeService.devices.size()) {
+                    activity.deviceListController.pageChangeListener.onPageSelected(activity.deviceListController.currentPage); // 初始化当前页面
                 } else {
-                    activity.deviceListView.currentPage = 0;
-                    activity.deviceListView.pageChangeListener.onPageSelected(0); // 初始化当前页面
+                    activity.deviceListController.currentPage = 0;
+                    activity.deviceListController.pageChangeListener.onPageSelected(0); // 初始化当前页面
                 }
 
-                if (activity.deviceListView.pagerAdapter != null)
-                    activity.deviceListView.pagerAdapter.notifyDataSetChanged();
+                if (activity.deviceListController.pagerAdapter != null)
+                    activity.deviceListController.pagerAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,11 +19,11 @@ final class NoDeviceTask implements Runnable {
     public final void run() {
         BridgeService.devices.clear();
 
-        if (activity.deviceListView == null) {
-            activity.deviceListView = new DeviceListController(activity);
+        if (activity.deviceListController == null) {
+            activity.deviceListController = new DeviceListController(activity);
         }
-        activity.deviceListView.showNoDeviceState();
-        if (activity.deviceListView.pagerAdapter != null) activity.deviceListView.pagerAdapter
+        activity.deviceListController.showNoDeviceState();
+        if (activity.deviceListController.pagerAdapter != null) activity.deviceListController.pagerAdapter
                 .notifyDataSetChanged();
         Log.i(ActivityDeviceList.TAG, "_device_list;;;    ;; Exception noDevice");
     }
