@@ -234,21 +234,21 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                         // A drag edits the selected item only in modes 4 or 5, in edit mode, with
                         // select mode on. Otherwise the drag pans the map.
                         if ((this.cleanModel == 4 || this.cleanModel == 5) && this.isEdit && this.renderer.selectMode) {
-                            final float[] screenToWorld = MapRenderer.screenToWorld(this.downPoint.x, this.downPoint.y);
-                            final float[] screenToWorld2 = MapRenderer.screenToWorld(this.movePoint.x, this.movePoint.y);
-                            final MapRenderer renderer2 = this.renderer;
-                            if (renderer2.selectedItem != null) {
-                                renderer2.selectedItem.isRecognized = true;
-                                RobotLog.logInfo(MapRenderer.logTag, "editAreaMap getEditCornerId() : " + renderer2.selectedItem.editCornerId);
-                                if (renderer2.selectedItem.editCornerId >= 0) {
-                                    final PoseEditor selectedItem2 = renderer2.selectedItem;
-                                    final float[] pose = selectedItem2.pose;
+                            final float[] downWorld = MapRenderer.screenToWorld(this.downPoint.x, this.downPoint.y);
+                            final float[] moveWorld = MapRenderer.screenToWorld(this.movePoint.x, this.movePoint.y);
+                            final MapRenderer renderer = this.renderer;
+                            if (renderer.selectedItem != null) {
+                                renderer.selectedItem.isRecognized = true;
+                                RobotLog.logInfo(MapRenderer.logTag, "editAreaMap getEditCornerId() : " + renderer.selectedItem.editCornerId);
+                                if (renderer.selectedItem.editCornerId >= 0) {
+                                    final PoseEditor editor = renderer.selectedItem;
+                                    final float[] pose = editor.pose;
                                     // Pose type 2 is a line whose endpoints are at indices 0–1 and
                                     // 2–3. Other types are rectangles with four corners.
-                                    if (selectedItem2.poseType == 2) {
-                                        if (selectedItem2.editCornerId == 0) {
-                                            pose[0] += screenToWorld2[0] - screenToWorld[0];
-                                            pose[1] += screenToWorld2[1] - screenToWorld[1];
+                                    if (editor.poseType == 2) {
+                                        if (editor.editCornerId == 0) {
+                                            pose[0] += moveWorld[0] - downWorld[0];
+                                            pose[1] += moveWorld[1] - downWorld[1];
                                             // Keeps the line at least 0.2 world units long. If it
                                             // gets shorter, the dragged endpoint is pushed back
                                             // out to 0.2 along the line's direction.
@@ -267,9 +267,9 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                                                 }
                                             }
                                         } 
-                                        else if (selectedItem2.editCornerId == 1) {
-                                            pose[2] += screenToWorld2[0] - screenToWorld[0];
-                                            pose[3] += screenToWorld2[1] - screenToWorld[1];
+                                        else if (editor.editCornerId == 1) {
+                                            pose[2] += moveWorld[0] - downWorld[0];
+                                            pose[3] += moveWorld[1] - downWorld[1];
                                             if (Math.sqrt(Math.pow(pose[2] - pose[0], 2.0) + Math.pow(pose[3] - pose[1], 2.0)) < 0.2f) {
                                                 final float angle = (float)Math.atan((pose[1] - pose[3]) / (pose[0] - pose[2]));
                                                 if (pose[2] > pose[0]) {
@@ -282,7 +282,7 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                                                 }
                                             }
                                         }
-                                        selectedItem2.updateLinePose(pose);
+                                        editor.updateLinePose(pose);
                                     } 
                                     else {
                                         // Rectangle corners are stored as (0,1) = (startX,
@@ -291,85 +291,85 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
                                         // updates the two neighbouring corners so the rectangle
                                         // stays axis-aligned. Clamping keeps each side at least
                                         // 0.2 long.
-                                        if (selectedItem2.editCornerId == 0) {
-                                            pose[0] += screenToWorld2[0] - screenToWorld[0];
+                                        if (editor.editCornerId == 0) {
+                                            pose[0] += moveWorld[0] - downWorld[0];
                                             if (Math.abs(pose[4] - pose[0]) <= 0.2f) {
                                                 pose[0] = pose[4] - 0.2f;
                                             }
-                                            pose[1] += screenToWorld2[1] - screenToWorld[1];
+                                            pose[1] += moveWorld[1] - downWorld[1];
                                             if (Math.abs(pose[5] - pose[1]) <= 0.2f) {
                                                 pose[1] = pose[5] + 0.2f;
                                             }
                                             pose[2] = pose[0];
                                             pose[7] = pose[1];
                                         } 
-                                        else if (selectedItem2.editCornerId == 1) {
-                                            pose[2] += screenToWorld2[0] - screenToWorld[0];
+                                        else if (editor.editCornerId == 1) {
+                                            pose[2] += moveWorld[0] - downWorld[0];
                                             if (Math.abs(pose[6] - pose[2]) <= 0.2f) {
                                                 pose[2] = pose[6] - 0.2f;
                                             }
-                                            pose[3] += screenToWorld2[1] - screenToWorld[1];
+                                            pose[3] += moveWorld[1] - downWorld[1];
                                             if (Math.abs(pose[7] - pose[3]) <= 0.2f) {
                                                 pose[3] = pose[7] - 0.2f;
                                             }
                                             pose[0] = pose[2];
                                             pose[5] = pose[3];
                                         }
-                                        else if (selectedItem2.editCornerId == 2) {
-                                            pose[4] += screenToWorld2[0] - screenToWorld[0];
+                                        else if (editor.editCornerId == 2) {
+                                            pose[4] += moveWorld[0] - downWorld[0];
                                             if (Math.abs(pose[4] - pose[0]) <= 0.2f) {
                                                 pose[4] = pose[0] + 0.2f;
                                             }
-                                            pose[5] += screenToWorld2[1] - screenToWorld[1];
+                                            pose[5] += moveWorld[1] - downWorld[1];
                                             if (Math.abs(pose[5] - pose[1]) <= 0.2f) {
                                                 pose[5] = pose[1] - 0.2f;
                                             }
                                             pose[3] = pose[5];
                                             pose[6] = pose[4];
                                         } 
-                                        else if (selectedItem2.editCornerId == 3) {
-                                            pose[6] += screenToWorld2[0] - screenToWorld[0];
+                                        else if (editor.editCornerId == 3) {
+                                            pose[6] += moveWorld[0] - downWorld[0];
                                             if (Math.abs(pose[6] - pose[2]) <= 0.2f) {
                                                 pose[6] = pose[2] + 0.2f;
                                             }
-                                            pose[7] += screenToWorld2[1] - screenToWorld[1];
+                                            pose[7] += moveWorld[1] - downWorld[1];
                                             if (Math.abs(pose[3] - pose[7]) <= 0.2f) {
                                                 pose[7] = pose[3] + 0.2f;
                                             }
                                             pose[4] = pose[6];
                                             pose[1] = pose[7];
                                         }
-                                        selectedItem2.updateRectSprites(pose);
+                                        editor.updateRectSprites(pose);
                                     }
                                 } 
                                 else {
                                     // When no corner is being edited, the whole item moves by the
                                     // drag delta.
-                                    final PoseEditor selectedItem3 = renderer2.selectedItem;
-                                    final float[] pose2 = selectedItem3.pose;
-                                    if (selectedItem3.poseType == 2) {
-                                        pose2[0] += screenToWorld2[0] - screenToWorld[0];
-                                        pose2[1] += screenToWorld2[1] - screenToWorld[1];
-                                        pose2[2] += screenToWorld2[0] - screenToWorld[0];
-                                        pose2[3] += screenToWorld2[1] - screenToWorld[1];
-                                        selectedItem3.updateLinePose(pose2);
+                                    final PoseEditor editor = renderer.selectedItem;
+                                    final float[] pose = editor.pose;
+                                    if (editor.poseType == 2) {
+                                        pose[0] += moveWorld[0] - downWorld[0];
+                                        pose[1] += moveWorld[1] - downWorld[1];
+                                        pose[2] += moveWorld[0] - downWorld[0];
+                                        pose[3] += moveWorld[1] - downWorld[1];
+                                        editor.updateLinePose(pose);
                                     }
                                     else {
                                         // The rectangle is rebuilt from corners 0 and 2, which
                                         // also makes it axis-aligned again.
-                                        final float startX = pose2[0] + (screenToWorld2[0] - screenToWorld[0]);
-                                        final float startY = pose2[1] + (screenToWorld2[1] - screenToWorld[1]);
-                                        final float endX = pose2[4] + (screenToWorld2[0] - screenToWorld[0]);
-                                        final float endY = pose2[5] + (screenToWorld2[1] - screenToWorld[1]);
-                                        pose2[0] = startX;
-                                        pose2[1] = startY;
-                                        pose2[2] = startX;
-                                        pose2[3] = endY;
-                                        pose2[4] = endX;
-                                        pose2[5] = endY;
-                                        pose2[6] = endX;
-                                        pose2[7] = startY;
-                                        selectedItem3.updateRectSprites(pose2);
+                                        final float startX = pose[0] + (moveWorld[0] - downWorld[0]);
+                                        final float startY = pose[1] + (moveWorld[1] - downWorld[1]);
+                                        final float endX = pose[4] + (moveWorld[0] - downWorld[0]);
+                                        final float endY = pose[5] + (moveWorld[1] - downWorld[1]);
+                                        pose[0] = startX;
+                                        pose[1] = startY;
+                                        pose[2] = startX;
+                                        pose[3] = endY;
+                                        pose[4] = endX;
+                                        pose[5] = endY;
+                                        pose[6] = endX;
+                                        pose[7] = startY;
+                                        editor.updateRectSprites(pose);
                                     }
                                 }
                             }
@@ -639,15 +639,15 @@ public class MapView extends GLSurfaceView implements SurfaceHolder.Callback {
         this.requestRender();
         final MapRenderer renderer = this.renderer;
         final Vector<float[]> vector = new Vector<float[]>();
-        for (final PoseEditor poseEditor2 : (List<PoseEditor>) renderer.items) {
-            if (poseEditor2.activeCorner != -1) {
-                final int pointCount = (poseEditor2.poseType == 2) ? 2 : 4;
+        for (final PoseEditor poseEditor : (List<PoseEditor>) renderer.items) {
+            if (poseEditor.activeCorner != -1) {
+                final int pointCount = (poseEditor.poseType == 2) ? 2 : 4;
                 final float[] array = new float[2 * pointCount + 3];
-                final float[] value = poseEditor2.pose;
+                final float[] value = poseEditor.pose;
                 int index = 0;
-                array[index] = poseEditor2.poseId;
+                array[index] = poseEditor.poseId;
                 ++index;
-                array[index] = poseEditor2.poseType;
+                array[index] = poseEditor.poseType;
                 ++index;
                 array[index] = pointCount;
                 ++index;
