@@ -514,13 +514,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     final void setCleanPreference(int type, int pre) {
         Log.d(TAG, "invoke SetCleanPreference type = " + type + "  value= "
                 + pre + " mEcoMode = " + mEcoMode + " mRepeatClean = " + mRepeatClean + " did = " + RobotState.currentDevid);
-        List<String> rspData = NativeRequestManager.getInstance().resetParams();
+        List<String> params = NativeRequestManager.getInstance().resetParams();
         // Request 35 carries "11", then the type and value. The reply arrives in NetMessage case
         // 35. The connect button also sends 35, with "1" as its only field.
-        rspData.add("11");
-        rspData.add(String.valueOf(type));
-        rspData.add(String.valueOf(pre));
-        NativeRequestManager.getInstance().sendRequest(this, 35, rspData);
+        params.add("11");
+        params.add(String.valueOf(type));
+        params.add(String.valueOf(pre));
+        NativeRequestManager.getInstance().sendRequest(this, 35, params);
     }
 
 
@@ -815,9 +815,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // MODEL_VWALL_CLEAN and MODEL_NAVIGATION_CLEAN_PAUSE send nothing.
         if (mCurrentModel == MODEL_AUTO_CLEAN) {
             Log.d(TAG, "startClean  MODEL_AUTO_CLEAN currentCleanModel = " + currentAutoCleanStatus);
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add("1");
-            NativeRequestManager.getInstance().sendRequest(this, 151, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add("1");
+            NativeRequestManager.getInstance().sendRequest(this, 151, params);
 
         } else if (mCurrentModel == MODEL_AREA_CLEAN) {
             // SaveWallStart pushes the drawn areas to the device and returns their count. With
@@ -833,31 +833,31 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 String msgData = "1";
-                List<String> rspData = NativeRequestManager.getInstance().resetParams();
-                rspData.add(msgData);
-                NativeRequestManager.getInstance().sendRequest(this, 125, rspData);
+                List<String> params = NativeRequestManager.getInstance().resetParams();
+                params.add(msgData);
+                NativeRequestManager.getInstance().sendRequest(this, 125, params);
             }
         } else if (mCurrentModel == MODEL_SCREW_CLEAN) {
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add("1");
-            NativeRequestManager.getInstance().sendRequest(this, 126, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add("1");
+            NativeRequestManager.getInstance().sendRequest(this, 126, params);
         } else if (mCurrentModel == MODEL_MOPPING_CLEAN) {
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add("1");
-            NativeRequestManager.getInstance().sendRequest(this, 123, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add("1");
+            NativeRequestManager.getInstance().sendRequest(this, 123, params);
         } else if (mCurrentModel == MODEL_BRODER_CLEAN) {
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add("1");
-            NativeRequestManager.getInstance().sendRequest(this, 124, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add("1");
+            NativeRequestManager.getInstance().sendRequest(this, 124, params);
         } else if (mCurrentModel == MODEL_NAVIGATION_CLEAN) {
             String msgData = "1";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
+            List<String> params = NativeRequestManager.getInstance().resetParams();
             // Without a map view, the target is sent as 0,0. With one, a target point must be set,
             // or a toast is shown and nothing is sent.
             if (mGlobalView == null) {
-                rspData.add(msgData);
-                rspData.add("0");
-                rspData.add("0");
+                params.add(msgData);
+                params.add("0");
+                params.add("0");
             } else {
                 float[] f = mGlobalView.getSettingNavigationPose();
                 if (f == null) {
@@ -865,19 +865,19 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 Log.e(TAG, "startClean: MODEL_NAVIGATION_CLEAN    f[0]= " + f[0] + " ,f[1]" + f[1]);
-                rspData.add(msgData);
-                rspData.add(f[0] + "");
-                rspData.add(f[1] + "");
+                params.add(msgData);
+                params.add(f[0] + "");
+                params.add(f[1] + "");
 
             }
-            NativeRequestManager.getInstance().sendRequest(this, 153, rspData);
+            NativeRequestManager.getInstance().sendRequest(this, 153, params);
             // After starting navigation, robot position info (type 4) is pulled.
             NativeCaller.PullCleanRealMapData(TYPE_ROBOT_POSITION_INFO);
         } else if (mCurrentModel == MODEL_POINT_CLEAN) {
             Log.d(TAG, "startClean  DEVICE_POINT_CLEAN ------------------");
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add("1");
-            NativeRequestManager.getInstance().sendRequest(this, 154, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add("1");
+            NativeRequestManager.getInstance().sendRequest(this, 154, params);
         }
 
     }
@@ -891,11 +891,11 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         Log.d(TAG, "全屋清扫  currentCleanModel = " + currentAutoCleanStatus);
         if (mCurrentModel == MODEL_NAVIGATION_CLEAN) {
             String msgData = "2";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
+            List<String> params = NativeRequestManager.getInstance().resetParams();
             if (mGlobalView == null) {
-                rspData.add(msgData);
-                rspData.add("0");
-                rspData.add("0");
+                params.add(msgData);
+                params.add("0");
+                params.add("0");
             } else {
                 float[] f = mGlobalView.getSettingNavigationPose();
                 if (f == null) {
@@ -903,28 +903,28 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 Log.e(TAG, "暂停清扫: MODEL_NAVIGATION_CLEAN    f[0]=  ,f[1]");
-                rspData.add(msgData);
-                rspData.add(f[0] + "");
-                rspData.add(f[1] + "");
+                params.add(msgData);
+                params.add(f[0] + "");
+                params.add(f[1] + "");
             }
-            NativeRequestManager.getInstance().sendRequest(this, 153, rspData);
+            NativeRequestManager.getInstance().sendRequest(this, 153, params);
         } else if (mCurrentModel == MODEL_AREA_CLEAN) {
             String msgData = "2";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 125, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 125, params);
         } else if (mCurrentModel == MODEL_MOPPING_CLEAN) {
             String msgData = "2";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 123, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 123, params);
         } else if (mCurrentModel == MODEL_AUTO_CLEAN) {
             isClickStart = false;
             String msgData = "2";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
 
-            NativeRequestManager.getInstance().sendRequest(this, 151, rspData);
+            NativeRequestManager.getInstance().sendRequest(this, 151, params);
         }
 
     }
@@ -942,43 +942,43 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             Log.d(TAG, "全屋清扫  stopClean ------------------ currentCleanModel = " + currentAutoCleanStatus);
             currentAutoCleanStatus = 0;
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 151, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 151, params);
         } else if (mCurrentModel == MODEL_NAVIGATION_CLEAN) {
             Log.d(TAG, "指哪扫哪  stopClean ------------------ currentCleanModel = " + currentAutoCleanStatus);
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            rspData.add("0");
-            rspData.add("0");
-            NativeRequestManager.getInstance().sendRequest(this, 153, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            params.add("0");
+            params.add("0");
+            NativeRequestManager.getInstance().sendRequest(this, 153, params);
         } else if (mCurrentModel == MODEL_AREA_CLEAN) {
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 125, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 125, params);
         } else if (mCurrentModel == MODEL_SCREW_CLEAN) {
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 126, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 126, params);
         } else if (mCurrentModel == MODEL_MOPPING_CLEAN) {
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 123, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 123, params);
         } else if (mCurrentModel == MODEL_BRODER_CLEAN) {
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 124, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 124, params);
         } else if (mCurrentModel == MODEL_POINT_CLEAN) {
             Log.d(TAG, "定点清扫  stopClean ------------------");
             String msgData = "0";
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add(msgData);
-            NativeRequestManager.getInstance().sendRequest(this, 154, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add(msgData);
+            NativeRequestManager.getInstance().sendRequest(this, 154, params);
         }
 
     }
@@ -1255,9 +1255,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         // When quiet hours are on, 119 with "0" is sent at once. Turning them on goes through a
         // confirmation dialog first. The reply is handled in NetMessage case 119.
         if (wuraoEnable == 1) {
-            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-            rspData.add("0");
-            NativeRequestManager.getInstance().sendRequest(this, 119, rspData);
+            List<String> params = NativeRequestManager.getInstance().resetParams();
+            params.add("0");
+            NativeRequestManager.getInstance().sendRequest(this, 119, params);
         } else {
             showDialogWurao();
         }
@@ -1265,17 +1265,17 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
 
     final void setVoiceStatus() {
 
-        List<String> rspData = NativeRequestManager.getInstance().resetParams();
-        rspData.add("2");
-        rspData.add("3");
+        List<String> params = NativeRequestManager.getInstance().resetParams();
+        params.add("2");
+        params.add("3");
         // Sends the inverse of the current mode: voiceMode 1 sends "0", anything else sends "1".
         // The reply (37) updates the switch.
         if (voiceMode == 1) {
-            rspData.add("0");
+            params.add("0");
         } else {
-            rspData.add("1");
+            params.add("1");
         }
-        NativeRequestManager.getInstance().sendRequest(this, 37, rspData);
+        NativeRequestManager.getInstance().sendRequest(this, 37, params);
     }
 
     private void showDialogWurao() {
@@ -2163,9 +2163,9 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                         if (PrefsHelper.getInt(this, "cleanRobot", "brokenEnable", 1) == 0) {
                             Log.e(TAG, "onClick: ------------ FAULT_BROKEN_CHARGING_WAIT ");
                             String msgData = "1";
-                            List<String> rspData = NativeRequestManager.getInstance().resetParams();
-                            rspData.add(msgData);
-                            NativeRequestManager.getInstance().sendRequest(this, 35, rspData);
+                            List<String> params = NativeRequestManager.getInstance().resetParams();
+                            params.add(msgData);
+                            NativeRequestManager.getInstance().sendRequest(this, 35, params);
                         } else {
                             Log.e(TAG, "onClick: ------------ FAULT_BROKEN_CHARGING_WAIT 1111111 ");
                             btn_connect_again.setVisibility(View.GONE);
