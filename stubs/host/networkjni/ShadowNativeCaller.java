@@ -33,13 +33,13 @@ public class ShadowNativeCaller {
     }
 
     @Implementation
-    protected static void SetNetStatus(int status, String ip, String serverIP) {
-        Wire.log("SetNetStatus " + status + " " + ip + " " + serverIP);
+    protected static void SetNetStatus(int status, String ssid, String ip) {
+        Wire.log("SetNetStatus " + status + " " + ssid + " " + ip);
         Cloud.netStatus(status);
     }
 
     @Implementation
-    protected static void NetworkInit(String host, int port, String cloudHost, int cloudPort, boolean debug, String cloudSN, String sn, String version) {
+    protected static void NetworkInit(String host, int port, String cloudHost, int cloudPort, boolean debug, String certFile, String keyFile, String caFile) {
         Wire.log("NetworkInit " + host + ":" + port + " " + cloudHost + ":" + cloudPort);
         Cloud.init();
     }
@@ -256,9 +256,9 @@ public class ShadowNativeCaller {
 
     /** (home SSID, password, uid, token) → ApModeCallback(0, serial) when the phone is on a robot's hotspot. */
     @Implementation
-    protected static void ApModeConnect(String account, String password, int type, String token) {
-        Wire.log("ApModeConnect " + account + " *** " + type + " " + token);
-        Cloud.apConnect(account, type);
+    protected static void ApModeConnect(String ssid, String password, int uid, String token) {
+        Wire.log("ApModeConnect " + ssid + " *** " + uid + " " + token);
+        Cloud.apConnect(ssid, uid);
     }
 
     /** → 150. */

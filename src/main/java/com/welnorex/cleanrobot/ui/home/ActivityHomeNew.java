@@ -235,13 +235,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     /**
      * 网络发生变化的监听
      *
-     * @param state 网络是否连接
+     * @param netType 网络是否连接
      */
     @Override
-    public void onNetChange(int state) {
+    public void onNetChange(int netType) {
 
-        // -1 means disconnected; every other state value is handled as connected.
-        if (state == -1) {
+        // -1 means disconnected; every other value is handled as connected.
+        if (netType == -1) {
             home_rl_warn.setBackgroundColor(getResources().getColor(R.color.robot_warn));
             home_img_warn.setImageResource(R.drawable.icon_warn);
             home_tv_warn.setText(getResources().getText(R.string.check_net_is_disconnected).toString());
@@ -2395,12 +2395,12 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void NetMessage(int command, int error, String errorInfo, byte[] appData, int rspLength) {
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
         // rsp is read only after the base handling, so keep the super call first. A null rsp is
         // ignored. UI work is posted to the request manager's handler.
-        super.NetMessage(command, error, errorInfo, appData, rspLength);
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
         if (rsp != null) {
-            switch (command) {
+            switch (rs_cmd) {
                 case 35:
                     NativeRequestManager.getInstance().handler.post(new ParamsSettingResultRunnable(this));
                     break;

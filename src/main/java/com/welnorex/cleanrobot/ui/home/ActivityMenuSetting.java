@@ -151,9 +151,9 @@ public class ActivityMenuSetting extends BaseActivity {
     }
 
     @Override
-    public void NetMessage(int nAdminID, int nSn, String MsgData, byte[] bMsgData, int sync) {
+    public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
         // Forwards to the base class with no handling of its own.
-        super.NetMessage(nAdminID, nSn, MsgData, bMsgData, sync);
+        super.NetMessage(rs_cmd, msgType, json, binary, size);
     }
 
     /**

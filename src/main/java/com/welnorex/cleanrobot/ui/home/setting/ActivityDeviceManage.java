@@ -305,17 +305,17 @@ public class ActivityDeviceManage extends BaseActivity {
 	}
 
 	@Override
-	public void NetMessage(int iMsgType, int arg1, String string, byte[] data, int arg2) {
-		super.NetMessage( iMsgType, arg1, string, data, arg2 );
+	public void NetMessage(int rs_cmd, int msgType, String json, byte[] binary, int size) {
+		super.NetMessage( rs_cmd, msgType, json, binary, size );
 
 		if(rsp == null){
 			return;
 		}
 
-		// Message types match the codes used in sendRequest: 35 from setBrokenClean, 37 from
+		// Commands match the codes used in sendRequest: 35 from setBrokenClean, 37 from
 		// setVoiceStatus and 119 from setQuietHours. Most results are posted to
 		// NativeRequestManager's handler instead of touching views here.
-		switch (iMsgType){
+		switch (rs_cmd){
 			case 28:
 				NativeRequestManager.getInstance().handler.post(new ZeroCalibrationResultTask(this));
 				break;
