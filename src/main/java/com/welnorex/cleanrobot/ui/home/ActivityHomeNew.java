@@ -1259,7 +1259,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             params.add("0");
             NativeRequestManager.getInstance().sendRequest(this, 119, params);
         } else {
-            showDialogWurao();
+            showDialogQuietHours();
         }
     }
 
@@ -1278,15 +1278,15 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
         NativeRequestManager.getInstance().sendRequest(this, 37, params);
     }
 
-    private void showDialogWurao() {
+    private void showDialogQuietHours() {
         if (myDialog == null) {
             myDialog = new CommonDialog(this);
         }
         myDialog.setTitleAndMessage(getResources().getString(R.string.notice),
                 getResources().getString(R.string.warn_device_wurao));
         myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
-        myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietCancelListener(this));
-        myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietConfirmListener(this));
+        myDialog.setCancelButton(getResources().getString(R.string.cancel), new QuietHoursCancelListener(this));
+        myDialog.setOkButton(getResources().getString(R.string.ensure), new QuietHoursConfirmListener(this));
         myDialog.show();
     }
 

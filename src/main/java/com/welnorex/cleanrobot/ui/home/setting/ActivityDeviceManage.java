@@ -691,7 +691,7 @@ public class ActivityDeviceManage extends BaseActivity {
 		myDialog.setTitleAndMessage(getResources().getString(R.string.notice), getResources().getString(R.string.warn_device_reset));
 		myDialog.setMessageColor(getResources().getColor(R.color.color_plan_text_black));
 		myDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogHideListener(this));
-		myDialog.setOkButton(getResources().getString(R.string.ensure), new ResetConfirmListener(this));
+		myDialog.setOkButton(getResources().getString(R.string.ensure), new FactoryResetConfirmListener(this));
 		myDialog.show();
 	}
 

@@ -10,11 +10,11 @@ import java.util.List;
  * Confirm button. It closes the dialog, then sends request 119 with the single parameter "1" on a
  * freshly reset list.
  */
-final class QuietConfirmListener implements View.OnClickListener{
+final class QuietHoursConfirmListener implements View.OnClickListener{
 		
 		final ActivityHomeNew activity;
 		
-		QuietConfirmListener(ActivityHomeNew _activity){
+		QuietHoursConfirmListener(ActivityHomeNew _activity){
 			activity=_activity;
 		}
 

@@ -7,10 +7,10 @@ import com.welnorex.cleanrobot.nativecaller.NativeRequestManager;
 /**
  * Dismisses myDialog, then sends request 155 with no parameters.
  */
-final class ResetConfirmListener implements View.OnClickListener {
+final class FactoryResetConfirmListener implements View.OnClickListener {
     final ActivityDeviceManage activity;
 
-    ResetConfirmListener(ActivityDeviceManage activityDeviceManage) {
+    FactoryResetConfirmListener(ActivityDeviceManage activityDeviceManage) {
         this.activity = activityDeviceManage;
     }
 

@@ -8,11 +8,11 @@ import com.irobotix.fmart.R;
  * Cancel in the quiet-hours dialog. The disabled icon is shown and wuraoEnable is set to 0, so the
  * icon and the flag agree.
  */
-final class QuietCancelListener implements View.OnClickListener{
+final class QuietHoursCancelListener implements View.OnClickListener{
 		
 		final ActivityHomeNew activity;
 		
-		QuietCancelListener(ActivityHomeNew _activity){
+		QuietHoursCancelListener(ActivityHomeNew _activity){
 			activity=_activity;
 		}
 		@Override
