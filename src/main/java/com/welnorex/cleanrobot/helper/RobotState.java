@@ -7,8 +7,8 @@ import java.util.Vector;
  * Robot state shared across the app.
  */
 final public class RobotState {
-    public static Vector wallIds = new Vector();
-    public static Vector wallPoints = new Vector();
+    public static Vector poseIds = new Vector();
+    public static Vector posePoints = new Vector();
 
     /**
      * Current robot cleaning state.

@@ -1634,13 +1634,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                 JsonArray mArrySettingVPointData = rsp.getInfo().get("VirwallList").getAsJsonArray();
                 // The shared RobotState lists are cleared only when the count is above 0. With 0
                 // walls, the view gets count 0 together with whatever the lists still hold.
-                RobotState.wallPoints.removeAllElements();
-                RobotState.wallIds.removeAllElements();
+                RobotState.posePoints.removeAllElements();
+                RobotState.poseIds.removeAllElements();
                 if (mArrySettingVPointData.size() > 0) {
                     for (JsonElement mArry : mArrySettingVPointData) {
                         JsonObject vPoint = mArry.getAsJsonObject();
                         int vWallID = vPoint.get("Virwallid").getAsInt();
-                        RobotState.wallIds.add(vWallID);
+                        RobotState.poseIds.add(vWallID);
                         float[] dt;
                         JsonArray mArryVirwallInfo = vPoint.get("Virwallinfo").getAsJsonArray();
                         // Eight floats hold up to four x,y points per wall. Extra points are
@@ -1657,12 +1657,12 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             dt[p] = rPoint.get("VirwallPosY").getAsFloat();
                             p++;
                         }
-                        RobotState.wallPoints.add(dt);
+                        RobotState.posePoints.add(dt);
                     }
                 }
             }
             if (mGlobalView != null) {
-                mGlobalView.updateVWallData(virwallCount, RobotState.wallIds, RobotState.wallPoints);
+                mGlobalView.updateVWallData(virwallCount, RobotState.poseIds, RobotState.posePoints);
                 mGlobalView.setCleanModel(mCurrentModel);
             }
         } else {
@@ -1691,13 +1691,13 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
             int areaCount = rsp.getInfo().get("AreaCount").getAsInt();
             if (areaCount > 0) {
                 JsonArray mAreaList = rsp.getInfo().get("AreaListInfo").getAsJsonArray();
-                RobotState.wallPoints.removeAllElements();
-                RobotState.wallIds.removeAllElements();
+                RobotState.posePoints.removeAllElements();
+                RobotState.poseIds.removeAllElements();
                 if (mAreaList.size() > 0) {
                     for (JsonElement mArry : mAreaList) {
                         JsonObject vPoint = mArry.getAsJsonObject();
                         int AreaId = vPoint.get("AreaId").getAsInt();
-                        RobotState.wallIds.add(AreaId);
+                        RobotState.poseIds.add(AreaId);
                         float[] dt;
                         JsonArray mArryVirwallInfo = vPoint.get("AreaInfo").getAsJsonArray();
                         dt = new float[8];
@@ -1712,7 +1712,7 @@ public class ActivityHomeNew extends BaseActivity implements View.OnClickListene
                             dt[p] = rPoint.get("PosY").getAsFloat();
                             p++;
                         }
-                        RobotState.wallPoints.add(dt);
+                        RobotState.posePoints.add(dt);
                     }
                 }
             }

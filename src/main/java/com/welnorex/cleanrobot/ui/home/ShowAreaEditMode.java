@@ -35,7 +35,7 @@ final class ShowAreaEditMode implements Runnable {
             }
             // updateVWallData gets areaCount as is, including zero or a negative value.
             if (this.activity.mGlobalView != null) {
-                this.activity.mGlobalView.updateVWallData(this.areaCount, RobotState.wallIds, RobotState.wallPoints);
+                this.activity.mGlobalView.updateVWallData(this.areaCount, RobotState.poseIds, RobotState.posePoints);
                 this.activity.mGlobalView.setCleanModel(ActivityHomeNew.mCurrentModel);
             }
         }
