@@ -353,7 +353,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
         WifiConfiguration wifiInfo = WifiHelper.createWepConfig(hotspotSsid, "");
         boolean sc;
         // Adds the network once, then retries enabling it every 200 ms until enableNetwork returns
-        // true or the screen goes (connecting). An interrupt is only logged and does not end the loop.
+        // true or connecting is cleared (the screen goes). An interrupt is only logged and does not end the loop.
         // It blocks its caller, so run it on the connect thread.
         int netId = wifiUtils.wifiManager.addNetwork(wifiInfo);
         do{
@@ -376,7 +376,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ApConfigCallba
      */
     final void initSocket() {
         // Polls every 2 s with no timeout until Wi-Fi is on and the current SSID contains the
-        // prefix, or the screen goes (connecting). ApModeConnect runs only after that.
+        // prefix, or connecting is cleared (the screen goes). ApModeConnect runs only after that.
         while (connecting && (!wifiUtils.wifiManager.isWifiEnabled() || !wifiUtils.getCurrentSsid().contains(hotspotSsid))) {
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = "+wifiUtils.getCurrentSsid()
                     +" wifiUtils.isEnable() = " + wifiUtils.wifiManager.isWifiEnabled());

@@ -165,7 +165,7 @@ public class ActivityMenuSetting extends BaseActivity {
     }
 
     private void logout() {
-        // Arguments are appended in order: uid, then session id, each as a decimal
+        // Arguments are appended in order: uid, then session id, each as a
         // string. Request 11 is sent with this list.
         ArrayList<String> params = NativeRequestManager.getInstance().resetParams();
         params.add(RobotState.uid + "");
