@@ -72,7 +72,7 @@ public class ActivityConfigGifGuide extends BaseActivity implements NetChangeLis
         evevt = this;
         // Posts one message per second while FLAG_COUNTDOWN is set, carrying the time it was sent
         // with. Starting from 3, it shows "3", then "GO", then at 1 enables the agree area, about
-        // three seconds in all. A countdown still running from before goes on alone.
+        // three seconds in all. A screen that comes back starts no second countdown.
         if (threadCountDown != null) return;
         threadCountDown = new Thread(new Runnable() {
             @Override
